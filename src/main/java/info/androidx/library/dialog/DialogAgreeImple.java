@@ -1,0 +1,5 @@
+package info.androidx.library.dialog;
+
+public interface DialogAgreeImple {
+	public abstract void agree(boolean isOk);
+}
