@@ -13,7 +13,7 @@ import info.androidx.premama2calendf.db.DayeventDao;
 import info.androidx.premama2calendf.db.Todo;
 import info.androidx.premama2calendf.db.TodoDao;
 import info.androidx.premama2calendf.util.UtilCipher;
-import info.androidx.premama2calendf.util.UtilFile;
+import info.androidx.library.util.UtilFileCmn;
 
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
@@ -173,7 +173,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
             mFileOutputStream.close();
             if (mFileRecs > 0) {
                 // 書込みレコードがあればバックアップファイルを読込み用ファイルへコピー
-                UtilFile.copyFile(MainActivity.BACKFILEDAYEVENT, MainActivity.LOADFILEDAYEVENT);
+                UtilFileCmn.copyFile(MainActivity.BACKFILEDAYEVENT, MainActivity.LOADFILEDAYEVENT);
             }
         } catch (FileNotFoundException e) {
             Log.e("DEBUGTAG", "FileNotFoundException", e);
@@ -217,7 +217,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
             mFileOutputStream.close();
             if (mFileRecs > 0) {
                 // 書込みレコードがあればバックアップファイルを読込み用ファイルへコピー
-                UtilFile.copyFile(MainActivity.BACKFILETODO, MainActivity.LOADFILETODO);
+                UtilFileCmn.copyFile(MainActivity.BACKFILETODO, MainActivity.LOADFILETODO);
             }
         } catch (FileNotFoundException e) {
             Log.e("DEBUGTAG", "FileNotFoundException", e);

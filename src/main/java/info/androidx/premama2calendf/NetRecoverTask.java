@@ -13,7 +13,7 @@ import android.util.Log;
 import info.androidx.premama2calendf.db.DatabaseOpenHelper;
 import info.androidx.premama2calendf.db.HolidayDao;
 import info.androidx.premama2calendf.util.UtilCipher;
-import info.androidx.premama2calendf.util.UtilFile;
+import info.androidx.library.util.UtilFileCmn;
 import info.androidx.premama2calendf.util.UtilZip;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean>{
 				File fi = new File(mActivity.getFilesDir()+"/"+mCheckdir+"/");
 				if(fi.exists()){
 					Log.e("DEBUGTAG",mActivity.getFilesDir()+"/"+mCheckdir+"back");
-					UtilFile.deleteDirectory(mActivity.getFilesDir()+"/"+mCheckdir+"back");
+					UtilFileCmn.deleteDirectory(mActivity.getFilesDir()+"/"+mCheckdir+"back");
 					fi.renameTo(new File(mActivity.getFilesDir()+"/"+mCheckdir+"back/"));
 				}
 
@@ -88,7 +88,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean>{
 				FuncApp.getSharedPreferences(sharedPreferences, mActivity);
 				UtilCipher.recoverFile(mActivity);
 			}
-			UtilFile.deleteFile(mFilename);
+			UtilFileCmn.deleteFile(mFilename);
 		} catch(Exception e){
 			Log.e("DEBUGTAG","Exception", e);
 		}

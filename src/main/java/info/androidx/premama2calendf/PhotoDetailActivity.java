@@ -36,7 +36,7 @@ import info.androidx.premama2calendf.db.Photo;
 import info.androidx.premama2calendf.db.PhotoDao;
 import info.androidx.premama2calendf.util.RecodeDateTime;
 import info.androidx.premama2calendf.util.UtilEtc;
-import info.androidx.premama2calendf.util.UtilFile;
+import info.androidx.library.util.UtilFileCmn;
 import info.androidx.premama2calendf.util.UtilImage;
 import info.androidx.premama2calendf.util.UtilString;
 
@@ -470,7 +470,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
     			 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
     			   public void onClick(DialogInterface dialog, int which) {
     				  if (!mDetailfile.equals("")) {
-    					  UtilFile.deleteFile(mDetailfile);
+    					  UtilFileCmn.deleteFile(mDetailfile);
     					  mImageImage.setImageResource(0);
     					  mImagePhoto1.setImageResource(R.drawable.photo);
     					  mDialog.dismiss();
@@ -556,8 +556,8 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
 			   public void onClick(DialogInterface dialog, int which) {
 				   
 				   mPhotoDao.delete(mPhoto);
-				   UtilFile.deleteFile(MainActivity.APPDIR + mPhoto.getBackid() + ".jpg");
-				   UtilFile.deleteFile(MainActivity.APPDIR + mPhoto.getBackid() + "s.jpg");	// サムネイル
+				   UtilFileCmn.deleteFile(MainActivity.APPDIR + mPhoto.getBackid() + ".jpg");
+				   UtilFileCmn.deleteFile(MainActivity.APPDIR + mPhoto.getBackid() + "s.jpg");	// サムネイル
                    Intent retIntent = new Intent();
                    setResult(Activity.RESULT_OK, retIntent);
 		           finish();
@@ -776,7 +776,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
 				}
 				ImageView aImage = mImagePhoto1;
 				String savefile = MainActivity.APPDIR + mPhoto.getBackid() + ".jpg";
-				UtilFile.deleteFile(savefile);
+				UtilFileCmn.deleteFile(savefile);
 				FileOutputStream out = new FileOutputStream(savefile, true);
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();

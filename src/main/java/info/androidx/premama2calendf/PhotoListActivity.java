@@ -31,7 +31,7 @@ import info.androidx.premama2calendf.db.Photo;
 import info.androidx.premama2calendf.db.PhotoDao;
 import info.androidx.premama2calendf.util.AbstractBaseActivity;
 import info.androidx.premama2calendf.util.UtilEtc;
-import info.androidx.premama2calendf.util.UtilFile;
+import info.androidx.library.util.UtilFileCmn;
 import info.androidx.premama2calendf.util.UtilImage;
 import info.androidx.premama2calendf.util.UtilString;
 
@@ -292,7 +292,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
                      }
                      FileOutputStream fos;
                      String fdelete = MainActivity.APPDIR + mPicTodo.getHiduke() +".jpg";
-                     UtilFile.deleteFile(fdelete);
+                     UtilFileCmn.deleteFile(fdelete);
                      fos = new FileOutputStream(fdelete, true);
                      mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                      fos.close();

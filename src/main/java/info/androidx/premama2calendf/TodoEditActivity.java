@@ -41,7 +41,7 @@ import info.androidx.premama2calendf.db.TodoDao;
 import info.androidx.premama2calendf.util.LinedEditText;
 import info.androidx.premama2calendf.util.RecodeDateTime;
 import info.androidx.premama2calendf.util.UtilEtc;
-import info.androidx.premama2calendf.util.UtilFile;
+import info.androidx.library.util.UtilFileCmn;
 import info.androidx.premama2calendf.util.UtilString;
 
 import java.io.File;
@@ -302,10 +302,10 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 	};
 
 	private void deleteImageFile() {
-		UtilFile.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg");
-		UtilFile.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a1s.jpg");
-		UtilFile.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg");
-		UtilFile.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a2s.jpg");
+		UtilFileCmn.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg");
+		UtilFileCmn.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a1s.jpg");
+		UtilFileCmn.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg");
+		UtilFileCmn.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a2s.jpg");
 	}
 
 	private View.OnClickListener iconClickListener = new View.OnClickListener() {
@@ -482,8 +482,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 		mTodo.setValue(mEditSelei.getText().toString());
 
 		boolean binputdata = false;
-		binputdata |= UtilFile.existsFile((MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg"));
-		binputdata |= UtilFile.existsFile((MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg"));
+		binputdata |= UtilFileCmn.existsFile((MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg"));
+		binputdata |= UtilFileCmn.existsFile((MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg"));
 		if (!mTodo.getTitle().equals("") || !mTodo.getContent().equals("") || !mTodo.getJikanFrom().equals("") || !mTodo.getJikanTo().equals("") || binputdata) {
 			mTodo = mTodoDao.save(mTodo);
 		}

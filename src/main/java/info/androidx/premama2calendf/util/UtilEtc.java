@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import info.androidx.library.util.UtilFileCmn;
 import info.androidx.premama2calendf.MainActivity;
 import info.androidx.premama2calendf.R;
 import info.androidx.premama2calendf.db.DatabaseOpenHelper;
@@ -354,12 +355,12 @@ public class UtilEtc {
 			if(i>0){
 				tablePath = String.valueOf(i);
 			}
-			if(UtilFile.existsFile(MainActivity.APPDIR + "PREMAMA2.db" + tablePath)){
-				UtilFile.copyFile(MainActivity.APPDIR + "PREMAMA2.db" + tablePath,
+			if(UtilFileCmn.existsFile(MainActivity.APPDIR + "PREMAMA2.db" + tablePath)){
+				UtilFileCmn.copyFile(MainActivity.APPDIR + "PREMAMA2.db" + tablePath,
 						MainActivity.APPDIR + "PREMAMA2.db" + String.valueOf(i + 1));	
 			}
 		}
-		UtilFile.copyFile(
+		UtilFileCmn.copyFile(
 				 context.getDatabasePath("PREMAMA2.db").getPath()
 				,MainActivity.APPDIR + "PREMAMA2.db"
 				);

@@ -1,4 +1,4 @@
-package info.androidx.premama2calendf.util;
+package info.androidx.library.util;
 
 import android.util.Log;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class UtilFile {
+public class UtilFileCmn {
 	
 	public static File[] getFileList( String dirPath, String sKey) {
 	    File dirFile = new File( dirPath );
