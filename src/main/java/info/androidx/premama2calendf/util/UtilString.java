@@ -2,6 +2,8 @@ package info.androidx.premama2calendf.util;
 
 import android.content.Context;
 
+import info.androidx.library.util.UtilStringCmn;
+
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Locale;
@@ -33,7 +35,7 @@ public class UtilString {
 	 * 年月日(月は1から)を yyyy-MM-dd にする
 	 */
 	public static String dateformat(int y, int m, int d) {
-		return String.format(Locale.US, "%04d-%02d-%02d", y, m, d);
+		return UtilStringCmn.dateformat(y, m, d);
 	}
 
 	/**
