@@ -856,7 +856,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 							if (mBunruiSele.getSelectedItem() != null) cTodo.setValue((String) mBunruiSele.getSelectedItem());
 							cTodo.setContent(mEditContent.getText().toString());
 							cTodo.setHiduke(mDayevent.getHiduke());
-							cTodo.setBackid( mTodoDao.getMaxId()  + 1);
+							cTodo.setBackid((long)( mTodoDao.getMaxId()  + 1));
 							cTodo.setJikanFrom(mJikanFrom);
 							
 							Calendar calRemind 	= Calendar.getInstance();
