@@ -2124,7 +2124,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			// Readとして読み込むデータファイルを開く
 			// ラベルファイル
 
-    		String label_file = "/data/data/" + getPackageName() + "/bunrui.txt";
+    		String label_file = getFilesDir() + "/bunrui.txt";
 
 			Locale locale = getResources().getConfiguration().locale;
 			String country = locale.getCountry();

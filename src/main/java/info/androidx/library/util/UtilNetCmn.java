@@ -3,6 +3,7 @@ package info.androidx.library.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import info.androidx.library.activity.NetBackupTaskCmn;
@@ -40,7 +41,15 @@ public class UtilNetCmn {
 		cal.add(Calendar.DATE, -BACKUPDAYS);
 		String limit = UtilStringCmn.dateformat(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
-		String backupday = PreferenceManager.getDefaultSharedPreferences(activity).getString("backupday", "");
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
+		String backupday = pref.getString("backupday", "");
+		if (backupday.equals("")) {
+			// 初回は今日から数える
+			cal.add(Calendar.DATE, BACKUPDAYS);
+			pref.edit().putString("backupday", UtilStringCmn.dateformat(cal.get(Calendar.YEAR),
+					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))).commit();
+			return;
+		}
 		if (backupday.compareTo(limit) > 0) {
 			return;
 		}
