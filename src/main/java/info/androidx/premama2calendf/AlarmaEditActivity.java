@@ -136,6 +136,7 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 
 				mOsirase =(Osirase) extras.get("KEY_OSIRASE");
 				edittextTitle.setText(mOsirase.getTitle());
+				edittextContent.setText(mOsirase.getContent());
 				
 				mBtnJikanfrom.setText(UtilString.getHour12(mOsirase.getJikanFrom(),mIs24Hours));
 				mBtnJikanto.setText(UtilString.getHour12(mOsirase.getJikanTo(),mIs24Hours));
@@ -379,6 +380,7 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 					}
 
 					mOsirase.setTitle(edittextTitle.getText().toString());
+					mOsirase.setContent(edittextContent.getText().toString());
 					
 
 					

@@ -122,7 +122,7 @@ public class DialogMark extends Dialog {
 		mIntRet = resultID;
 	}
 
-	public DialogMark(Context context,int resultID, int itemID ) {
+	public DialogMark(Context context,int itemID, int resultID ) {
 		super(context);
 		mContext = context;
 		mItemid = itemID;
@@ -132,7 +132,7 @@ public class DialogMark extends Dialog {
 	/*
 	 * 編集
 	 */
-	public DialogMark(Context context,Dialog dialog,int resultID, int itemID ) {
+	public DialogMark(Context context,Dialog dialog,int itemID, int resultID ) {
 		super(context);
 		mContext = context;
 		mDialog = dialog;

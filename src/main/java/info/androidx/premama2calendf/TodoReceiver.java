@@ -113,7 +113,7 @@ public class TodoReceiver extends BroadcastReceiver {
 						bolTimeOK=true;
 						if(mTodoList!=null){
 							for (Todo todo1 : mTodoList) {
-								if(mOsirase.getRowid().longValue() == todo1.getIdosirase().longValue() && todo1.getChecka().equals("Y") ) {
+								if(mOsirase.getRowid().longValue() == todo1.getIdosirase().longValue() && todo1.getCheckm().equals("Y") ) {
 									UtilEtc.logWrite("false a todo:"+todo1.getTitle());
 									bolTimeOK=false;
 								}
