@@ -1,0 +1,240 @@
+package info.androidx.premama2calendf;
+
+import static info.androidx.premama2calendf.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
+
+import info.androidx.premama2calendf.db.Osirase;
+import info.androidx.premama2calendf.db.OsiraseDao;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** ジョブ6〜10: お知らせの一覧・編集・新規ウィザード・音声タイトル */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeScreensTest {
+
+    private static final int[] WEEK = { R.id.CheckBoxSun, R.id.CheckBoxMon, R.id.CheckBoxTue, R.id.CheckBoxWed,
+            R.id.CheckBoxThu, R.id.CheckBoxFri, R.id.CheckBoxSat };
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void text(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    // 曜日・週（空は"-"）・日・アラーム・アイコン・子を一行に
+    private static String row(Osirase o) {
+        StringBuilder b = new StringBuilder(o.getTitle() + "|");
+        for (String s : new String[] { o.getSun(), o.getMon(), o.getTue(), o.getWed(), o.getThu(), o.getFri(), o.getSat(),
+                o.getWeek1(), o.getWeek2(), o.getWeek3(), o.getWeek4(), o.getWeek5(), o.getWeek6() }) b.append(s.isEmpty() ? "-" : s);
+        return b + "|" + o.getDays() + "|" + o.getAlarma() + o.getJikana() + "|" + o.getIcon() + "|" + o.getIdpet();
+    }
+
+    private static Osirase notice(String title, int pet) {
+        Osirase o = new Osirase();
+        o.setTitle(title);
+        o.setIdpet(pet);
+        o.setHidukeFrom("2025-01-01");
+        o.setMon("Y");
+        return new OsiraseDao(app()).save(o);
+    }
+
+    // 登録ボタンで次の画面へ（前の画面は閉じる）
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity a) throws Exception {
+        click(a, R.id.BtnRegist);
+        assertTrue(a.isFinishing());
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+    }
+
+    // お知らせの時刻ボタン → 時刻ダイアログで h:00
+    private static void time(Activity a, int id, int h) {
+        click(a, id);
+        TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        t.updateTime(h, 0);
+        t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    // TodoReceiver の巡回アラーム（種別"1"）が一つ、from〜今 の sec 秒後
+    static void assertSweep(long from, int sec) {
+        List<ShadowAlarmManager.ScheduledAlarm> l = shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(1, l.size());
+        Intent i = shadowOf(l.get(0).operation).getSavedIntent();
+        assertEquals(TodoReceiver.class.getName() + "1", i.getComponent().getClassName() + i.getType());
+        long t = l.get(0).triggerAtTime - sec * 1000L;
+        assertTrue(from <= t && t <= System.currentTimeMillis());
+    }
+
+    /** FileProvider はフォルダを static に覚えるが、Robolectric はテストごとに filesDir を変えるので忘れさせてから起動 */
+    static MainActivity main(Intent i) throws Exception {
+        Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
+        return start(MainActivity.class, i);
+    }
+
+    @Test
+    public void listShowsTheCurrentChildsNoticesByTitle() throws Exception {
+        prepare();
+        MainActivity main = main(null);
+        click(main, R.id.BtnRepeated);
+        ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(5, r.requestCode);
+        ActivityController<AlarmViewActivity> c = Robolectric.buildActivity(AlarmViewActivity.class, r.intent).setup();
+        AlarmViewActivity a = c.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.TextviewEmpty).getVisibility());
+
+        notice("Zinc", 1);
+        notice("Iron", 1);
+        notice("Folic", 2);
+        c.pause().resume();
+        ListView list = a.findViewById(R.id.ListView01);
+        assertEquals(View.GONE, a.findViewById(R.id.TextviewEmpty).getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Iron", ((Osirase) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("Zinc", ((Osirase) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
+    public void newNoticeIsSavedWithItsIconAndTheSweepArmed() {
+        prepare();
+        long from = System.currentTimeMillis();
+        AlarmEditActivity a = start(AlarmEditActivity.class, null);
+        text(a, R.id.EditTextTitle, "Vitamin");
+        time(a, R.id.BtnJikana, 8);
+        click(a, R.id.CheckBoxAlarma);
+        for (int id : WEEK) click(a, id);
+        click(a, R.id.CheckBox15);
+        // アイコン選択（S1: 呼び出し元の引数順で結果コード0が返る）
+        click(a, R.id.ImgIcon);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+        click(a, R.id.BtnRegist);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Osirase o = new OsiraseDao(a).load(Long.valueOf(shadowOf(a).getResultIntent().getStringExtra("KEY_ROWID")));
+        assertEquals("Vitamin|YYYYYYYYYYYYY|15|Y08:00|c01|1", row(o));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), o.getHidukeFrom());
+        assertSweep(from, 55);
+    }
+
+    @Test
+    public void tappedNoticeIsEditedThenDeleted() {
+        prepare();
+        long id = notice("Iron", 1).getRowid();
+        AlarmViewActivity v = start(AlarmViewActivity.class, null);
+        ((ListView) v.findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
+        Intent edit = shadowOf(v).getNextStartedActivity();
+        AlarmEditActivity a = start(AlarmEditActivity.class, edit);
+        assertEquals("Iron", ((EditText) a.findViewById(R.id.EditTextTitle)).getText().toString());
+        assertTrue(((CheckBox) a.findViewById(R.id.CheckBoxMon)).isChecked());
+        assertFalse(((CheckBox) a.findViewById(R.id.CheckBoxSun)).isChecked());
+        text(a, R.id.EditTextTitle, "Iron 2");
+        click(a, R.id.BtnRegist);
+        OsiraseDao dao = new OsiraseDao(a);
+        assertEquals(1, dao.list().size());
+        assertEquals("Iron 2|-Y-----YYYYYY||||1", row(dao.load(id)));
+
+        a = start(AlarmEditActivity.class, edit);
+        click(a, R.id.BtnDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(dao.load(id));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void wizardSavesEachRepeatKind() throws Exception {
+        prepare();
+        AlarmViewActivity v = start(AlarmViewActivity.class, null);
+        click(v, R.id.BtnAdd);
+        Intent add = shadowOf(v).getNextStartedActivity();
+        long from = System.currentTimeMillis();
+
+        // 曜日: Alarma → b → c → y → z
+        Activity a = start(AlarmaEditActivity.class, add);
+        click(a, R.id.BtnRegist);
+        assertEquals(a.getText(R.string.emptitle), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        text(a, R.id.EditTextTitle, "Walk");
+        click(a, R.id.radioRepsyurui3);
+        Activity b = next(a);
+        assertTrue(b instanceof AlarmbEditActivity);
+        click(b, R.id.CheckBoxMon);
+        click(b, R.id.CheckBoxWed);
+        Activity y = next(next(b));
+        assertTrue(y instanceof AlarmyEditActivity);
+        text(y, R.id.EditTextContent, "shoes");
+        Activity z = next(y);
+        click(z, R.id.CheckBoxAlarma);
+        time(z, R.id.BtnJikana, 7);
+        click(z, R.id.BtnRegist);
+        assertSweep(from, 55);
+
+        // 月の日: Alarma → d → y → z（S19: d が消した曜日は全曜日に戻る）
+        a = start(AlarmaEditActivity.class, add);
+        text(a, R.id.EditTextTitle, "Pay");
+        text(a, R.id.EditTextContent, "rent");
+        click(a, R.id.radioRepsyurui2);
+        Activity d = next(a);
+        assertTrue(d instanceof AlarmdEditActivity);
+        click(d, R.id.CheckBox15);
+        click(next(next(d)), R.id.BtnRegist);
+
+        // 毎日: Alarma → y → z
+        a = start(AlarmaEditActivity.class, add);
+        text(a, R.id.EditTextTitle, "Milk");
+        click(next(next(a)), R.id.BtnRegist);
+
+        List<Osirase> l = new OsiraseDao(v).list(null, null, "title");
+        assertEquals("Milk|YYYYYYYYYYYYY||||1", row(l.get(0)));
+        assertEquals("Pay|YYYYYYYYYYYYY|15|||1", row(l.get(1)));
+        assertEquals("Walk|-Y-Y---YYYYYY||Y07:00||1", row(l.get(2)));
+        assertEquals("rent shoes", l.get(1).getContent() + " " + l.get(2).getContent());
+    }
+
+    @Test
+    public void voiceFillsTheTitle() {
+        prepare();
+        AlarmaEditActivity a = start(AlarmaEditActivity.class, null);
+        click(a, R.id.BtnSound);
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH + 1, r.intent.getAction() + r.requestCode);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("milk", "mild"))));
+        assertEquals("milk", ((EditText) a.findViewById(R.id.EditTextTitle)).getText().toString());
+    }
+}
