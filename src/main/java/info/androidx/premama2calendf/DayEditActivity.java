@@ -671,6 +671,13 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 				new DialogCalc(DayEditActivity.this, num   	,NUM_TAISIBO2,false,DayEditActivity.this.getText(R.string.taisibo).toString()).show();
 			}; 
 
+			if (view == mBtnValue) {
+				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
+				String num = mBtnValue.getText().toString().replace(mBunrui.getTani(), "");
+				if (!UtilString.checkNum(num)) num = "";
+				new DialogCalc(DayEditActivity.this, num	,NUM_KAZU,false,DayEditActivity.this.getText(R.string.kazu).toString()).show();
+			};
+
 		}
 	};
 

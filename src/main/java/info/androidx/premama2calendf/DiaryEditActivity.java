@@ -94,12 +94,13 @@ public class DiaryEditActivity extends AbstractPetSelectivity{
         if (extras != null) {
             if (extras.get(KEY_HIDUKE) != null) {
                 mHiduke = extras.getString(KEY_HIDUKE);
-                List<Dayevent> wdayeventlist = mDayeventDao.list("hiduke = ?", new String[] { mHiduke }, "hiduke");
+                List<Dayevent> wdayeventlist = mDayeventDao.list("hiduke = ? AND idpet = " + FuncApp.mPet, new String[] { mHiduke }, "hiduke");
                 if (wdayeventlist.size() > 0) {
                     mDayevent = (Dayevent) wdayeventlist.get(0);
                 } else {
                     mDayevent = new Dayevent();
                     mDayevent.setHiduke(mHiduke);
+                    mDayevent.setIdpet(FuncApp.mPet);
                 }
                 outCondition();
             }

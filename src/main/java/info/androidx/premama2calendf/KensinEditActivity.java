@@ -177,7 +177,7 @@ public class KensinEditActivity extends AbstractPetSelectivity implements Dialog
 			obj = extras.get(KEY_HIDUKE);
 			if (obj != null) {
 				mHiduke = extras.getString(KEY_HIDUKE);
-				String where = "hiduke = ?";
+				String where = "hiduke = ? AND idpet = " + FuncApp.mPet;
 				String where2[] = new String[1];
 				where2[0] = mHiduke;
 				List <Dayevent> idList = mDayeventDao.list(where, where2 ,"hiduke");
@@ -187,6 +187,7 @@ public class KensinEditActivity extends AbstractPetSelectivity implements Dialog
 					//新規
 					mDayevent = new Dayevent();
 					mDayevent.setHiduke(mHiduke);
+					mDayevent.setIdpet(FuncApp.mPet);
 				}
 				outCondition();
 			}

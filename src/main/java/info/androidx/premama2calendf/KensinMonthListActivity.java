@@ -244,8 +244,8 @@ public class KensinMonthListActivity extends Activity{
 				int childPosition, long id) {
 			UtilEtc.exeVibrator(KensinMonthListActivity.this,FuncApp.mIsVibrate);
 			Todo mTodo = (Todo) mExpAdapter.getChild(groupPosition, childPosition);
-			Intent i = new Intent(KensinMonthListActivity.this, TodoEditActivity.class);
-			i.putExtra("KEY_TODO", mTodo);
+			Intent i = new Intent(KensinMonthListActivity.this, KensinEditActivity.class);
+			i.putExtra(KEY_HIDUKE, mTodo.getHiduke());
 			startActivityForResult(i, 0);
 			return false;
 		}

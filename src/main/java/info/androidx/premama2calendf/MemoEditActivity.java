@@ -85,12 +85,13 @@ public class MemoEditActivity extends Activity{
 		    } 
 		    if (extras.get(KEY_HIDUKE) != null) {
 		    	String tmpHiduke = extras.getString(KEY_HIDUKE);
-		        List<Dayevent> mlist = mTodoDao.list("hiduke = ?", new String[] { tmpHiduke } ,"hiduke");
+		        List<Dayevent> mlist = mTodoDao.list("hiduke = ? AND idpet = " + FuncApp.mPet, new String[] { tmpHiduke } ,"hiduke");
 		        if (mlist.size() > 0) {
 		        	mTodo = mlist.get(0);
 					mEditTextMemo.setText(mTodo.getContent());
 		        } else {
 		        	mTodo.setHiduke(tmpHiduke);
+		        	mTodo.setIdpet(FuncApp.mPet);
 		        }
 		    }
 		}

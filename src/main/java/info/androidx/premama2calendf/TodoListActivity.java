@@ -189,7 +189,7 @@ public class TodoListActivity extends Activity implements
 			UtilEtc.exeVibrator(TodoListActivity.this,FuncApp.mIsVibrate);
 			mMemo = (Todo) mAdapter.getItem(position);
 			Intent i = new Intent(TodoListActivity.this, TodoEditActivity.class);
-			i.putExtra(KEY_ROWID, mMemo.getRowid());
+			i.putExtra(TodoEditActivity.KEY_TODO, mMemo);
 			startActivityForResult(i, REQUEST_EDIT);
 		}
 	};

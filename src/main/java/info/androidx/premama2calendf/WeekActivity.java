@@ -336,6 +336,7 @@ public class WeekActivity extends Activity {
 						
 						//Todoデータを作成
 						Todo tmp = new Todo();
+						tmp.setRowid(oo.getRowid() * -1);
 						tmp.setTitle(oo.getTitle());
 						tmp.setIdpet(oo.getIdpet());
 						tmp.setIdosirase(oo.getRowid());
@@ -700,7 +701,7 @@ public class WeekActivity extends Activity {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 0) {
+		if (requestCode == 5) {
 			setData(INICAL);
 		}
 	}
