@@ -1,0 +1,184 @@
+package info.androidx.premama2calendf;
+
+import static info.androidx.premama2calendf.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import info.androidx.premama2calendf.db.Dayevent;
+import info.androidx.premama2calendf.db.DayeventDao;
+import info.androidx.premama2calendf.db.Osirase;
+import info.androidx.premama2calendf.db.Todo;
+import info.androidx.premama2calendf.util.RecodeDateTime;
+import info.androidx.premama2calendf.util.UtilString;
+
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** メイン画面のカレンダー: 月の表示と移動、日の一覧、一覧から各編集画面へ */
+@RunWith(RobolectricTestRunner.class)
+public class MainCalendarTest {
+
+    /** FileProvider は前のテストの filesDir を static に覚えている（Robolectric で同じ JVM のため）: 消しておく */
+    @Before
+    public void setUp() throws Exception {
+        Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
+    }
+
+    private static View cell(MainActivity a, int r, int c) {
+        return a.findViewById(MainActivity.mCellsId[r][c]);
+    }
+
+    private static String day(MainActivity a, int r, int c) {
+        return ((TextView) cell(a, r, c).findViewById(R.id.calday)).getText().toString();
+    }
+
+    private static String shown(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 指をすべらせる（同じ位置なら日のタップ） */
+    static void swipe(View v, float fromX, float toX) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    /** その日のセルをタップする */
+    private static void tap(MainActivity a, String d) {
+        for (int r = 0; r < 6; r++) {
+            for (int c = 0; c < 7; c++) {
+                if (day(a, r, c).equals(d)) {
+                    swipe(cell(a, r, c).findViewById(R.id.calcell), 5, 5);
+                    return;
+                }
+            }
+        }
+        fail(d);
+    }
+
+    private static String ymd(Calendar c) {
+        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+    }
+
+    private static void shows(MainActivity a, Calendar c) {
+        assertEquals(new SimpleDateFormat("MMMM").format(c.getTime()), shown(a, R.id.txtmonth));
+        assertEquals(RecodeDateTime.toStaticStringNotime(c.getTimeInMillis()), shown(a, R.id.txttodotitle));
+    }
+
+    @Test
+    public void chosenMonthShowsItsDaysInWeekdayColumnsAndTheTappedDayListsItsTodo() {
+        prefs().edit().putString("startweek_key", "1").commit();
+        prepare();
+        TodoEditTest.todo("2024-05-10", "Scan");
+        MainActivity a = start(MainActivity.class, null);
+        Calendar now = Calendar.getInstance();
+        int back = (now.get(Calendar.YEAR) - 2024) * 12 + now.get(Calendar.MONTH) - 4;
+        for (int i = 0; i < back; i++) {
+            swipe(cell(a, 2, 3).findViewById(R.id.calcell), 10, 200);
+        }
+        assertEquals("2024", shown(a, R.id.txtyear));
+        assertEquals("May", shown(a, R.id.txtmonth));
+        assertEquals(a.getString(R.string.mon), shown(a, R.id.caltitle01));
+        // 2024-05-01 は水曜: 月曜始まりで3列目
+        assertEquals("", day(a, 0, 1));
+        assertEquals("1", day(a, 0, 2));
+        assertEquals("10", day(a, 1, 4));
+        assertEquals("31", day(a, 4, 4));
+        assertEquals("", day(a, 4, 5));
+        swipe(cell(a, 1, 4).findViewById(R.id.calcell), 5, 5);
+        assertEquals("May 10, 2024", shown(a, R.id.txttodotitle));
+        ListView lv = a.findViewById(R.id.ListView01);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("Scan", ((Todo) lv.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void dayButtonsCrossTheMonthAndTodayComesBack() {
+        prepare();
+        MainActivity a = start(MainActivity.class, null);
+        Calendar today = Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DATE, 1);
+        tap(a, "1");
+        a.findViewById(R.id.BtnPrevDay).performClick();
+        c.add(Calendar.DATE, -1);
+        shows(a, c);
+        a.findViewById(R.id.BtnNextDay).performClick();
+        c.add(Calendar.DATE, 1);
+        shows(a, c);
+        swipe(cell(a, 2, 3).findViewById(R.id.calcell), 200, 10);
+        c.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("MMMM").format(c.getTime()), shown(a, R.id.txtmonth));
+        a.findViewById(R.id.BtnToday).performClick();
+        shows(a, today);
+    }
+
+    @Test
+    public void dayRowsAndHeaderIconsOpenTheirScreens() {
+        prepare();
+        String today = ymd(Calendar.getInstance());
+        TodoEditTest.todo(today, "Scan");
+        Osirase o = WeekMonthListTest.notice(today, true);
+        Dayevent d = new Dayevent();
+        d.setHiduke(today);
+        d.setSunscreening("Y");
+        d.setWeight1("55");
+        d.setContent("Kicked");
+        new DayeventDao(app()).save(d);
+        MainActivity a = start(MainActivity.class, null);
+        ShadowActivity sa = shadowOf(a);
+        ListView lv = a.findViewById(R.id.ListView01);
+        Class<?>[] editors = { DiaryEditActivity.class, DayEditActivity.class, KensinEditActivity.class,
+                TodoEditActivity.class, TodoEditActivity.class };
+        assertEquals(editors.length, lv.getAdapter().getCount());
+        for (int k = 0; k < editors.length; k++) {
+            lv.performItemClick(null, k, 0);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01)).performItemClick(null, k, 0);
+            Intent i = opened(sa, editors[k]);
+            if (k < 3) assertEquals(today, i.getStringExtra("KEY_HIDUKE"));
+        }
+        // 最後の2行はお知らせの記録とTODO: KEY_TODO で渡す
+        assertEquals("Scan", ((Todo) lv.getAdapter().getItem(4)).getTitle());
+        assertEquals(o.getRowid(), ((Todo) lv.getAdapter().getItem(3)).getIdosirase());
+
+        // 別の日を選んでから上の印とボタン
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DATE, c.get(Calendar.DATE) == 1 ? 2 : 1);
+        tap(a, String.valueOf(c.get(Calendar.DATE)));
+        today = ymd(c);
+        a.findViewById(R.id.BtnMList).performClick();
+        assertEquals(today, opened(sa, TodoMonthListActivity.class).getStringExtra("KEY_HIDUKE"));
+        a.findViewById(R.id.BtnEdit).performClick();
+        assertEquals(today, opened(sa, DayEditActivity.class).getStringExtra("KEY_HIDUKE"));
+        a.findViewById(R.id.BtnWeek).performClick();
+        Intent w = sa.getNextStartedActivity();
+        assertEquals(WeekActivity.class.getName(), w.getComponent().getClassName());
+        assertEquals(today, w.getStringExtra("KEY_HIDUKE"));
+        assertTrue(w.hasExtra("KEY_STATUS"));
+    }
+
+    private static Intent opened(ShadowActivity sa, Class<?> cls) {
+        ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
+        assertEquals(cls.getName(), r.intent.getComponent().getClassName());
+        assertEquals(5, r.requestCode);
+        return r.intent;
+    }
+}
