@@ -224,7 +224,7 @@ public class BookListActivity extends AbstractPetSelectivity {
             // Intent の生成 「エントリ画面」を起動
             // 例外 ActivityNotFoundException
             Intent intent = new Intent(BookListActivity.this, BookViewActivity.class);
-            intent.putExtra(BookListActivity.KEY_HIDUKE, UtilString.dateformat(year, month, day));
+            intent.putExtra(BookListActivity.KEY_HIDUKE, mHiduke);
             startActivityForResult(intent, 1);
         }
     }; 

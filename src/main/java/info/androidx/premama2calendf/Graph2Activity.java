@@ -3,7 +3,6 @@ package info.androidx.premama2calendf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import info.androidx.premama2calendf.db.Dayevent;
 import info.androidx.premama2calendf.db.DayeventDao;
@@ -206,7 +207,7 @@ public class Graph2Activity extends Activity {
         	break;
         }
         
-            sql="(hiduke >= ? and hiduke <= ?)";
+            sql="(hiduke >= ? and hiduke <= ?) and idpet = " + FuncApp.mPet;
             strHidukeFrom=UtilString.dateformat(year,month,1);
             mTmpcal=UtilString.toCalendar(year,month,1,mTmpcal);
             int toDay=mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -646,7 +647,7 @@ public class Graph2Activity extends Activity {
 	private void execMail(){
     	Intent intent = new Intent(android.content.Intent.ACTION_SEND);
     	intent.setType("image/jpg");
-    	intent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+MainActivity.SCREENFILE));
+    	intent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(this,"info.androidx.premama2calendf.fileprovider",new File(MainActivity.SCREENFILE)));
     	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	startActivity(intent);
 	}

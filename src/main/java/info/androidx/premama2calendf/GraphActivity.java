@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,11 +15,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import info.androidx.premama2calendf.db.Bunrui;
 import info.androidx.premama2calendf.db.BunruiDao;
@@ -1048,6 +1050,7 @@ public class GraphActivity extends AbstractPetSelectivity {
     	public void setData(String mGraphdata) {
     		this.mGraphdata = mGraphdata;
     	}
+    	@JavascriptInterface
     	public String getData() {
     		return mGraphdata;
     	}
@@ -1060,18 +1063,21 @@ public class GraphActivity extends AbstractPetSelectivity {
     	public void setLabel(String mGraphlabel) {
     		this.mGraphlabel = mGraphlabel;
     	}
+    	@JavascriptInterface
     	public String getLabel() {
     		return mGraphlabel;
     	}
     	public void setLabel1(String mGraphlabel1) {
     		this.mGraphlabel1 = mGraphlabel1;
     	}
+    	@JavascriptInterface
     	public String getLabel1() {
     		return mGraphlabel1;
     	}
     	public void setLabel2(String mGraphlabel2) {
     		this.mGraphlabel2 = mGraphlabel2;
     	}
+    	@JavascriptInterface
     	public String getLabel2() {
     		return mGraphlabel2;
     	}
@@ -1114,12 +1120,14 @@ public class GraphActivity extends AbstractPetSelectivity {
     	public void setWidth(String width) {
     		this.mGraphWidth = width;
     	}
+    	@JavascriptInterface
     	public String getWidth() {
     		return mGraphWidth;
     	}
     	public void setHeight(String height) {
     		this.mGraphHeight = height;
     	}
+    	@JavascriptInterface
     	public String getHeight() {
     		return mGraphHeight;
     	}
@@ -1192,7 +1200,7 @@ public class GraphActivity extends AbstractPetSelectivity {
         
         intent.setType("image/jpg");
 
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + MainActivity.SCREENFILE));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "info.androidx.premama2calendf.fileprovider", new File(MainActivity.SCREENFILE)));
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

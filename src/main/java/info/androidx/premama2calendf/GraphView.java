@@ -733,25 +733,25 @@ public class GraphView extends View {
 			}
 
 			//平均のための合計と個数
-			if (weight1 > 0) {
+			if (weight1 > 0 && dayevent.getRowid() != null) {
 				kinenbiAll += weight1;
 				kinenbi1 += weight1;
 				kosuAll++;
 				kosu1++;
 			}
-			if (weight3 > 0) {
+			if (weight3 > 0 && dayevent.getRowid() != null) {
 				kinenbiAll += weight3;
 				kinenbi1 += weight3;
 				kosuAll++;
 				kosu1++;
 			}
-			if (weight2 > 0) {
+			if (weight2 > 0 && dayevent.getRowid() != null) {
 				kinenbiAll += weight2;
 				kinenbi2 += weight2;
 				kosuAll++;
 				kosu2++;
 			}
-			if (weight4 > 0) {
+			if (weight4 > 0 && dayevent.getRowid() != null) {
 				kinenbiAll += weight4;
 				kinenbi2 += weight4;
 				kosuAll++;

@@ -2387,7 +2387,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         if(! fdir.exists()) fdir.mkdirs();
         fdir = new File(getFilesDir() + "/work");
         
-        UtilFileCmn.copyFile(SCREENFILE,fdir + "/screen.jpg");
+        UtilFileCmn.copyFile(subject,fdir + "/screen.jpg");
 
         Uri uri = FileProvider.getUriForFile(this, "info.androidx.premama2calendf.fileprovider", new File(fdir + "/screen.jpg"));
 
@@ -4004,7 +4004,7 @@ public void setDatad(int kubun){
 
 					}
 					mPhotoPath = APPDIR
-							+ mTodo.getBackid()
+							+ mPhoto.getBackid()
 							+ ".jpg";
 					setGallery();
 				} catch (Exception ex) {
