@@ -61,9 +61,9 @@ public class DialogNumber extends Dialog
 	{
 		public void onClick(View v) {
 			if(v == btnPlus){
-				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString())-1));
-			}else{
 				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString())+1));
+			}else{
+				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString())-1));
 			}
 		}
 	};

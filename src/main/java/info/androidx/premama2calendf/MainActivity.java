@@ -642,6 +642,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Code nowCode = FuncApp.getNowCode(MainActivity.this);
 					
 					nowCode.setPeriods(FuncApp.mPdataPeriods);
+					nowCode.setBaseday3(FuncApp.mPdataBirthplanday);
 					nowCode.setPlanday(FuncApp.mPdataBirthplanday);
 					mCodeDao.save(nowCode);
 					FuncApp.getSharedPreferences(sharedPreferences,MainActivity.this);
@@ -663,7 +664,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Code nowCode = FuncApp.getNowCode(MainActivity.this);
 					Calendar cal= Calendar.getInstance();
 					cal.set(Integer.parseInt(FuncApp.mBasesday4.substring(0,4)), Integer.parseInt(FuncApp.mBasesday4.substring(5,7))-1, Integer.parseInt(FuncApp.mBasesday4.substring(8,10)));
-					cal.add(Calendar.DAY_OF_MONTH,(Integer.valueOf(FuncApp.mBaseweek4)*7)+Integer.valueOf(FuncApp.mBasessday4));
+					cal.add(Calendar.DAY_OF_MONTH,(Integer.valueOf(mBtnBaseweek4.getText().toString())*7)+Integer.valueOf(mBtnBaseday4.getText().toString()));
 					FuncApp.mPdataBirthplanday=UtilString.dateformat(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DATE));
 					nowCode.setBaseday4(FuncApp.mBasesday4);
 					nowCode.setBaseweek4(mBtnBaseweek4.getText().toString());
@@ -1601,21 +1602,22 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
 			        
 			        
-			        Button btn=(Button)seleView;
-			        btn.setText("");
-			        		
 			        if(seleView==mBtnBase1Clear){
 			        	mBtnBase1.setText("");
+			        	FuncApp.mBasesday1="";
 			        }
 			        
 			        if(seleView==mBtnBase2Clear){
 			        	mBtnBase2.setText("");
+			        	FuncApp.mBasesday2="";
 			        }
 			        if(seleView==mBtnBase3Clear){
 			        	mBtnBase3.setText("");
+			        	FuncApp.mPdataBirthplanday="";
 			        }
 			        if(seleView==mBtnBase4Clear){
 			        	mBtnBase4.setText("");
+			        	FuncApp.mBasesday4="";
 			        }
 			        
 	            }
