@@ -38,7 +38,7 @@ public class GoogleCalendar {
                 version = (float) 2.2;
             }
         }
-        if (version < 2.2) {
+        if (Build.VERSION.SDK_INT < 8) {
             AUTHORITY = "calendar";
         } else {
             AUTHORITY = "com.android.calendar";
@@ -60,8 +60,8 @@ public class GoogleCalendar {
         SimpleDateFormat dsdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat tsdf = new SimpleDateFormat("HH:mm");
 
-        String[]   NAME_PROJECTION = new String[] { "_id", "displayName"};
-        String     selection = "selected=1";
+        String[]   NAME_PROJECTION = new String[] { "_id", "calendar_displayName"};
+        String     selection = "visible=1";
         Uri CalUri = Uri.parse("content://" + AUTHORITY + "/calendars");
         Cursor mcCursor =  mcontext.getContentResolver().query(CalUri,
                 NAME_PROJECTION, selection, null, null);
@@ -91,8 +91,8 @@ public class GoogleCalendar {
 
                         Cursor dCursor = mcontext.getContentResolver().query(
                                 builder.build(),
-                                new String[] { "_id", "title",  "begin", "end", "allDay","color", "hasAlarm","description","eventLocation","htmlUri" },
-                                "Calendars._id=" + CalId[intx], null,
+                                new String[] { "_id", "title",  "begin", "end", "allDay","displayColor", "hasAlarm","description","eventLocation","customAppUri" },
+                                "calendar_id=" + CalId[intx], null,
                                 "startDay ASC, startMinute ASC");
                         if (dCursor != null) {
                             while(dCursor.moveToNext()){
@@ -124,6 +124,9 @@ public class GoogleCalendar {
                                 dayevent.setRowid(id+100000);
                                 dayevent.setTitle(title);
                                 dayevent.setContent(descrip);
+                                dayevent.setHiduke(dsdf.format(begin));
+                                dayevent.setJikanFrom(tsdf.format(begin));
+                                dayevent.setJikanTo(tsdf.format(end));
                                 caldarlist.add(dayevent);
                             }
                             dCursor.close();

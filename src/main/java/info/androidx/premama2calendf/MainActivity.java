@@ -4285,7 +4285,7 @@ public void setDatad(int kubun){
 	        });
 	        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int clickcode) {
-		            switch (selectitem) {
+		            switch (new int[] { 0, LIST_IMPORT, LIST_EXPORT }[selectitem]) {	// 項目の位置 → 処理
 		            	case 0:			//インターネットバックアップ
 							String sdPath = ZIPDIR;
 							String saveApp = "premama2calen";
@@ -4321,7 +4321,6 @@ public void setDatad(int kubun){
 		                    public void onClick(DialogInterface dialog, int whichButton) {
 			            		mTaskw = new FileWriteReqTask(MainActivity.this);
 						        mTaskw.execute();		
-						        new FileSdToOutTask(MainActivity.this, "premama2calen").execute();
 		                    }
 		                });
 		  	            Dialog al2 = ab2.create();

@@ -3,12 +3,11 @@ package info.androidx.library.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import info.androidx.library.R;
 
 /*
- * 非同期タスク（外部SDカードのファイルを外部ストレージにコピーする）
+ * 非同期タスク（外部SDカードのファイルをアプリのフォルダにコピーする）
  */
 public class FileSdFromOutTask extends AsyncTask<String, Integer, Boolean> {
 	// ログ用タグ
@@ -45,8 +44,7 @@ public class FileSdFromOutTask extends AsyncTask<String, Integer, Boolean> {
 		String finalPath = UtilEtcCmn.getExternalSdPath();
 		if (!finalPath.equals("")) {
 			String fromPath = finalPath + "/" + mAppname + "/";
-			String toPath = Environment.getExternalStorageDirectory().getPath()
-					+ "/" + mAppname + "/";
+			String toPath = mActivity.getFilesDir() + "/" + mAppname + "/";
 			UtilFileCmn.copyDirectry(fromPath, toPath);
 		}
 

@@ -5,12 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 
 import info.androidx.library.R;
 
 /*
- * 非同期タスク（ファイルを外部ストレージにコピーする）
+ * 非同期タスク（アプリのフォルダを外部SDカードにコピーする）
  */
 public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 	// ログ用タグ
@@ -55,8 +54,7 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		String finalPath = UtilEtcCmn.getExternalSdPath();
 		if (!finalPath.equals("")) {
-			String fromPath = Environment.getExternalStorageDirectory()
-					.getPath() + "/" + mAppname + "/";
+			String fromPath = mActivity.getFilesDir() + "/" + mAppname + "/";
 			String toPath = finalPath + "/" + mAppname + "/";
 			UtilFileCmn.copyDirectry(fromPath, toPath);
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -121,7 +122,7 @@ public class UtilEtcCmn {
 	 * 取り外し可能なSDカードのパス（なければ ""）
 	 */
 	public static String getExternalSdPath() {
-		File[] dirs = new File("/storage").listFiles();
+		File[] dirs = (Build.VERSION.SDK_INT >= 30 ? Environment.getStorageDirectory() : new File("/storage")).listFiles();
 		if (dirs != null) {
 			for (File d : dirs) {
 				try {
