@@ -4287,7 +4287,7 @@ public void setDatad(int kubun){
 	        });
 	        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int clickcode) {
-		            switch (new int[] { 0, LIST_IMPORT, LIST_EXPORT }[selectitem]) {	// 項目の位置 → 処理
+		            switch (selectitem) {
 		            	case 0:			//インターネットバックアップ
 							String sdPath = ZIPDIR;
 							String saveApp = "premama2calen";

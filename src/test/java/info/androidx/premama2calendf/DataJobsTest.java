@@ -124,7 +124,7 @@ public class DataJobsTest {
             new DayeventDao(app()).save(e);
         }
         for (int i = 1; i <= 3; i++) todo("t" + i, "2025-05-0" + i);
-        impexp(start(MainActivity.class, null), 2);
+        impexp(start(MainActivity.class, null), 9);
 
         List<String> ev = Files.readAllLines(new File(MainActivity.APPDIR, "dayevent.txt").toPath());
         assertEquals(3, ev.size());
@@ -149,7 +149,7 @@ public class DataJobsTest {
         ListView list = a.findViewById(R.id.ListView01);
         assertEquals(0, list.getAdapter().getCount());
 
-        impexp(a, 1);
+        impexp(a, 8);
         list = a.findViewById(R.id.ListView01);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Scan", ((Todo) list.getAdapter().getItem(0)).getTitle());
