@@ -9,7 +9,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,7 @@ public class AppTestSupport {
 
     /** MainActivity.onCreate と同じアプリフォルダを用意し、初回起動を済ませた設定で読み直す */
     public static String prepare() {
+        resetFileProvider();
         MainActivity.APPDIR = app().getFilesDir() + "/premama2calen/";
         new File(MainActivity.APPDIR).mkdirs();
         prefs().edit().putBoolean("firsttime_key", false).commit();
@@ -39,8 +44,20 @@ public class AppTestSupport {
         return MainActivity.APPDIR;
     }
 
+    /** FileProvider はフォルダを static に覚えるが、Robolectric はテストごとに filesDir を変えるので忘れさせる */
+    public static void resetFileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** 画面を起動する（onCreate/onStart/onResume） */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        resetFileProvider();
         T activity = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent.setClass(app(), cls))
                 .setup().get();
         idle();

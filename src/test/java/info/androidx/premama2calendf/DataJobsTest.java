@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,16 +30,13 @@ import info.androidx.premama2calendf.util.UtilString;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,15 +59,6 @@ public class DataJobsTest {
     public void setUp() throws Exception {
         prepare();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        clearFileProvider();
-    }
-
-    // FileProvider はフォルダを static に覚える。Robolectric はテストごとに filesDir を変えるので忘れさせる
-    @After
-    public void clearFileProvider() throws Exception {
-        Field f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
     }
 
     private static String today() {

@@ -37,7 +37,6 @@ public class GraphJobsTest {
     @Before
     public void setUp() throws Exception {
         mDir = AppTestSupport.prepare();
-        PhotoScreensTest.resetFileProvider();
     }
 
     /** dayevent 行: v = weight1, weight2 または ketuatu11,12,21,22 */

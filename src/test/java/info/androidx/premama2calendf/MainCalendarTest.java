@@ -17,14 +17,10 @@ import info.androidx.premama2calendf.db.Todo;
 import info.androidx.premama2calendf.util.RecodeDateTime;
 import info.androidx.premama2calendf.util.UtilString;
 
-import androidx.core.content.FileProvider;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** メイン画面のカレンダー: 月の表示と移動、日の一覧、一覧から各編集画面へ */
 @RunWith(RobolectricTestRunner.class)
 public class MainCalendarTest {
-
-    /** FileProvider は前のテストの filesDir を static に覚えている（Robolectric で同じ JVM のため）: 消しておく */
-    @Before
-    public void setUp() throws Exception {
-        Field f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-    }
 
     private static View cell(MainActivity a, int r, int c) {
         return a.findViewById(MainActivity.mCellsId[r][c]);

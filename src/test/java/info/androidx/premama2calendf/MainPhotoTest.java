@@ -48,7 +48,6 @@ public class MainPhotoTest {
     @Before
     public void setUp() throws Exception {
         mDir = AppTestSupport.prepare();
-        resetFileProvider();
     }
 
     private void start() {

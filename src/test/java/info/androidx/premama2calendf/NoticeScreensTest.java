@@ -16,18 +16,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.premama2calendf.db.Osirase;
 import info.androidx.premama2calendf.db.OsiraseDao;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,11 +96,7 @@ public class NoticeScreensTest {
         assertTrue(from <= t && t <= System.currentTimeMillis());
     }
 
-    /** FileProvider はフォルダを static に覚えるが、Robolectric はテストごとに filesDir を変えるので忘れさせてから起動 */
-    static MainActivity main(Intent i) throws Exception {
-        Field f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
+    static MainActivity main(Intent i) {
         return start(MainActivity.class, i);
     }
 

@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.premama2calendf.db.Photo;
 import info.androidx.premama2calendf.db.PhotoDao;
@@ -34,9 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +55,6 @@ public class PhotoScreensTest {
     @Before
     public void setUp() throws Exception {
         mDir = AppTestSupport.prepare();
-        resetFileProvider();
     }
 
     // ジョブ28: 月の写真グリッド（今の子だけ）、次月、タップで詳細、リストアイコンで表示中の月のアルバム(S9)
@@ -212,13 +208,6 @@ public class PhotoScreensTest {
         assertEquals(s.width + "x" + s.height, size(mDir + "cam.jpg"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
-    }
-
-    /** FileProvider はフォルダを static に覚えるが、Robolectric はテストごとに filesDir を変えるので忘れさせる */
-    static void resetFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void png(String path, int w, int h) throws IOException {

@@ -34,14 +34,11 @@ import info.androidx.premama2calendf.db.OsiraseDao;
 import info.androidx.premama2calendf.util.UtilCipher;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,14 +61,6 @@ public class SetupJobsTest {
 			R.id.Btn05, R.id.Btn06, R.id.Btn07, R.id.Btn08, R.id.Btn09 };
 	private static final int[] CHK = { R.id.ChkBase0, R.id.ChkBase2, R.id.ChkBase3, R.id.ChkBase4 };
 	private static final int[] BASE = { R.id.BtnBase1, R.id.BtnBase2, R.id.BtnBase3, R.id.BtnBase4 };
-
-	/** Robolectric はテストごとにデータフォルダを替えるが、FileProvider は最初のフォルダを覚えたままなので忘れさせる */
-	@Before
-	public void forgetFileProviderRoots() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
 
 	/** 開いている計算機のキーを押し、ページの計算を待って CALL */
 	static void calc(String keys) {
