@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 
 import info.androidx.premama2calendf.db.Dayevent;
-import info.androidx.premama2calendf.util.UtilString;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,16 +27,6 @@ public class GoogleCalendar {
     static
     {
         // OS version 2.2以降か判定してAUTHORITYに値をセット
-        float version = 0;
-        String strv = Build.VERSION.RELEASE;
-        if (strv.length() >= 3) {
-            String strver = strv.substring(0,3);
-            if ( UtilString.checkNum(strver) ) {
-                version = Float.valueOf(strver);
-            } else {
-                version = (float) 2.2;
-            }
-        }
         if (Build.VERSION.SDK_INT < 8) {
             AUTHORITY = "calendar";
         } else {
