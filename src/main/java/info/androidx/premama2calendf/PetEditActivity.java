@@ -98,12 +98,8 @@ public class PetEditActivity extends Activity {
 	private void setHideuke() {
 		mBtnBirthday.setText("");
 		if (!mCode.getTanjyobi().equals("")) {
-			try {
-				Calendar cal = UtilString.toCalendar(mCode.getTanjyobi(), Calendar.getInstance());
-				mBtnBirthday.setText(DateFormat.getDateFormat(this).format(cal.getTime()));
-			} catch (Exception e) {
-				Log.e("error -- ", e.toString(), e);
-			}
+			Calendar cal = UtilString.toCalendar(mCode.getTanjyobi(), Calendar.getInstance());
+			mBtnBirthday.setText(DateFormat.getDateFormat(this).format(cal.getTime()));
 		}
 	}
 
@@ -114,14 +110,8 @@ public class PetEditActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
-			Calendar cal = Calendar.getInstance();
-			if (!mCode.getTanjyobi().equals("")) {
-				try {
-					cal = UtilString.toCalendar(mCode.getTanjyobi(), cal);
-				} catch (Exception e) {
-					Log.e("error -- ", e.toString(), e);
-				}
-			}
+			// 誕生日がなければ今日
+			Calendar cal = UtilString.toCalendar(mCode.getTanjyobi(), Calendar.getInstance());
 
 			// 日付選択ダイアログの作成
 			DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
