@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import info.androidx.premama2calendf.db.Code;
 import info.androidx.premama2calendf.db.CodeDao;
 import info.androidx.premama2calendf.util.UtilEtc;
-import info.androidx.library.util.UtilFileCmn;
 import info.androidx.premama2calendf.util.UtilImage;
 import info.androidx.premama2calendf.util.UtilString;
 
@@ -187,7 +186,6 @@ public class PetEditActivity extends Activity {
 			// 画像の保存
 			if (mBitmap != null) {
 				String path = MainActivity.APPDIR + "C" + mCode.getNocode() + ".jpg";
-				UtilFileCmn.deleteFile(path);
 				UtilImage.savePicture(mBitmap, path, 80);
 			}
 
