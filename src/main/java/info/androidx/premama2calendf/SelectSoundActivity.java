@@ -60,11 +60,7 @@ public class SelectSoundActivity extends Activity {
 
 		// バイブレーション
 		mRadioVibrator = (RadioGroup) findViewById(R.id.radioVibrator);
-		for (int i = 0; i < mVibratorSecs.length; i++) {
-			if (mVibratorSecs[i] == FuncApp.mAlermVibrator) {
-				mRadioVibrator.check(mVibratorRadioIds[i]);
-			}
-		}
+		mRadioVibrator.check(mVibratorRadioIds[getSelected(mVibratorSecs, FuncApp.mAlermVibrator)]);
 		mRadioVibrator.setOnCheckedChangeListener(checkChangeListener);
 
 		mBtnOk = (Button) findViewById(R.id.BtnOk);
@@ -120,11 +116,11 @@ public class SelectSoundActivity extends Activity {
 	};
 
 	/**
-	 * 選択されたラジオボタンの位置(なければ0)
+	 * 値(選択されたラジオボタンのID、秒数)の配列での位置(なければ0)
 	 */
-	private int getSelected(int[] ids, int checkedId) {
-		for (int i = 0; i < ids.length; i++) {
-			if (ids[i] == checkedId) {
+	private int getSelected(int[] values, int value) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == value) {
 				return i;
 			}
 		}
