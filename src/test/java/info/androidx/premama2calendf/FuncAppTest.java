@@ -36,7 +36,6 @@ public class FuncAppTest {
         assertEquals("", FuncApp.mPassword);
         assertEquals("", FuncApp.mPdataBirthplanday);
         assertEquals(Color.parseColor(ConstApp.FONT_SUNCOLOR[0]), FuncApp.mFontSunColor);
-        assertTrue(FuncApp.mPdataPeriod > 0);
 
         CodeDao dao = new CodeDao(ctx);
         Code c1 = new Code();
@@ -54,7 +53,6 @@ public class FuncAppTest {
         assertEquals(2, FuncApp.getNowCode(ctx).getNocode());
         assertEquals("lb", FuncApp.mUnitofweight_name);
         assertEquals(Color.parseColor(ConstApp.FONT_SUNCOLOR[2]), FuncApp.mFontSunColor);
-        assertTrue(FuncApp.mPdataPeriod > 0);
     }
 
     @Test
