@@ -1,6 +1,7 @@
 package info.androidx.premama2calendf;
 
 import static info.androidx.premama2calendf.AppTestSupport.*;
+import static info.androidx.premama2calendf.TodoEditTest.ok;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +77,6 @@ public class DataJobsTest {
         t.setHiduke(hiduke);
         t.setPriority("3");
         return new TodoDao(app()).save(t);
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     // 取り込み/書き出しメニューの項目を選んで OK

@@ -1,13 +1,13 @@
 package info.androidx.premama2calendf;
 
 import static info.androidx.premama2calendf.AppTestSupport.*;
+import static info.androidx.premama2calendf.TodoEditTest.ok;
+import static info.androidx.premama2calendf.TodoEditTest.time;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,14 +77,6 @@ public class NoticeScreensTest {
         return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
     }
 
-    // お知らせの時刻ボタン → 時刻ダイアログで h:00
-    private static void time(Activity a, int id, int h) {
-        click(a, id);
-        TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        t.updateTime(h, 0);
-        t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     // TodoReceiver の巡回アラーム（種別"1"）が一つ、from〜今 の sec 秒後
     static void assertSweep(long from, int sec) {
         List<ShadowAlarmManager.ScheduledAlarm> l = shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms();
@@ -128,7 +119,7 @@ public class NoticeScreensTest {
         long from = System.currentTimeMillis();
         AlarmEditActivity a = start(AlarmEditActivity.class, null);
         text(a, R.id.EditTextTitle, "Vitamin");
-        time(a, R.id.BtnJikana, 8);
+        time(a.findViewById(R.id.BtnJikana), 8, 0);
         click(a, R.id.CheckBoxAlarma);
         for (int id : WEEK) click(a, id);
         click(a, R.id.CheckBox15);
@@ -163,8 +154,7 @@ public class NoticeScreensTest {
 
         a = start(AlarmEditActivity.class, edit);
         click(a, R.id.BtnDelete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok();
         assertNull(dao.load(id));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
@@ -193,7 +183,7 @@ public class NoticeScreensTest {
         text(y, R.id.EditTextContent, "shoes");
         Activity z = next(y);
         click(z, R.id.CheckBoxAlarma);
-        time(z, R.id.BtnJikana, 7);
+        time(z.findViewById(R.id.BtnJikana), 7, 0);
         click(z, R.id.BtnRegist);
         assertSweep(from, 55);
 

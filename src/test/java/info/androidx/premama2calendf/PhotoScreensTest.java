@@ -1,19 +1,19 @@
 package info.androidx.premama2calendf;
 
+import static info.androidx.premama2calendf.TodoEditTest.back;
+import static info.androidx.premama2calendf.TodoEditTest.ok;
+import static info.androidx.premama2calendf.TodoEditTest.time;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,12 +106,6 @@ public class PhotoScreensTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** 最後の AlertDialog の OK */
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle();
-    }
-
     // ジョブ30: 新しい写真にメモと時刻 → Back で photo 行(idpet = 今の子)、RESULT_OK。メモも画像もなければ行なし
     @Test
     public void photoDetailSave() throws Exception {
@@ -120,10 +113,8 @@ public class PhotoScreensTest {
         p.setHiduke("2025-05-15");
         PhotoDetailActivity a = AppTestSupport.start(PhotoDetailActivity.class, new Intent().putExtra("KEY_ROWID", p));
         ((TextView) a.findViewById(R.id.EditTextContent)).setText("first smile");
-        a.findViewById(R.id.BtnJikan).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(14, 20);
-        ok();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        time(a.findViewById(R.id.BtnJikan), 14, 20);
+        back(a);
         List<Photo> rows = new PhotoDao(a).list(null, null, "_id");
         assertEquals(1, rows.size());
         assertEquals("first smile", rows.get(0).getContent());
@@ -134,7 +125,7 @@ public class PhotoScreensTest {
         assertTrue(a.isFinishing());
 
         a = AppTestSupport.start(PhotoDetailActivity.class, new Intent().putExtra("KEY_ROWID", new Photo()));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(a);
         assertEquals(1, new PhotoDao(a).list(null, null, "_id").size());
     }
 

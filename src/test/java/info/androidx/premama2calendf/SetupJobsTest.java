@@ -1,12 +1,12 @@
 package info.androidx.premama2calendf;
 
 import static info.androidx.premama2calendf.AppTestSupport.*;
+import static info.androidx.premama2calendf.TodoEditTest.date;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,14 +70,6 @@ public class SetupJobsTest {
 			idle();
 		}
 		d.findViewById(R.id.BtnCALL).performClick();
-	}
-
-	/** 開いている日付ダイアログで日付を選ぶ */
-	static void pick(Calendar c) {
-		DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		p.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-		p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** 初回起動済みのメイン画面（起動時の権限の問い合わせは除く） */
@@ -174,8 +166,7 @@ public class SetupJobsTest {
 		if (!chk.isChecked()) chk.performClick();
 		d.findViewById(R.id.BtnNext).performClick();
 		d = ShadowDialog.getLatestDialog();
-		d.findViewById(BASE[way]).performClick();
-		pick(date);
+		date(d.findViewById(BASE[way]), date);
 		return d;
 	}
 
@@ -196,8 +187,7 @@ public class SetupJobsTest {
 		d.findViewById(R.id.BtnOk).performClick();
 		assertEquals(a.getString(R.string.empday), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivityForResult());
-		d.findViewById(R.id.BtnBase1).performClick();
-		pick(base);
+		date(d.findViewById(R.id.BtnBase1), base);
 		assertEquals(ymd(base, 280), ok(a, d));
 		assertEquals(ymd(base, 266), ok(a, wizard(a, 1, base)));
 		d = wizard(a, 3, base);
@@ -231,8 +221,7 @@ public class SetupJobsTest {
 		calc("50");
 		Calendar birthday = Calendar.getInstance();
 		birthday.set(1990, 3, 1);
-		p.findViewById(R.id.BtnBirthday).performClick();
-		pick(birthday);
+		date(p.findViewById(R.id.BtnBirthday), birthday);
 		((Spinner) p.findViewById(R.id.spnBlood)).setSelection(2);
 		((EditText) p.findViewById(R.id.EditHospital)).setText("ABC");
 		((EditText) p.findViewById(R.id.EditBabyname)).setText("Ken");
