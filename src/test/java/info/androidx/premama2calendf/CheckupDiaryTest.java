@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import info.androidx.premama2calendf.db.Dayevent;
 import info.androidx.premama2calendf.db.DayeventDao;
@@ -33,10 +32,6 @@ public class CheckupDiaryTest {
 
     private List<Dayevent> rows(int pet) {
         return dao.list("hiduke = ? AND idpet = " + pet, new String[] { "2024-05-10" });
-    }
-
-    private static String shown(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

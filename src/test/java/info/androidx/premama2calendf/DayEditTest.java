@@ -73,7 +73,7 @@ public class DayEditTest {
         assertEquals("80", rows.get(0).getKetuatu12());
         assertEquals("53", rows.get(0).getWeight1());
         assertEquals("28", rows.get(0).getTaisibo2());
-        assertEquals("53", ((Button) a.findViewById(R.id.BtnWeight1)).getText().toString());
+        assertEquals("53", shown(a, R.id.BtnWeight1));
     }
 
     @Test

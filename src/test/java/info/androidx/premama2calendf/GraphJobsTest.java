@@ -1,5 +1,6 @@
 package info.androidx.premama2calendf;
 
+import static info.androidx.premama2calendf.AppTestSupport.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import info.androidx.premama2calendf.db.Dayevent;
 import info.androidx.premama2calendf.db.DayeventDao;
@@ -58,10 +58,6 @@ public class GraphJobsTest {
         return new Intent().putExtra("KEY_HIDUKE", "2025-05-15").putExtra("KEY_SYUBETU", syubetu);
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     // メイン画面 BtnList: 血圧/体重/体脂肪 → Graph2Activity(新グラフ)か GraphActivity に種別、健診 → KensinMonthListActivity
     @Test
     public void chooser() {
@@ -95,13 +91,13 @@ public class GraphJobsTest {
         day("2025-05-20", 1, "52");
         day("2025-05-12", 2, "90");
         Graph2Activity a = AppTestSupport.start(Graph2Activity.class, graph(2));
-        assertEquals("May 2025", text(a, R.id.TxtTitle));
-        assertEquals("Weight Average:51", text(a, R.id.TxtSubTitle));
+        assertEquals("May 2025", shown(a, R.id.TxtTitle));
+        assertEquals("Weight Average:51", shown(a, R.id.TxtSubTitle));
         a.findViewById(R.id.BtnNextDay).performClick();
-        assertEquals("June 2025", text(a, R.id.TxtTitle));
+        assertEquals("June 2025", shown(a, R.id.TxtTitle));
         a.findViewById(R.id.BtnChangeMonth).performClick();
-        assertEquals("4 - 6", text(a, R.id.TxtTitle));
-        assertEquals("Weight Average:51", text(a, R.id.TxtSubTitle));
+        assertEquals("4 - 6", shown(a, R.id.TxtTitle));
+        assertEquals("Weight Average:51", shown(a, R.id.TxtSubTitle));
     }
 
     // ジョブ36: 血圧グラフ: 平均 上/下（朝と夜）
@@ -110,7 +106,7 @@ public class GraphJobsTest {
         day("2025-05-10", 1, "120", "80", "130", "90");
         day("2025-05-11", 1, "110", "70", "", "");
         Graph2Activity a = AppTestSupport.start(Graph2Activity.class, graph(5));
-        assertEquals("Blood pressure Average:120/80", text(a, R.id.TxtSubTitle));
+        assertEquals("Blood pressure Average:120/80", shown(a, R.id.TxtSubTitle));
     }
 
     // ジョブ37: GraphActivity が graph.html に渡すデータ（ページが呼ぶメソッドは @JavascriptInterface 付き: S11）、朝夜切替

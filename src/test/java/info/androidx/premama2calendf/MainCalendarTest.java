@@ -39,10 +39,6 @@ public class MainCalendarTest {
         return ((TextView) cell(a, r, c).findViewById(R.id.calday)).getText().toString();
     }
 
-    private static String shown(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** 指をすべらせる（同じ位置なら日のタップ） */
     static void swipe(View v, float fromX, float toX) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));

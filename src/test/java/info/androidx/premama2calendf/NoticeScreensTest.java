@@ -143,7 +143,7 @@ public class NoticeScreensTest {
         ((ListView) v.findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
         Intent edit = shadowOf(v).getNextStartedActivity();
         AlarmEditActivity a = start(AlarmEditActivity.class, edit);
-        assertEquals("Iron", ((EditText) a.findViewById(R.id.EditTextTitle)).getText().toString());
+        assertEquals("Iron", shown(a, R.id.EditTextTitle));
         assertTrue(((CheckBox) a.findViewById(R.id.CheckBoxMon)).isChecked());
         assertFalse(((CheckBox) a.findViewById(R.id.CheckBoxSun)).isChecked());
         text(a, R.id.EditTextTitle, "Iron 2");
@@ -218,6 +218,6 @@ public class NoticeScreensTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH + 1, r.intent.getAction() + r.requestCode);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("milk", "mild"))));
-        assertEquals("milk", ((EditText) a.findViewById(R.id.EditTextTitle)).getText().toString());
+        assertEquals("milk", shown(a, R.id.EditTextTitle));
     }
 }

@@ -67,7 +67,7 @@ public class PhotoScreensTest {
         GridView grid = a.findViewById(R.id.ListGrid);
         assertEquals(2, grid.getAdapter().getCount());
         a.findViewById(R.id.BtnNextDay).performClick();
-        assertEquals("June 2025 Album", ((TextView) a.findViewById(R.id.txtmonth)).getText().toString());
+        assertEquals("June 2025 Album", AppTestSupport.shown(a, R.id.txtmonth));
         grid = a.findViewById(R.id.ListGrid);
         grid.performItemClick(null, 0, 0);
         IntentForResult r = shadowOf(a).getNextStartedActivityForResult();

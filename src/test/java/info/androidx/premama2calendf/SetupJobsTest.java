@@ -86,10 +86,6 @@ public class SetupJobsTest {
 		return String.format(Locale.US, "%tF", x);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** カレンダーの日のセル */
 	static TextView cell(Activity a, int day) {
 		View cal = a.findViewById(R.id.calender1);
@@ -206,8 +202,8 @@ public class SetupJobsTest {
 		TextView before = cell(a, due.get(Calendar.DATE) - 7);
 		assertEquals("39", ((TextView) ((View) before.getParent()).findViewById(R.id.calcellimg3)).getText().toString());
 		tap(before);
-		assertEquals(" 39th week", text(a, R.id.txtsyusu));
-		assertEquals(" 1weeks", text(a, R.id.txtother));
+		assertEquals(" 39th week", shown(a, R.id.txtsyusu));
+		assertEquals(" 1weeks", shown(a, R.id.txtother));
 	}
 
 	@Test
@@ -246,11 +242,11 @@ public class SetupJobsTest {
 		PdataActivity p = start(PdataActivity.class, null);
 		p.findViewById(R.id.BtnHeight).performClick();
 		calc("12+3*2");
-		assertEquals("18cm", text(p, R.id.BtnHeight));
+		assertEquals("18cm", shown(p, R.id.BtnHeight));
 		// 数でない結果は 0
 		p.findViewById(R.id.BtnPweight).performClick();
 		calc("");
-		assertEquals("0kg", text(p, R.id.BtnPweight));
+		assertEquals("0kg", shown(p, R.id.BtnPweight));
 	}
 
 	@Test
@@ -263,7 +259,7 @@ public class SetupJobsTest {
 		((ListPreference) p.findPreference("color_key")).setValue("1");
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(1, FuncApp.mStartweek_key);
-		assertEquals("Mon", text(a, R.id.caltitle01));
+		assertEquals("Mon", shown(a, R.id.caltitle01));
 		TextView sunday = a.findViewById(R.id.caltitle07);
 		assertEquals("Sun", sunday.getText().toString());
 		assertEquals(Color.parseColor(ConstApp.FONT_WEEKTITLESUNCOLOR[1]), sunday.getCurrentTextColor());
@@ -388,10 +384,10 @@ public class SetupJobsTest {
 		ken.setPeriods(ymd(today, -70));
 		ken.setPlanday(ymd(today, 210));
 		new CodeDao(app()).save(ken);
-		assertEquals("", text(a, R.id.txtsyusu));
+		assertEquals("", shown(a, R.id.txtsyusu));
 		list.performItemClick(null, 1, 1);
 		assertEquals(2, prefs().getInt("pet_key", 0));
-		assertEquals(" 10th week", text(a, R.id.txtsyusu));
+		assertEquals(" 10th week", shown(a, R.id.txtsyusu));
 		assertFalse(pets.isShowing());
 	}
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import info.androidx.premama2calendf.db.Dayevent;
@@ -131,7 +130,7 @@ public class WeekMonthListTest {
         assertEquals("2024-05-16", started(m, KensinEditActivity.class).getStringExtra("KEY_HIDUKE"));
         m.findViewById(R.id.BtnPrevDay).performClick();
         assertEquals("", groups(e));
-        assertTrue(((TextView) m.findViewById(R.id.TextviewEmpty)).getText().toString().startsWith("2024-04"));
+        assertTrue(shown(m, R.id.TextviewEmpty).startsWith("2024-04"));
     }
 
     @Test
