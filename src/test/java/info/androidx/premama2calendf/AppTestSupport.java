@@ -1,5 +1,6 @@
 package info.androidx.premama2calendf;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** テスト共通: アプリの準備と画面の起動 */
 public class AppTestSupport {
@@ -59,6 +61,14 @@ public class AppTestSupport {
     /** 画面の TextView の文字 */
     public static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** a が最後に結果待ちで起動した画面（cls、requestCode であること） */
+    public static IntentForResult started(Activity a, Class<?> cls, int requestCode) {
+        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), r.intent.getComponent().getClassName());
+        assertEquals(requestCode, r.requestCode);
+        return r;
     }
 
     /** 画面を起動する（onCreate/onStart/onResume） */

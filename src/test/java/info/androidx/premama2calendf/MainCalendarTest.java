@@ -24,7 +24,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** メイン画面のカレンダー: 月の表示と移動、日の一覧、一覧から各編集画面へ */
@@ -128,7 +127,6 @@ public class MainCalendarTest {
         d.setContent("Kicked");
         new DayeventDao(app()).save(d);
         MainActivity a = start(MainActivity.class, null);
-        ShadowActivity sa = shadowOf(a);
         ListView lv = a.findViewById(R.id.ListView01);
         Class<?>[] editors = { DiaryEditActivity.class, DayEditActivity.class, KensinEditActivity.class,
                 TodoEditActivity.class, TodoEditActivity.class };
@@ -136,7 +134,7 @@ public class MainCalendarTest {
         for (int k = 0; k < editors.length; k++) {
             lv.performItemClick(null, k, 0);
             ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01)).performItemClick(null, k, 0);
-            Intent i = opened(sa, editors[k]);
+            Intent i = started(a, editors[k], 5).intent;
             if (k < 3) assertEquals(today, i.getStringExtra("KEY_HIDUKE"));
         }
         // 最後の2行はお知らせの記録とTODO: KEY_TODO で渡す
@@ -149,20 +147,13 @@ public class MainCalendarTest {
         tap(a, String.valueOf(c.get(Calendar.DATE)));
         today = ymd(c);
         a.findViewById(R.id.BtnMList).performClick();
-        assertEquals(today, opened(sa, TodoMonthListActivity.class).getStringExtra("KEY_HIDUKE"));
+        assertEquals(today, started(a, TodoMonthListActivity.class, 5).intent.getStringExtra("KEY_HIDUKE"));
         a.findViewById(R.id.BtnEdit).performClick();
-        assertEquals(today, opened(sa, DayEditActivity.class).getStringExtra("KEY_HIDUKE"));
+        assertEquals(today, started(a, DayEditActivity.class, 5).intent.getStringExtra("KEY_HIDUKE"));
         a.findViewById(R.id.BtnWeek).performClick();
-        Intent w = sa.getNextStartedActivity();
+        Intent w = shadowOf(a).getNextStartedActivity();
         assertEquals(WeekActivity.class.getName(), w.getComponent().getClassName());
         assertEquals(today, w.getStringExtra("KEY_HIDUKE"));
         assertTrue(w.hasExtra("KEY_STATUS"));
-    }
-
-    private static Intent opened(ShadowActivity sa, Class<?> cls) {
-        ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
-        assertEquals(cls.getName(), r.intent.getComponent().getClassName());
-        assertEquals(5, r.requestCode);
-        return r.intent;
     }
 }

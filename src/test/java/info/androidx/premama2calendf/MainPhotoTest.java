@@ -161,10 +161,7 @@ public class MainPhotoTest {
         assertEquals(PhotoDetailActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(second.getRowid(), ((Photo) edit.getSerializableExtra("KEY_ROWID")).getRowid());
         d.findViewById(R.id.BtnList).performClick();
-        IntentForResult list = shadowOf(mMain).getNextStartedActivityForResult();
-        assertEquals(BookListActivity.class.getName(), list.intent.getComponent().getClassName());
-        assertEquals(mToday, list.intent.getStringExtra("KEY_HIDUKE"));
-        assertEquals(5, list.requestCode);
+        assertEquals(mToday, AppTestSupport.started(mMain, BookListActivity.class, 5).intent.getStringExtra("KEY_HIDUKE"));
     }
 
     // 写真ビューア: トリミング → FileProvider の APPDIR/trim.jpg へ出力、戻ると写真に上書き

@@ -70,10 +70,8 @@ public class PhotoScreensTest {
         assertEquals("June 2025 Album", AppTestSupport.shown(a, R.id.txtmonth));
         grid = a.findViewById(R.id.ListGrid);
         grid.performItemClick(null, 0, 0);
-        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(PhotoDetailActivity.class.getName(), r.intent.getComponent().getClassName());
+        IntentForResult r = AppTestSupport.started(a, PhotoDetailActivity.class, 1);
         assertEquals(june.getRowid(), ((Photo) r.intent.getSerializableExtra("KEY_ROWID")).getRowid());
-        assertEquals(1, r.requestCode);
         a.findViewById(R.id.BtnList).performClick();
         r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(BookViewActivity.class.getName(), r.intent.getComponent().getClassName());
@@ -175,10 +173,8 @@ public class PhotoScreensTest {
         ListView list = a.findViewById(R.id.ListView01);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(PhotoDetailActivity.class.getName(), r.intent.getComponent().getClassName());
+        IntentForResult r = AppTestSupport.started(a, PhotoDetailActivity.class, 0);
         assertEquals(shown.getRowid(), ((Photo) r.intent.getSerializableExtra("KEY_ROWID")).getRowid());
-        assertEquals(0, r.requestCode);
     }
 
     // ジョブ34: アプリ内カメラ: シャッター → 次のプレビュー画像を KEY_DIR + KEY_FILE に保存して RESULT_OK

@@ -103,13 +103,6 @@ public class SetupJobsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	static IntentForResult started(Activity a, Class<?> cls, int requestCode) {
-		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(cls.getName(), r.intent.getComponent().getClassName());
-		assertEquals(requestCode, r.requestCode);
-		return r;
-	}
-
 	@Test
 	@Config(qualifiers = "ja-rJP")
 	public void firstRunSeedsChildAndCategoriesOfTheLocale() {
