@@ -15,6 +15,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,18 @@ public class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** c の days 日後（yyyy-MM-dd） */
+    public static String ymd(Calendar c, int days) {
+        Calendar x = (Calendar) c.clone();
+        x.add(Calendar.DATE, days);
+        return String.format(Locale.US, "%tF", x);
+    }
+
+    /** 今日の add 日後（yyyy-MM-dd） */
+    public static String today(int add) {
+        return ymd(Calendar.getInstance(), add);
     }
 
     /** 画面の TextView の文字 */

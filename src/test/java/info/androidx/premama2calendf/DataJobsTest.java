@@ -27,7 +27,6 @@ import info.androidx.premama2calendf.db.Holiday;
 import info.androidx.premama2calendf.db.Todo;
 import info.androidx.premama2calendf.db.TodoDao;
 import info.androidx.premama2calendf.util.UtilCipher;
-import info.androidx.premama2calendf.util.UtilString;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -60,11 +59,6 @@ public class DataJobsTest {
     public void setUp() throws Exception {
         prepare();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private static String today() {
-        Calendar c = Calendar.getInstance();
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
     // 予定の編集画面が保存するのと同じ項目
@@ -125,7 +119,7 @@ public class DataJobsTest {
 
     @Test
     public void importRestoresTheDbFromTheExportCopyAndTheCalendarShowsIt() {
-        Todo t = todo("Scan", today());
+        Todo t = todo("Scan", today(0));
         UtilCipher.backupFile(app());
         new TodoDao(app()).delete(t);
         MainActivity a = start(MainActivity.class, null);
@@ -142,7 +136,7 @@ public class DataJobsTest {
     public void firstRunCountsFromTodayAndAnOldBackupDayOffersTheZipToTheShareChooser() throws Exception {
         start(MainActivity.class, null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(today(), prefs().getString("backupday", ""));
+        assertEquals(today(0), prefs().getString("backupday", ""));
 
         prefs().edit().putString("backupday", "2000-01-01").commit();
         MainActivity a = start(MainActivity.class, null);
@@ -154,19 +148,19 @@ public class DataJobsTest {
         assertEquals("application/x-premama2calen", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("info.androidx.premama2calendf.fileprovider", uri.getAuthority());
-        String zip = app().getFilesDir() + "/work/premama2calen-" + today() + ".zip";
-        assertTrue(uri.getPath().endsWith("premama2calen-" + today() + ".zip"));
+        String zip = app().getFilesDir() + "/work/premama2calen-" + today(0) + ".zip";
+        assertTrue(uri.getPath().endsWith("premama2calen-" + today(0) + ".zip"));
         try (ZipFile z = new ZipFile(zip)) {
             assertNotNull(z.getEntry("premama2calen/PREMAMA2.db"));
         }
-        assertEquals(today(), prefs().getString("backupday", ""));
+        assertEquals(today(0), prefs().getString("backupday", ""));
     }
 
     @Test
     public void recoverMenuRestoresFromEachOfTheThreeBackups() {
         MainActivity a = start(MainActivity.class, null);
         TodoDao dao = new TodoDao(app());
-        Todo t = todo("bef", today());
+        Todo t = todo("bef", today(0));
         UtilCipher.backupBeforFile(app());
         t.setTitle("v1");
         dao.save(t);
@@ -208,7 +202,7 @@ public class DataJobsTest {
 
     @Test
     public void openingABackupZipRestoresItAndAnotherFileIsRefused() throws Exception {
-        Todo t = todo("zipped", today());
+        Todo t = todo("zipped", today(0));
         UtilCipher.backupFile(app());
         File zip = tmp.newFile("b.zip");
         new UtilZipCmn(zip.getPath(), "premama2calen").doDirectory(MainActivity.APPDIR);

@@ -62,7 +62,7 @@ public class GraphJobsTest {
     @Test
     public void chooser() {
         MainActivity main = AppTestSupport.start(MainActivity.class, null);
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String today = AppTestSupport.today(0);
         int[] kinds = {5, 2, 4};
         for (int i = 0; i < 4; i++) {
             FuncApp.mIsNewGraph = i != 2;

@@ -15,7 +15,6 @@ import info.androidx.premama2calendf.db.DayeventDao;
 import info.androidx.premama2calendf.db.Osirase;
 import info.androidx.premama2calendf.db.Todo;
 import info.androidx.premama2calendf.util.RecodeDateTime;
-import info.androidx.premama2calendf.util.UtilString;
 
 
 import java.text.SimpleDateFormat;
@@ -55,10 +54,6 @@ public class MainCalendarTest {
             }
         }
         fail(d);
-    }
-
-    private static String ymd(Calendar c) {
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 
     private static void shows(MainActivity a, Calendar c) {
@@ -117,7 +112,7 @@ public class MainCalendarTest {
     @Test
     public void dayRowsAndHeaderIconsOpenTheirScreens() {
         prepare();
-        String today = ymd(Calendar.getInstance());
+        String today = today(0);
         TodoEditTest.todo(today, "Scan");
         Osirase o = WeekMonthListTest.notice(today, true);
         Dayevent d = new Dayevent();
@@ -145,7 +140,7 @@ public class MainCalendarTest {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DATE, c.get(Calendar.DATE) == 1 ? 2 : 1);
         tap(a, String.valueOf(c.get(Calendar.DATE)));
-        today = ymd(c);
+        today = ymd(c, 0);
         a.findViewById(R.id.BtnMList).performClick();
         assertEquals(today, started(a, TodoMonthListActivity.class, 5).intent.getStringExtra("KEY_HIDUKE"));
         a.findViewById(R.id.BtnEdit).performClick();

@@ -21,8 +21,6 @@ import info.androidx.premama2calendf.db.PhotoDao;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainPhotoTest {
 
     private String mDir;
-    private final String mToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private final String mToday = AppTestSupport.today(0);
     private ActivityController<MainActivity> mCtl;
     private MainActivity mMain;
 

@@ -43,12 +43,6 @@ public class NoticeAlarmTest {
     private final NotificationManager nm = app().getSystemService(NotificationManager.class);
     private final AudioManager audio = app().getSystemService(AudioManager.class);
 
-    private static String today(int add) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, add);
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
-    }
-
     // 今日から毎日のお知らせ（子1）
     private static long notice(String title, String content) {
         Osirase o = new Osirase();

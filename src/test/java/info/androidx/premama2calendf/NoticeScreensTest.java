@@ -20,10 +20,8 @@ import android.widget.ListView;
 import info.androidx.premama2calendf.db.Osirase;
 import info.androidx.premama2calendf.db.OsiraseDao;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -131,7 +129,7 @@ public class NoticeScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Osirase o = new OsiraseDao(a).load(Long.valueOf(shadowOf(a).getResultIntent().getStringExtra("KEY_ROWID")));
         assertEquals("Vitamin|YYYYYYYYYYYYY|15|Y08:00|c01|1", row(o));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), o.getHidukeFrom());
+        assertEquals(today(0), o.getHidukeFrom());
         assertSweep(from, 55);
     }
 

@@ -37,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 
 import org.junit.Before;
@@ -78,12 +77,6 @@ public class SetupJobsTest {
 		MainActivity a = start(MainActivity.class, null);
 		shadowOf(a).clearNextStartedActivities();
 		return a;
-	}
-
-	static String ymd(Calendar c, int days) {
-		Calendar x = (Calendar) c.clone();
-		x.add(Calendar.DATE, days);
-		return String.format(Locale.US, "%tF", x);
 	}
 
 	/** カレンダーの日のセル */
@@ -295,7 +288,7 @@ public class SetupJobsTest {
 		a.findViewById(R.id.BtnMark2).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 4, 4);
 		tap(day);
-		String[] date = { ymd(Calendar.getInstance(), 0).substring(0, 8) + "10" };
+		String[] date = { today(0).substring(0, 8) + "10" };
 		DayMemo memo = new DayMemoDao(app()).list("hiduke = ?", date).get(0);
 		assertEquals("e01", memo.getMark());
 		assertEquals("e01", memo.getMark2());
