@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -70,6 +72,12 @@ public class AppTestSupport {
     /** 今日の add 日後（yyyy-MM-dd） */
     public static String today(int add) {
         return ymd(Calendar.getInstance(), add);
+    }
+
+    /** 指をすべらせる（同じ位置ならタップ） */
+    public static void swipe(View v, float fromX, float toX) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
     /** 画面の TextView の文字 */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +34,6 @@ public class MainCalendarTest {
 
     private static String day(MainActivity a, int r, int c) {
         return ((TextView) cell(a, r, c).findViewById(R.id.calday)).getText().toString();
-    }
-
-    /** 指をすべらせる（同じ位置なら日のタップ） */
-    static void swipe(View v, float fromX, float toX) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
     /** その日のセルをタップする */

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -138,8 +137,7 @@ public class MainPhotoTest {
         TextView msg = d.findViewById(R.id.TextviewMsg);
         assertEquals("first", msg.getText().toString());
         View image = d.findViewById(R.id.imageviewPictured);
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppTestSupport.swipe(image, 300, 100);
         assertEquals("second", msg.getText().toString());
 
         d.findViewById(R.id.BtnShare).performClick();

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -89,11 +88,6 @@ public class SetupJobsTest {
 			}
 		}
 		throw new AssertionError("no day " + day);
-	}
-
-	static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	@Test
@@ -187,7 +181,7 @@ public class SetupJobsTest {
 		assertEquals(R.drawable.omedeto, shadowOf(dueCell.getBackground()).getCreatedFromResId());
 		TextView before = cell(a, due.get(Calendar.DATE) - 7);
 		assertEquals("39", ((TextView) ((View) before.getParent()).findViewById(R.id.calcellimg3)).getText().toString());
-		tap(before);
+		swipe(before, 5, 5);
 		assertEquals(" 39th week", shown(a, R.id.txtsyusu));
 		assertEquals(" 1weeks", shown(a, R.id.txtother));
 	}
@@ -284,15 +278,15 @@ public class SetupJobsTest {
 		a.findViewById(R.id.BtnMark).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 4, 4);
 		TextView day = cell(a, 10);
-		tap(day);
+		swipe(day, 5, 5);
 		a.findViewById(R.id.BtnMark2).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 4, 4);
-		tap(day);
+		swipe(day, 5, 5);
 		String[] date = { today(0).substring(0, 8) + "10" };
 		DayMemo memo = new DayMemoDao(app()).list("hiduke = ?", date).get(0);
 		assertEquals("e01", memo.getMark());
 		assertEquals("e01", memo.getMark2());
-		tap(day);
+		swipe(day, 5, 5);
 		memo = new DayMemoDao(app()).list("hiduke = ?", date).get(0);
 		assertEquals("e01", memo.getMark());
 		assertEquals("", memo.getMark2());

@@ -101,7 +101,7 @@ public class WeekMonthListTest {
         shadowOf(w).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("|Vitamin|Walk|Scan|Checkup|Next checkup|Diary|", week(w));
 
-        MainCalendarTest.swipe(w.findViewById(R.id.TextviewTitle), 200, 20);
+        swipe(w.findViewById(R.id.TextviewTitle), 200, 20);
         assertEquals("|Vitamin||||||", week(w));
     }
 
