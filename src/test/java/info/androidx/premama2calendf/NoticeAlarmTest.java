@@ -2,7 +2,6 @@ package info.androidx.premama2calendf;
 
 import static info.androidx.premama2calendf.AppTestSupport.*;
 import static info.androidx.premama2calendf.NoticeScreensTest.assertSweep;
-import static info.androidx.premama2calendf.NoticeScreensTest.main;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +96,7 @@ public class NoticeAlarmTest {
         new OnBootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertSweep(from, 55);
         from = System.currentTimeMillis();
-        main(null);
+        start(MainActivity.class, null);
         assertSweep(from, 0);
     }
 
@@ -145,7 +144,7 @@ public class NoticeAlarmTest {
         child("Mia");
         long id = notice("Iron", "after lunch\nwith water");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainActivity main = main(null);
+        MainActivity main = start(MainActivity.class, null);
         shadowOf(main).clickMenuItem(4);
         ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(6, r.requestCode);
@@ -193,7 +192,7 @@ public class NoticeAlarmTest {
 
         // 音を選んでいれば、鳴らす前の音量に戻す
         prefs().edit().putInt("selectsound_key", 1).putInt("mAlermOldVolume", 6).commit();
-        main(open);
+        start(MainActivity.class, open);
         assertNull(shadowOf(nm).getNotification((int) id));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }

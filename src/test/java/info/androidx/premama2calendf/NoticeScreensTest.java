@@ -85,14 +85,10 @@ public class NoticeScreensTest {
         assertTrue(from <= t && t <= System.currentTimeMillis());
     }
 
-    static MainActivity main(Intent i) {
-        return start(MainActivity.class, i);
-    }
-
     @Test
     public void listShowsTheCurrentChildsNoticesByTitle() throws Exception {
         prepare();
-        MainActivity main = main(null);
+        MainActivity main = start(MainActivity.class, null);
         click(main, R.id.BtnRepeated);
         ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(5, r.requestCode);
