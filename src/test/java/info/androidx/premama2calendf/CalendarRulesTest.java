@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class CalendarRulesTest {
 
     // 2025-01-01 からの毎日のお知らせ（全曜日・全週）
-    private static Osirase daily() {
+    static Osirase daily() {
         Osirase o = new Osirase();
         o.setHidukeFrom("2025-01-01");
         o.setSun("Y"); o.setMon("Y"); o.setTue("Y"); o.setWed("Y"); o.setThu("Y"); o.setFri("Y"); o.setSat("Y");

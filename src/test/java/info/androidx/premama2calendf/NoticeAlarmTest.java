@@ -44,13 +44,11 @@ public class NoticeAlarmTest {
 
     // 今日から毎日のお知らせ（子1）
     private static long notice(String title, String content) {
-        Osirase o = new Osirase();
+        Osirase o = CalendarRulesTest.daily();
         o.setTitle(title);
         o.setContent(content);
         o.setIdpet(1);
         o.setHidukeFrom(today(0));
-        o.setSun("Y"); o.setMon("Y"); o.setTue("Y"); o.setWed("Y"); o.setThu("Y"); o.setFri("Y"); o.setSat("Y");
-        o.setWeek1("Y"); o.setWeek2("Y"); o.setWeek3("Y"); o.setWeek4("Y"); o.setWeek5("Y"); o.setWeek6("Y");
         return new OsiraseDao(app()).save(o).getRowid();
     }
 
