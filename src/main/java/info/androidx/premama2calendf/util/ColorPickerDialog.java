@@ -1,14 +1,7 @@
 package info.androidx.premama2calendf.util;
 
-import android.app.Dialog;
-import android.content.Context;
-
 /**
- * 色選択ダイアログ
+ * 色選択ダイアログ（DialogBunruiEdit はフィールドの型としてだけ使う）
  */
-public class ColorPickerDialog extends Dialog {
-
-	public ColorPickerDialog(Context context) {
-		super(context);
-	}
+public class ColorPickerDialog {
 }
