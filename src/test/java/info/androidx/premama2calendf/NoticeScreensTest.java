@@ -2,6 +2,8 @@ package info.androidx.premama2calendf;
 
 import static info.androidx.premama2calendf.AppTestSupport.*;
 import static info.androidx.premama2calendf.TodoEditTest.ok;
+import static info.androidx.premama2calendf.TodoEditTest.root;
+import static info.androidx.premama2calendf.TodoEditTest.text;
 import static info.androidx.premama2calendf.TodoEditTest.time;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -43,10 +44,6 @@ public class NoticeScreensTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     // 曜日・週（空は"-"）・日・アラーム・アイコン・子を一行に
@@ -112,7 +109,7 @@ public class NoticeScreensTest {
         prepare();
         long from = System.currentTimeMillis();
         AlarmEditActivity a = start(AlarmEditActivity.class, null);
-        text(a, R.id.EditTextTitle, "Vitamin");
+        text(root(a), R.id.EditTextTitle, "Vitamin");
         time(a.findViewById(R.id.BtnJikana), 8, 0);
         click(a, R.id.CheckBoxAlarma);
         for (int id : WEEK) click(a, id);
@@ -140,7 +137,7 @@ public class NoticeScreensTest {
         assertEquals("Iron", shown(a, R.id.EditTextTitle));
         assertTrue(((CheckBox) a.findViewById(R.id.CheckBoxMon)).isChecked());
         assertFalse(((CheckBox) a.findViewById(R.id.CheckBoxSun)).isChecked());
-        text(a, R.id.EditTextTitle, "Iron 2");
+        text(root(a), R.id.EditTextTitle, "Iron 2");
         click(a, R.id.BtnRegist);
         OsiraseDao dao = new OsiraseDao(a);
         assertEquals(1, dao.list().size());
@@ -166,7 +163,7 @@ public class NoticeScreensTest {
         click(a, R.id.BtnRegist);
         assertEquals(a.getText(R.string.emptitle), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        text(a, R.id.EditTextTitle, "Walk");
+        text(root(a), R.id.EditTextTitle, "Walk");
         click(a, R.id.radioRepsyurui3);
         Activity b = next(a);
         assertTrue(b instanceof AlarmbEditActivity);
@@ -174,7 +171,7 @@ public class NoticeScreensTest {
         click(b, R.id.CheckBoxWed);
         Activity y = next(next(b));
         assertTrue(y instanceof AlarmyEditActivity);
-        text(y, R.id.EditTextContent, "shoes");
+        text(root(y), R.id.EditTextContent, "shoes");
         Activity z = next(y);
         click(z, R.id.CheckBoxAlarma);
         time(z.findViewById(R.id.BtnJikana), 7, 0);
@@ -183,8 +180,8 @@ public class NoticeScreensTest {
 
         // 月の日: Alarma → d → y → z（S19: d が消した曜日は全曜日に戻る）
         a = start(AlarmaEditActivity.class, add);
-        text(a, R.id.EditTextTitle, "Pay");
-        text(a, R.id.EditTextContent, "rent");
+        text(root(a), R.id.EditTextTitle, "Pay");
+        text(root(a), R.id.EditTextContent, "rent");
         click(a, R.id.radioRepsyurui2);
         Activity d = next(a);
         assertTrue(d instanceof AlarmdEditActivity);
@@ -193,7 +190,7 @@ public class NoticeScreensTest {
 
         // 毎日: Alarma → y → z
         a = start(AlarmaEditActivity.class, add);
-        text(a, R.id.EditTextTitle, "Milk");
+        text(root(a), R.id.EditTextTitle, "Milk");
         click(next(next(a)), R.id.BtnRegist);
 
         List<Osirase> l = new OsiraseDao(v).list(null, null, "title");
