@@ -53,6 +53,7 @@ public class FuncAppTest {
         assertEquals(2, FuncApp.getNowCode(ctx).getNocode());
         assertEquals("lb", FuncApp.mUnitofweight_name);
         assertEquals(Color.parseColor(ConstApp.FONT_SUNCOLOR[2]), FuncApp.mFontSunColor);
+        assertTrue(FuncApp.mPdataPeriod > 0);	// カレンダーの色分けの割る数
     }
 
     @Test
