@@ -85,7 +85,8 @@ public class TodoReceiver extends BroadcastReceiver {
 		long a=mNowcalen.getTimeInMillis();
 		long b=nextcalen.getTimeInMillis();
 
-		Bundle extras = intent.getExtras();
+		// 予約した巡回(type "1")は extras なしで届くので、空の Bundle で巡回へ進める
+		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		if (extras != null) {
 			//薬の時間 ---------------------------------------------------------------------------------
 			if (extras.get("KEY") != null) {

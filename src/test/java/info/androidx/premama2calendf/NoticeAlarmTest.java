@@ -118,7 +118,10 @@ public class NoticeAlarmTest {
         t.setRjikan("09:00");
         new TodoDao(app()).save(t);
 
-        receive(receiver().setType("1").putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+        // 起動時に予約された巡回アラームを、予約どおり（extras なし）に発火させる
+        new OnBootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         Map<String, ShadowAlarmManager.ScheduledAlarm> m = new HashMap<>();
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             Intent i = shadowOf(a.operation).getSavedIntent();
