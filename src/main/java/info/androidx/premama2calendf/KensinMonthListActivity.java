@@ -123,7 +123,7 @@ public class KensinMonthListActivity extends Activity{
     	mNengetu = (String)mHiduke.substring(0,7);
     	mTextEmpty.setText(mNengetu + " " + getText(R.string.emptymemo).toString());
     	Calendar mCal = Calendar.getInstance();
-    	String tmpwhere = "hiduke like ? and sunscreening = ?";
+    	String tmpwhere = "hiduke like ? and sunscreening = ? and idpet = " + FuncApp.mPet;
     	String[] selectionArgs = new String[2];
     	selectionArgs[0] = mNengetu + "%";
     	selectionArgs[1] = "Y";

@@ -3207,12 +3207,14 @@ public void setDatad(int kubun){
 			mOsiArgs = new String[]{"%" + mSeekString + "%", "%" + mSeekString + "%"};
 		}
 		mOsiraseList =mOsiraseDao.list(mOsiWhere, mOsiArgs, "idpet,priority,jikanfrom,title,_id");
-		String monselection2 = "(nsunscreening >= ? and nsunscreening <= ?)";
+		String monselection2 = "(nsunscreening >= ? and nsunscreening <= ?)"
+				+" and idpet = "+FuncApp.mPet;
 
 		String[] monselectionArgs2 = {str1,str2};
 		mNextlist = mDayeventDao.list(monselection2, monselectionArgs2,"nsunscreening,_id");
 
-		String monselection3 ="(hiduke >= ? and hiduke <= ?)";
+		String monselection3 ="(hiduke >= ? and hiduke <= ?)"
+				+" and idpet = "+FuncApp.mPet;
 		String[] monselectionArgs2_3 ={str1,str2};
 
 		mDayeventlist = mDayeventDao.list(monselection3, monselectionArgs2_3, "hiduke,_id");
@@ -3673,6 +3675,7 @@ public void setDatad(int kubun){
 						ischeck = true;
 						at = new Todo();
 						at.setRowid((long) -1);
+						at.setIdpet(dayevent.getIdpet());
 						at.setTitle(getText(R.string.checkup).toString());
 						at.setIcon("hospital");
 						at.setHiduke(dayevent.getHiduke());
@@ -3688,6 +3691,7 @@ public void setDatad(int kubun){
 				if (!content2.equals("")) {
 					at = new Todo();
 					at.setRowid((long) -2);
+					at.setIdpet(dayevent.getIdpet());
 					at.setTitle(getText(R.string.kenkoukanri).toString());
 					at.setIcon("kenkokanri");
 					at.setHiduke(dayevent.getHiduke());
@@ -3700,6 +3704,7 @@ public void setDatad(int kubun){
 					// ダイアリーを追加
 					at = new Todo();
 					at.setRowid((long) -5);
+					at.setIdpet(dayevent.getIdpet());
 					at.setTitle(getText(R.string.tdiary).toString());
 					at.setIcon("memo");
 					at.setHiduke(dayevent.getHiduke());
@@ -3715,6 +3720,7 @@ public void setDatad(int kubun){
 				if (dayevent.getNsunscreening().equals(hidukestr)) {
 					at = new Todo();
 					at.setRowid((long) -3);
+					at.setIdpet(dayevent.getIdpet());
 					at.setTitle(getText(R.string.checkupy).toString());
 					at.setIcon("hospital");
 					at.setHiduke(hidukestr);

@@ -170,11 +170,11 @@ public class TodoMonthListActivity extends Activity {
 		}
 		mOsiraseList = mOsiraseDao.list(where, null, "idpet,jikanfrom,title,_id");
 
-		String whereDayevent = "hiduke like ?";
+		String whereDayevent = "hiduke like ? and idpet = " + FuncApp.mPet;
 		String[] selectArgs = new String[] { mNengetu + "%" };
 		mDayeventlist = mDayeventDao.list(whereDayevent, selectArgs, "hiduke,_id");
 		
-		String whereNext = "nsunscreening like ?";
+		String whereNext = "nsunscreening like ? and idpet = " + FuncApp.mPet;
 		String[] selectArgs2 = new String[] { mNengetu + "%" };
 		mNextlist = mDayeventDao.list(whereNext, selectArgs2, "nsunscreening,_id");
 

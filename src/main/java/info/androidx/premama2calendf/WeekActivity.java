@@ -256,7 +256,7 @@ public class WeekActivity extends Activity {
 		calenStart.add(Calendar.DAY_OF_MONTH, 6);
 		mEndHiduke = dfyyyymmdd.format(calenStart.getTime());
 
-		String sel = "(hiduke >= ? and hiduke <= ?)";
+		String sel = "(hiduke >= ? and hiduke <= ?) and idpet = " + FuncApp.mPet;
 		String[] selArr = { mStartHiduke, mEndHiduke };
 		String sort = "hiduke,_id";
 		
@@ -264,7 +264,7 @@ public class WeekActivity extends Activity {
 		mDayeventlist = mDayeventDao.list(sel, selArr, sort);
 		
 		// 次回予約イベントの取得
-		sel = "(nsunscreening >= ? and nsunscreening <= ?)";
+		sel = "(nsunscreening >= ? and nsunscreening <= ?) and idpet = " + FuncApp.mPet;
 		sort = "nsunscreening,_id";
 		mNextlist = mDayeventDao.list(sel, selArr, sort);
 

@@ -144,4 +144,28 @@ public class MainCalendarTest {
         assertEquals(today, w.getStringExtra("KEY_HIDUKE"));
         assertTrue(w.hasExtra("KEY_STATUS"));
     }
+
+    /** 子2を選ぶと、同じ日の記録は子2のものが並び、タップしても子2のまま開く */
+    @Test
+    public void dayListShowsTheChosenChildsRecordAndKeepsTheChild() {
+        String today = today(0);
+        for (int pet = 1; pet <= 2; pet++) {
+            Dayevent d = new Dayevent();
+            d.setIdpet(pet);
+            d.setHiduke(today);
+            d.setContent("diary " + pet);
+            new DayeventDao(app()).save(d);
+        }
+        prefs().edit().putInt("pet_key", 2).commit();
+        prepare();
+        MainActivity a = start(MainActivity.class, null);
+        ListView lv = a.findViewById(R.id.ListView01);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("diary 2", ((Todo) lv.getAdapter().getItem(0)).getContent());
+        lv.performItemClick(null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
+        DiaryEditActivity e = start(DiaryEditActivity.class, started(a, DiaryEditActivity.class, 5).intent);
+        assertEquals("diary 2", shown(e, R.id.EditTextContent));
+        assertEquals(2, prefs().getInt("pet_key", 0));
+    }
 }
