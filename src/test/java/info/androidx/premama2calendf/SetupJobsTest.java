@@ -182,7 +182,7 @@ public class SetupJobsTest {
 		TextView before = cell(a, due.get(Calendar.DATE) - 7);
 		assertEquals("39", ((TextView) ((View) before.getParent()).findViewById(R.id.calcellimg3)).getText().toString());
 		swipe(before, 5, 5);
-		assertEquals(" 39th week", shown(a, R.id.txtsyusu));
+		assertEquals(" 39wk", shown(a, R.id.txtsyusu));
 		assertEquals(" 1weeks", shown(a, R.id.txtother));
 	}
 
@@ -367,7 +367,7 @@ public class SetupJobsTest {
 		assertEquals("", shown(a, R.id.txtsyusu));
 		list.performItemClick(null, 1, 1);
 		assertEquals(2, prefs().getInt("pet_key", 0));
-		assertEquals(" 10th week", shown(a, R.id.txtsyusu));
+		assertEquals(" 10wk", shown(a, R.id.txtsyusu));
 		assertFalse(pets.isShowing());
 	}
 }
