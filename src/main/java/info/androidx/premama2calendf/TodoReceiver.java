@@ -85,11 +85,10 @@ public class TodoReceiver extends BroadcastReceiver {
 		long a=mNowcalen.getTimeInMillis();
 		long b=nextcalen.getTimeInMillis();
 
-		// 予約した巡回(type "1")は extras なしで届くので、空の Bundle で巡回へ進める
-		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
-		if (extras != null) {
+		Bundle extras = intent.getExtras();
 			//薬の時間 ---------------------------------------------------------------------------------
-			if (extras.get("KEY") != null) {
+			// 予約した巡回(type "1")は extras なしで届き、KEY がなければ巡回へ進む
+			if (intent.hasExtra("KEY")) {
 				Long rowid = extras.getLong("KEY");
 
 				if(extras.get("TODO") == null) {
@@ -314,7 +313,6 @@ public class TodoReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-		}
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis()); // 時刻

@@ -121,7 +121,7 @@ public class NoticeAlarmTest {
         // 起動時に予約された巡回アラームを、予約どおり（extras なし）に発火させる
         new OnBootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Map<String, ShadowAlarmManager.ScheduledAlarm> m = new HashMap<>();
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             Intent i = shadowOf(a.operation).getSavedIntent();
