@@ -705,7 +705,6 @@ public class AlarmEditActivity extends AbstractPetSelectivity
      *  前の画面に戻る。
      */
     private void regist_onClick(View v) {
-    	String bbb = "";
 		Osirase osirase = new Osirase();
 		OsiraseDao adaptor = new OsiraseDao(this.getApplicationContext());
 
@@ -826,27 +825,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     	}else{
     		osirase.setWeek6("");
     	}
-    	//曜日が選択されていない場合には全選択
-    	bbb = osirase.getSun() + osirase.getMon() + osirase.getTue() + osirase.getWed() + osirase.getThu() + osirase.getFri() + osirase.getSat();
-    	if(bbb.equals("")){
-    		osirase.setSun("Y");
-    		osirase.setMon("Y");
-    		osirase.setTue("Y");
-    		osirase.setWed("Y");
-    		osirase.setThu("Y");
-    		osirase.setFri("Y");
-    		osirase.setSat("Y");
-    	}
-    	//週が選択されていない場合には全選択
-    	bbb = osirase.getWeek1() + osirase.getWeek2() + osirase.getWeek3() + osirase.getWeek4() + osirase.getWeek5() + osirase.getWeek6();
-    	if(bbb.equals("")){
-    		osirase.setWeek1("Y");
-    		osirase.setWeek2("Y");
-    		osirase.setWeek3("Y");
-    		osirase.setWeek4("Y");
-    		osirase.setWeek5("Y");
-    		osirase.setWeek6("Y");
-    	}
+    	setAllIfNone(osirase);
     	osirase.setDays("");
         for(int i = 0; i < mdayIds.length; i++) {
         	if(mCheckBoxDays[i].isChecked()) {
@@ -861,7 +840,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 		Toast.makeText(getApplicationContext(), R.string.savemessage, Toast.LENGTH_SHORT).show();
 
 		//アラーム設定
-		this.setAlarm();
+		setAlarm(this);
 
 		//離脱処理
     	Intent intent = new Intent();
@@ -919,9 +898,37 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     public final static int NUM_TUKI = 1;
 
     /**
-     * TodoReceiver を55秒後に起動するアラームを設定する。
+     * 曜日・週が選択されていない場合には全選択(AlarmzEditActivity と共用)
      */
-	public void setAlarm() {
+    static void setAllIfNone(Osirase osirase) {
+    	String bbb = "";
+    	//曜日が選択されていない場合には全選択
+    	bbb = osirase.getSun() + osirase.getMon() + osirase.getTue() + osirase.getWed() + osirase.getThu() + osirase.getFri() + osirase.getSat();
+    	if(bbb.equals("")){
+    		osirase.setSun("Y");
+    		osirase.setMon("Y");
+    		osirase.setTue("Y");
+    		osirase.setWed("Y");
+    		osirase.setThu("Y");
+    		osirase.setFri("Y");
+    		osirase.setSat("Y");
+    	}
+    	//週が選択されていない場合には全選択
+    	bbb = osirase.getWeek1() + osirase.getWeek2() + osirase.getWeek3() + osirase.getWeek4() + osirase.getWeek5() + osirase.getWeek6();
+    	if(bbb.equals("")){
+    		osirase.setWeek1("Y");
+    		osirase.setWeek2("Y");
+    		osirase.setWeek3("Y");
+    		osirase.setWeek4("Y");
+    		osirase.setWeek5("Y");
+    		osirase.setWeek6("Y");
+    	}
+    }
+
+    /**
+     * TodoReceiver を55秒後に起動するアラームを設定する。(AlarmzEditActivity と共用)
+     */
+	public static void setAlarm(Context context) {
 
 		//アラーム通知タイミングを設定する
     	Intent inte;
@@ -929,15 +936,15 @@ public class AlarmEditActivity extends AbstractPetSelectivity
         PendingIntent sender;
 
         //PendingIntentを設定
-    	inte = new Intent(AlarmEditActivity.this, TodoReceiver.class);
+    	inte = new Intent(context, TodoReceiver.class);
         inte.setType("1");
-        sender = PendingIntent.getBroadcast(AlarmEditActivity.this, 0, inte,
+        sender = PendingIntent.getBroadcast(context, 0, inte,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long firstTime = SystemClock.elapsedRealtime();
 
         //AlarmManagerを取得
-        am = (AlarmManager)getSystemService(ALARM_SERVICE);
+        am = (AlarmManager)context.getSystemService(ALARM_SERVICE);
         am.cancel(sender);
 
         //現在時刻を取得する。

@@ -1,7 +1,5 @@
 package info.androidx.premama2calendf;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -175,7 +173,7 @@ public class AlarmzEditActivity extends AbstractPetSelectivity {
             TimePickerDialog.OnTimeSetListener callBack = new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                    String jikan = UtilString.pad(hourOfDay) + ":" + UtilString.pad(minute);
+                    String jikan = UtilString.timeFormat(hourOfDay, minute);
                     if (seleView == mBtnJikana) {
                         mOsirase.setJikana(jikan);
                     }
@@ -211,27 +209,8 @@ public class AlarmzEditActivity extends AbstractPetSelectivity {
         mOsirase.setHidukeFrom(UtilString.dateformat(mOsirase.getHidukeFrom()));
         mOsirase.setHidukeTo(UtilString.dateformat(mOsirase.getHidukeTo()));
 
-        // 曜日が選択されていない場合には全選択
-        String bbb = mOsirase.getSun() + mOsirase.getMon() + mOsirase.getTue() + mOsirase.getWed() + mOsirase.getThu() + mOsirase.getFri() + mOsirase.getSat();
-        if (bbb.equals("")) {
-            mOsirase.setSun("Y");
-            mOsirase.setMon("Y");
-            mOsirase.setTue("Y");
-            mOsirase.setWed("Y");
-            mOsirase.setThu("Y");
-            mOsirase.setFri("Y");
-            mOsirase.setSat("Y");
-        }
-        // 週が選択されていない場合には全選択
-        bbb = mOsirase.getWeek1() + mOsirase.getWeek2() + mOsirase.getWeek3() + mOsirase.getWeek4() + mOsirase.getWeek5() + mOsirase.getWeek6();
-        if (bbb.equals("")) {
-            mOsirase.setWeek1("Y");
-            mOsirase.setWeek2("Y");
-            mOsirase.setWeek3("Y");
-            mOsirase.setWeek4("Y");
-            mOsirase.setWeek5("Y");
-            mOsirase.setWeek6("Y");
-        }
+        // 曜日・週が選択されていない場合には全選択
+        AlarmEditActivity.setAllIfNone(mOsirase);
         if (mOsirase.getKakusyu().equals("")) {
             mOsirase.setKakusyu("1");
         }
@@ -244,28 +223,10 @@ public class AlarmzEditActivity extends AbstractPetSelectivity {
         Toast.makeText(getApplicationContext(), R.string.savemessage, Toast.LENGTH_SHORT).show();
 
         // アラーム設定
-        setAlarm();
+        AlarmEditActivity.setAlarm(this);
 
         setResult(RESULT_OK);
         finish();
-    }
-
-    /**
-     * TodoReceiver を55秒後に起動するアラームを設定する。
-     */
-    public void setAlarm() {
-        Intent inte = new Intent(this, TodoReceiver.class);
-        inte.setType("1");
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, inte,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.cancel(sender);
-
-        // 55秒後に起動する。
-        Calendar kenzai = Calendar.getInstance();
-        kenzai.add(Calendar.SECOND, 55);
-        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, kenzai.getTimeInMillis(), sender);
     }
 
     /**
