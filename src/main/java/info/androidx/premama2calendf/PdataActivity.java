@@ -186,7 +186,7 @@ public class PdataActivity extends Activity implements DialogCalcImple {
 	private void setHideuke(View mView,String strYMD){
 		Button mBtnX = (Button) mView;
 
-		if(strYMD != ""){
+		if(!strYMD.equals("")){
 			try{
 				Calendar cal = UtilString.toCalendar(strYMD, Calendar.getInstance());
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

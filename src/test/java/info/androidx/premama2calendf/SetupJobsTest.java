@@ -191,6 +191,7 @@ public class SetupJobsTest {
 		MainActivity a = main();
 		shadowOf(a).clickMenuItem(1);
 		PdataActivity p = start(PdataActivity.class, started(a, PdataActivity.class, 5).intent);
+		assertEquals("", shown(p, R.id.BtnPeriods));	// 空の日付は空のまま（今日を出さない）
 		p.findViewById(R.id.BtnHeight).performClick();
 		calc("160");
 		p.findViewById(R.id.BtnPweight).performClick();
