@@ -84,7 +84,7 @@ public class PetEditActivity extends Activity {
 		mOpts.inSampleSize = 2;
 		mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 		String path = MainActivity.APPDIR + "C" + mCode.getNocode() + ".jpg";
-		if (new File(path).exists()) {
+		if (mCode.getRowid() != null && new File(path).exists()) {
 			mImagePic.setImageBitmap(UtilImage.sampleSizeOpenBitmap(path, mOpts));
 		} else {
 			mImagePic.setImageResource(R.drawable.pet_selection_empty);

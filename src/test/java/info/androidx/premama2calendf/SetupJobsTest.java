@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.ListPreference;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import info.androidx.premama2calendf.db.DayMemoDao;
 import info.androidx.premama2calendf.db.Osirase;
 import info.androidx.premama2calendf.db.OsiraseDao;
 import info.androidx.premama2calendf.util.UtilCipher;
+import info.androidx.premama2calendf.util.UtilImage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -349,9 +352,13 @@ public class SetupJobsTest {
 		Dialog pets = ShadowDialog.getLatestDialog();
 		ListView list = pets.findViewById(R.id.ListView01);
 		assertEquals(1, list.getAdapter().getCount());
+		UtilImage.savePicture(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), MainActivity.APPDIR + "C1.jpg", 80);
 		pets.findViewById(R.id.BtnSelePet).performClick();
 		IntentForResult r = started(a, PetEditActivity.class, 14);
 		PetEditActivity e = start(PetEditActivity.class, r.intent);
+		// 新しい子の画面に1人目の画像を出さない
+		ImageView pic = e.findViewById(R.id.imagePic);
+		assertEquals(R.drawable.pet_selection_empty, shadowOf(pic.getDrawable()).getCreatedFromResId());
 		((EditText) e.findViewById(R.id.EditTextTitle)).setText("Ken");
 		e.findViewById(R.id.BtnOk).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
