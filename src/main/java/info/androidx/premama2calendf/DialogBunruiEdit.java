@@ -198,7 +198,7 @@ public class DialogBunruiEdit extends Dialog implements DialogCalcImple, DialogM
 						// 設定
 						mBunrui.setName(edittextItemstr);
 						if (UtilString.checkNum(mEditTextSort.getText().toString())) {
-							mBunrui.setNosort(Integer.valueOf(mEditTextSort.getText().toString()));
+							mBunrui.setNosort(Double.valueOf(mEditTextSort.getText().toString()).intValue());
 						} else {
 							mBunrui.setNosort(999);
 						}
@@ -230,7 +230,7 @@ public class DialogBunruiEdit extends Dialog implements DialogCalcImple, DialogM
 					// 設定
 					mBunrui.setName(wstrItem);
 					if (UtilString.checkNum(mEditTextSort.getText().toString())) {
-						mBunrui.setNosort(Integer.valueOf(mEditTextSort.getText().toString()));
+						mBunrui.setNosort(Double.valueOf(mEditTextSort.getText().toString()).intValue());
 					} else {
 						mBunrui.setNosort(999);
 					}

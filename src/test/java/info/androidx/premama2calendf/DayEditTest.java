@@ -127,8 +127,10 @@ public class DayEditTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
         d = ShadowDialog.getLatestDialog();
         text(d.getWindow().getDecorView(), R.id.EditTextItem, "Nap2");
+        text(d.getWindow().getDecorView(), R.id.EditTextSort, "2.5");
         d.findViewById(R.id.BtnModify).performClick();
         assertEquals("Nap2", bunruiDao.load(nap.getRowid()).getName());
+        assertEquals(2, bunruiDao.load(nap.getRowid()).getNosort());
         assertEquals(2, bunruiDao.list().size());
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
