@@ -129,7 +129,7 @@ public class MemoEditActivity extends Activity{
 		}
 	};
 	private void saveMemo() {
-		if (!mEditTextMemo.getText().toString().equals("")) {
+		if (mTodo.getRowid() != null || !mEditTextMemo.getText().toString().equals("")) {
 			mTodo.setContent(mEditTextMemo.getText().toString());
 			mTodo = mTodoDao.save(mTodo);
 		}

@@ -86,7 +86,12 @@ public class CheckupDiaryTest {
         text(root(m), R.id.EditTextContent, "note");
         back(m);
         assertEquals("note", rows(1).get(0).getContent());
-        assertEquals("note", shown(start(MemoEditActivity.class, day), R.id.EditTextContent));
+        m = start(MemoEditActivity.class, day);
+        assertEquals("note", shown(m, R.id.EditTextContent));
+        // 消した内容も保存する
+        text(root(m), R.id.EditTextContent, "");
+        back(m);
+        assertEquals("", rows(1).get(0).getContent());
     }
 
     /** S14: 別の子の同じ日の記録を読まず、上書きもしない */
