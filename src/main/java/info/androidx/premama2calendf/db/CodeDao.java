@@ -309,11 +309,11 @@ public class CodeDao {
     }
 
 
-    // 名前ごとの集計行: 0=name, 1=count(*)
+    // 名前ごとの集計行: 0=name, 1=count(*), 2=max(_id)
     private Code getRecName (Cursor c) {
         Code i = new Code();
         i.setName(c.getString(0));
-        i.setRowid(c.getLong(1));
+        i.setRowid(c.getLong(2));
         return i;
     }
 

@@ -73,6 +73,9 @@ public class DatabaseTest {
         assertEquals(3, codeDao.getMaxNocode());
         codeDao.delete(savedCode);
         assertTrue(codeDao.list().isEmpty());
+        // 名前ごとの集計行は最大IDを持つ（件数ではない）
+        codeDao.save(code);
+        assertEquals(codeDao.save(code).getRowid(), codeDao.listCodeGroup(null).get(0).getRowid());
 
         TodoDao todoDao = new TodoDao(ctx);
         Todo todo = new Todo();
