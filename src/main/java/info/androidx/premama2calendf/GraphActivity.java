@@ -164,6 +164,7 @@ public class GraphActivity extends AbstractPetSelectivity {
         		mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
             	year = mTmpcal.get(Calendar.YEAR);
             	month = mTmpcal.get(Calendar.MONTH) + 1;
+            	day = mTmpcal.get(Calendar.DATE);
             }
             if (extras.get(KEY_STATUS) != null){
             	mStatusBarHeight  = extras.getInt(KEY_STATUS);

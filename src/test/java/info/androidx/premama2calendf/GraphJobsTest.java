@@ -133,6 +133,18 @@ public class GraphJobsTest {
         assertEquals("Weight Evening", obj.getClass().getMethod("getLabel1").invoke(obj));
     }
 
+    // ジョブ37: 期間ボタンで 1週間(12か月の次)にすると KEY_HIDUKE の日までの7日
+    @Test
+    public void graphWebWeek() throws Exception {
+        day("2025-05-10", 1, "50");
+        day("2025-05-20", 1, "52");
+        GraphActivity a = AppTestSupport.start(GraphActivity.class, graph(2));
+        for (int i = 0; i < 4; i++) a.findViewById(R.id.BtnChangeMonth).performClick();
+        assertEquals("05-09 - 05-15", shown(a, R.id.txtmonth));
+        Object obj = shadowOf((WebView) a.findViewById(R.id.web_view)).getJavascriptInterface("graph");
+        assertEquals("[[1,50,'50']]", obj.getClass().getMethod("getData").invoke(obj));
+    }
+
     // ジョブ38: メニューの共有 → APPDIR/map.jpg に画面を書き、ACTION_SEND image/jpg で FileProvider の uri を渡す（両方のグラフ）
     @Test
     public void shareGraph() {
