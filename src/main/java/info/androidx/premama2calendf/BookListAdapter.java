@@ -98,7 +98,9 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
                 String filestr = filePath.getPath();
                 mBitmap = BitmapFactory.decodeFile(filestr, mBmOp);
                 imageview.setImageBitmap(mBitmap);
-            } 
+            } else {
+                imageview.setImageDrawable(null);
+            }
             imageview.getLayoutParams().height = mviewWidth * 3 / 10;
             imageview.getLayoutParams().width = mviewWidth * 3 / 10;
 
@@ -135,7 +137,7 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
     @Override
     public int getPosition(Photo item){
         for(int i=0; i<this.items.size(); i++){
-            if(this.items.get(i).getRowid() == item.getRowid()){
+            if(this.items.get(i).getRowid().equals(item.getRowid())){
                 return i;
             }
         }
@@ -146,7 +148,7 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
     public void remove(Photo object) {
         // 引数と同じIDのレコードを一覧から削除
         for(int i=0; i<this.items.size(); i++){
-            if(this.items.get(i).getRowid() == object.getRowid()){
+            if(this.items.get(i).getRowid().equals(object.getRowid())){
                 this.items.remove(i);
                 break;
             }

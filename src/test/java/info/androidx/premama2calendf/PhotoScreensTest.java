@@ -16,8 +16,10 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -75,6 +78,26 @@ public class PhotoScreensTest {
         r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(BookViewActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals("2025-06-15", r.intent.getStringExtra("KEY_HIDUKE"));
+    }
+
+    // ジョブ28: 使い回した行でも画像のない写真に前の写真の画像を残さない。行の位置は rowid の値で探す
+    @Test
+    public void bookListRows() throws Exception {
+        photo("2025-05-03", 1, "", true);
+        photo("2025-05-20", 1, "", false);
+        BookListActivity a = AppTestSupport.start(BookListActivity.class, new Intent().putExtra("KEY_HIDUKE", "2025-05-15"));
+        GridView grid = a.findViewById(R.id.ListGrid);
+        BookListAdapter adapter = (BookListAdapter) grid.getAdapter();
+        View row = adapter.getView(0, null, grid);
+        ImageView image = row.findViewById(R.id.imagePic);
+        assertNotNull(image.getDrawable());
+        adapter.getView(1, row, grid);
+        assertNull(image.getDrawable());
+        Photo p = new Photo();
+        p.setRowid(200L);
+        Photo same = new Photo();
+        same.setRowid(200L);
+        assertEquals(0, new BookListAdapter(a, R.layout.booklist_row, new ArrayList<>(List.of(p))).getPosition(same));
     }
 
     // ジョブ29: アルバムのページ = 表紙 + 画像のある写真、CurlView で描いてめくる
