@@ -3172,7 +3172,7 @@ public void setDatad(int kubun){
 		
 		mTmpcal = UtilString.toCalendar(year, month,day,mTmpcal);
 		try{
-			mTmpcal.get(Calendar.DAY_OF_MONTH);
+			if(mTmpcal.get(Calendar.DAY_OF_MONTH) != day) day = lastDate;
 		}catch (Exception e) {
 			// the selected day does not exist in this month
 			day = lastDate;

@@ -79,6 +79,12 @@ public class MainCalendarTest {
         ListView lv = a.findViewById(R.id.ListView01);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("Scan", ((Todo) lv.getAdapter().getItem(0)).getTitle());
+        // 31日を選んで30日の月へ: その月の末日が選ばれる
+        swipe(cell(a, 4, 4).findViewById(R.id.calcell), 5, 5);
+        swipe(cell(a, 2, 3).findViewById(R.id.calcell), 200, 10);
+        assertEquals("Jun 30, 2024", shown(a, R.id.txttodotitle));
+        a.findViewById(R.id.BtnEdit).performClick();
+        assertEquals("2024-06-30", started(a, DayEditActivity.class, 5).intent.getStringExtra("KEY_HIDUKE"));
     }
 
     @Test
