@@ -657,7 +657,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			okFirstA4DialogClickListener = new View.OnClickListener(){
 				public void onClick(View v) {
 					UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
-					if(FuncApp.mBasesday4.equals("")){
+					if(FuncApp.mBasesday4.equals("") || mBtnBaseweek4.getText().toString().equals("") || mBtnBaseday4.getText().toString().equals("")){
 						Toast.makeText(MainActivity.this,getText(R.string.empday), Toast.LENGTH_SHORT).show();
 						return;
 					}

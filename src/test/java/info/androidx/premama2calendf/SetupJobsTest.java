@@ -167,6 +167,12 @@ public class SetupJobsTest {
 		assertEquals(ymd(base, 280), ok(a, d));
 		assertEquals(ymd(base, 266), ok(a, wizard(a, 1, base)));
 		d = wizard(a, 3, base);
+		// 週数を空にして OK: 日付のときと同じく止まる
+		d.findViewById(R.id.BtnBaseweek4).performClick();
+		calc("");
+		d.findViewById(R.id.BtnOk).performClick();
+		assertEquals(a.getString(R.string.empday), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
 		d.findViewById(R.id.BtnBaseweek4).performClick();
 		calc("2");
 		d.findViewById(R.id.BtnBaseday4).performClick();
