@@ -3225,11 +3225,11 @@ public void setDatad(int kubun){
 	      // in landscape the calendar takes half of the width
 	      if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 	          mWidth = mWidth*1/2;
-	          for(int i=mWidth-(mWidth/7)*7; i>=0 ; i--){
+	          for(int i=mWidth-(mWidth/7)*7-1; i>=0 ; i--){
 	        	  plus[i] =1;
 	          }
 	      } else {
-	          for(int i=mWidth-(mWidth/7)*7; i>=0 ; i--){
+	          for(int i=mWidth-(mWidth/7)*7-1; i>=0 ; i--){
 	              // spread the remaining pixels over the first columns
 	              plus[i] =1;
 	          }

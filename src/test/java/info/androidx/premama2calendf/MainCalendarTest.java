@@ -74,6 +74,10 @@ public class MainCalendarTest {
         assertEquals("10", day(a, 1, 4));
         assertEquals("31", day(a, 4, 4));
         assertEquals("", day(a, 4, 5));
+        // 7列の幅の和は画面の幅
+        int w = 0;
+        for (int c = 0; c < 7; c++) w += ((View) cell(a, 0, c).findViewById(R.id.calcell).getParent()).getLayoutParams().width;
+        assertEquals(info.androidx.premama2calendf.util.AbstractBaseActivity.mviewWidth, w);
         swipe(cell(a, 1, 4).findViewById(R.id.calcell), 5, 5);
         assertEquals("May 10, 2024", shown(a, R.id.txttodotitle));
         ListView lv = a.findViewById(R.id.ListView01);
