@@ -1417,7 +1417,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
 		            
 		            Intent intent = new Intent(MainActivity.this, TodoEditActivity.class);
-	                intent.putExtra("KEY_HIDUKEFROM", UtilString.dateformat(year,month,day));
+	                intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year,month,day));
 	                startActivityForResult(intent, 0);	                
 	                return false;
 	                
