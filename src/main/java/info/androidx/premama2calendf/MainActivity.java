@@ -657,7 +657,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			okFirstA4DialogClickListener = new View.OnClickListener(){
 				public void onClick(View v) {
 					UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
-					if(FuncApp.mBasesday4.equals("")){
+					if(FuncApp.mBasesday4.equals("") || mBtnBaseweek4.getText().toString().equals("") || mBtnBaseday4.getText().toString().equals("")){
 						Toast.makeText(MainActivity.this,getText(R.string.empday), Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -1417,7 +1417,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
 		            
 		            Intent intent = new Intent(MainActivity.this, TodoEditActivity.class);
-	                intent.putExtra("KEY_HIDUKEFROM", UtilString.dateformat(year,month,day));
+	                intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year,month,day));
 	                startActivityForResult(intent, 0);	                
 	                return false;
 	                
@@ -3172,7 +3172,7 @@ public void setDatad(int kubun){
 		
 		mTmpcal = UtilString.toCalendar(year, month,day,mTmpcal);
 		try{
-			mTmpcal.get(Calendar.DAY_OF_MONTH);
+			if(mTmpcal.get(Calendar.DAY_OF_MONTH) != day) day = lastDate;
 		}catch (Exception e) {
 			// the selected day does not exist in this month
 			day = lastDate;
@@ -3225,11 +3225,11 @@ public void setDatad(int kubun){
 	      // in landscape the calendar takes half of the width
 	      if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 	          mWidth = mWidth*1/2;
-	          for(int i=mWidth-(mWidth/7)*7; i>=0 ; i--){
+	          for(int i=mWidth-(mWidth/7)*7-1; i>=0 ; i--){
 	        	  plus[i] =1;
 	          }
 	      } else {
-	          for(int i=mWidth-(mWidth/7)*7; i>=0 ; i--){
+	          for(int i=mWidth-(mWidth/7)*7-1; i>=0 ; i--){
 	              // spread the remaining pixels over the first columns
 	              plus[i] =1;
 	          }

@@ -74,11 +74,21 @@ public class MainCalendarTest {
         assertEquals("10", day(a, 1, 4));
         assertEquals("31", day(a, 4, 4));
         assertEquals("", day(a, 4, 5));
+        // 7列の幅の和は画面の幅
+        int w = 0;
+        for (int c = 0; c < 7; c++) w += ((View) cell(a, 0, c).findViewById(R.id.calcell).getParent()).getLayoutParams().width;
+        assertEquals(info.androidx.premama2calendf.util.AbstractBaseActivity.mviewWidth, w);
         swipe(cell(a, 1, 4).findViewById(R.id.calcell), 5, 5);
         assertEquals("May 10, 2024", shown(a, R.id.txttodotitle));
         ListView lv = a.findViewById(R.id.ListView01);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("Scan", ((Todo) lv.getAdapter().getItem(0)).getTitle());
+        // 31日を選んで30日の月へ: その月の末日が選ばれる
+        swipe(cell(a, 4, 4).findViewById(R.id.calcell), 5, 5);
+        swipe(cell(a, 2, 3).findViewById(R.id.calcell), 200, 10);
+        assertEquals("Jun 30, 2024", shown(a, R.id.txttodotitle));
+        a.findViewById(R.id.BtnEdit).performClick();
+        assertEquals("2024-06-30", started(a, DayEditActivity.class, 5).intent.getStringExtra("KEY_HIDUKE"));
     }
 
     @Test
