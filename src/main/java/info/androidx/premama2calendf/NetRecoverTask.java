@@ -91,6 +91,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean>{
 			UtilFileCmn.deleteFile(mFilename);
 		} catch(Exception e){
 			Log.e("DEBUGTAG","Exception", e);
+			mCheckdir = ""; // 復元できなかった
 		}
 		return true;
 	}

@@ -30,12 +30,15 @@ import info.androidx.premama2calendf.util.UtilCipher;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -224,6 +227,22 @@ public class DataJobsTest {
         assertEquals(app().getText(R.string.msgerrnetrecover),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals("zipped", new TodoDao(app()).list().get(0).getTitle());
+    }
+
+    @Test
+    public void aDamagedBackupZipIsReportedAsFailed() throws Exception {
+        File zip = tmp.newFile("d.zip");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+            z.putNextEntry(new ZipEntry("premama2calen/PREMAMA2.db"));
+            z.write(new byte[4096]);
+        }
+        byte[] b = Files.readAllBytes(zip.toPath());
+        b[30 + 25 + (b[28] & 0xff)] = (byte) 0xff;	// 圧縮データが壊れている
+        Files.write(zip.toPath(), b);
+        start(MainActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/x-premama2calen"));
+        ok();
+        assertEquals(app().getText(R.string.msgerrnetrecover),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
