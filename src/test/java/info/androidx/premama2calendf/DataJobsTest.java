@@ -246,6 +246,15 @@ public class DataJobsTest {
     }
 
     @Test
+    public void aStopWithAnSdCardItCannotWriteLeavesNoFileOpen() throws Exception {
+        Files.write(new File(sdCard(), "premama2calen").toPath(), "x".getBytes());	// カードにフォルダを作れない
+        for (int i = 0; i < 100; i++) Files.write(new File(MainActivity.APPDIR, i + ".jpg").toPath(), "jpg".getBytes());
+        int open = new File("/proc/self/fd").list().length;
+        UtilCipher.backupBeforFile(app());
+        assertEquals(open, new File("/proc/self/fd").list().length);
+    }
+
+    @Test
     public void sdCopyFromTheCardFillsTheAppFolder() throws Exception {
         File dir = new File(sdCard(), "premama2calen");
         dir.mkdirs();

@@ -117,17 +117,14 @@ public class UtilFileCmn {
 
 		File source = new File(srcFileName);
 		File destination = new File(dstFileName);
-		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(destination);
+		try (InputStream in = new FileInputStream(source);
+				OutputStream out = new FileOutputStream(destination)) {
 
 			byte[] buf = new byte[4096];
 			int len;
 			while( -1 != (len = in.read(buf)) ) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 
 		}
 		catch (IOException e) {
