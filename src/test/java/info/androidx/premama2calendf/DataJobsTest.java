@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
+import info.androidx.library.util.FileSdToOutTask;
 import info.androidx.library.util.UtilZipCmn;
 import info.androidx.premama2calendf.db.Dayevent;
 import info.androidx.premama2calendf.db.DayeventDao;
@@ -249,8 +250,11 @@ public class DataJobsTest {
     public void aStopWithAnSdCardItCannotWriteLeavesNoFileOpen() throws Exception {
         Files.write(new File(sdCard(), "premama2calen").toPath(), "x".getBytes());	// カードにフォルダを作れない
         for (int i = 0; i < 100; i++) Files.write(new File(MainActivity.APPDIR, i + ".jpg").toPath(), "jpg".getBytes());
+        MainActivity a = start(MainActivity.class, null);
         int open = new File("/proc/self/fd").list().length;
         UtilCipher.backupBeforFile(app());
+        new FileSdToOutTask(a, "premama2calen").execute();	// 書き出し後のSDコピー
+        idle();
         assertEquals(open, new File("/proc/self/fd").list().length);
     }
 

@@ -197,13 +197,12 @@ public class UtilFileCmn {
 		} 
 		int bytesRead; 
 		byte[] buffer = new byte[1024]; 
-		BufferedInputStream bufFrom = new BufferedInputStream(new FileInputStream(srcFileInia));
-		BufferedOutputStream bufTo = new BufferedOutputStream(new FileOutputStream(dstFileInia));
-		while ((bytesRead = bufFrom.read(buffer, 0, buffer.length )) != -1 ) { 
-			bufTo.write(buffer, 0, bytesRead); 
+		try (BufferedInputStream bufFrom = new BufferedInputStream(new FileInputStream(srcFileInia));
+				BufferedOutputStream bufTo = new BufferedOutputStream(new FileOutputStream(dstFileInia))) {
+			while ((bytesRead = bufFrom.read(buffer, 0, buffer.length )) != -1 ) { 
+				bufTo.write(buffer, 0, bytesRead); 
+			}
 		}
-		bufTo.close(); 
-		bufFrom.close();
 		return true; 
 	}
 
