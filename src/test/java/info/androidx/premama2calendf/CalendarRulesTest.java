@@ -98,6 +98,9 @@ public class CalendarRulesTest {
     public void japaneseHolidaysOnlyUnderJapan() throws Exception {
         assertEquals("元日", holiday("ja-rJP", "2025-01-01"));
         assertEquals("", holiday("ja-rJP", "2025-01-02"));
+        // 2021年は五輪で海の日・スポーツの日・山の日が移った
+        assertEquals("スポーツの日", holiday("ja-rJP", "2021-07-23"));
+        assertEquals("", holiday("ja-rJP", "2021-10-11"));
         assertEquals("", holiday("en-rUS", "2025-01-01"));
     }
 }

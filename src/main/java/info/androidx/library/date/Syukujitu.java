@@ -213,7 +213,7 @@ public class Syukujitu {
     syukujitu.put("2020-05-03", "憲法記念日");
     syukujitu.put("2020-05-04", "みどりの日");
     syukujitu.put("2020-05-05", "こどもの日");
-    syukujitu.put("2020-05-06", "国民の休日");
+    syukujitu.put("2020-05-06", "振替休日");
     syukujitu.put("2020-07-23", "海の日");
     syukujitu.put("2020-07-24", "スポーツの日");
     syukujitu.put("2020-08-10", "山の日");
@@ -232,11 +232,12 @@ public class Syukujitu {
     syukujitu.put("2021-05-03", "憲法記念日");
     syukujitu.put("2021-05-04", "みどりの日");
     syukujitu.put("2021-05-05", "こどもの日");
-    syukujitu.put("2021-07-19", "海の日");
-    syukujitu.put("2021-08-11", "山の日");
+    syukujitu.put("2021-07-22", "海の日");
+    syukujitu.put("2021-07-23", "スポーツの日");
+    syukujitu.put("2021-08-08", "山の日");
+    syukujitu.put("2021-08-09", "振替休日");
     syukujitu.put("2021-09-20", "敬老の日");
     syukujitu.put("2021-09-23", "秋分の日");
-    syukujitu.put("2021-10-11", "スポーツの日");
     syukujitu.put("2021-11-03", "文化の日");
     syukujitu.put("2021-11-23", "勤労感謝の日");
 
