@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class GoogleCalendar {
     public static final Uri CONTENT_URI;
@@ -113,6 +114,9 @@ public class GoogleCalendar {
                                 dayevent.setRowid(id+100000);
                                 dayevent.setTitle(title);
                                 dayevent.setContent(descrip);
+                                // 終日の予定はUTCの0時で入っている
+                                dsdf.setTimeZone(allday ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
+                                tsdf.setTimeZone(dsdf.getTimeZone());
                                 dayevent.setHiduke(dsdf.format(begin));
                                 dayevent.setJikanFrom(tsdf.format(begin));
                                 dayevent.setJikanTo(tsdf.format(end));

@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -331,6 +332,22 @@ public class DataJobsTest {
         assertEquals("09:30", e.getJikanFrom());
         assertEquals("10:30", e.getJikanTo());
         p.db.close();
+    }
+
+    @Test
+    public void anAllDayEventKeepsItsDateWestOfUtc() {
+        TimeZone tz = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            CalProvider p = Robolectric.setupContentProvider(CalProvider.class, "com.android.calendar");
+            p.db.execSQL("insert into calendars values (1, 'Home', 1)");
+            // 終日の予定は UTC の 2025-05-05 0時
+            p.db.execSQL("insert into instances values (9, 1, 'Trip', 1746403200000, 1746489600000, 1, 0, 0, null, null, null, 0, 0)");
+            assertEquals("2025-05-05", new GoogleCalendar(app()).getCalendar(Calendar.getInstance(), 86400000L).get(0).getHiduke());
+            p.db.close();
+        } finally {
+            TimeZone.setDefault(tz);
+        }
     }
 
     @Test
