@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
+import info.androidx.library.util.FileSdToOutTask;
 import info.androidx.library.util.UtilZipCmn;
 import info.androidx.premama2calendf.db.Dayevent;
 import info.androidx.premama2calendf.db.DayeventDao;
@@ -30,12 +31,16 @@ import info.androidx.premama2calendf.util.UtilCipher;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -227,6 +232,34 @@ public class DataJobsTest {
     }
 
     @Test
+    public void aDamagedBackupZipIsReportedAsFailed() throws Exception {
+        File zip = tmp.newFile("d.zip");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+            z.putNextEntry(new ZipEntry("premama2calen/PREMAMA2.db"));
+            z.write(new byte[4096]);
+        }
+        byte[] b = Files.readAllBytes(zip.toPath());
+        b[30 + 25 + (b[28] & 0xff)] = (byte) 0xff;	// 圧縮データが壊れている
+        Files.write(zip.toPath(), b);
+        start(MainActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/x-premama2calen"));
+        ok();
+        assertEquals(app().getText(R.string.msgerrnetrecover),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void aStopWithAnSdCardItCannotWriteLeavesNoFileOpen() throws Exception {
+        Files.write(new File(sdCard(), "premama2calen").toPath(), "x".getBytes());	// カードにフォルダを作れない
+        for (int i = 0; i < 100; i++) Files.write(new File(MainActivity.APPDIR, i + ".jpg").toPath(), "jpg".getBytes());
+        MainActivity a = start(MainActivity.class, null);
+        int open = new File("/proc/self/fd").list().length;
+        UtilCipher.backupBeforFile(app());
+        new FileSdToOutTask(a, "premama2calen").execute();	// 書き出し後のSDコピー
+        idle();
+        assertEquals(open, new File("/proc/self/fd").list().length);
+    }
+
+    @Test
     public void sdCopyFromTheCardFillsTheAppFolder() throws Exception {
         File dir = new File(sdCard(), "premama2calen");
         dir.mkdirs();
@@ -299,6 +332,22 @@ public class DataJobsTest {
         assertEquals("09:30", e.getJikanFrom());
         assertEquals("10:30", e.getJikanTo());
         p.db.close();
+    }
+
+    @Test
+    public void anAllDayEventKeepsItsDateWestOfUtc() {
+        TimeZone tz = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            CalProvider p = Robolectric.setupContentProvider(CalProvider.class, "com.android.calendar");
+            p.db.execSQL("insert into calendars values (1, 'Home', 1)");
+            // 終日の予定は UTC の 2025-05-05 0時
+            p.db.execSQL("insert into instances values (9, 1, 'Trip', 1746403200000, 1746489600000, 1, 0, 0, null, null, null, 0, 0)");
+            assertEquals("2025-05-05", new GoogleCalendar(app()).getCalendar(Calendar.getInstance(), 86400000L).get(0).getHiduke());
+            p.db.close();
+        } finally {
+            TimeZone.setDefault(tz);
+        }
     }
 
     @Test

@@ -117,17 +117,14 @@ public class UtilFileCmn {
 
 		File source = new File(srcFileName);
 		File destination = new File(dstFileName);
-		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(destination);
+		try (InputStream in = new FileInputStream(source);
+				OutputStream out = new FileOutputStream(destination)) {
 
 			byte[] buf = new byte[4096];
 			int len;
 			while( -1 != (len = in.read(buf)) ) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 
 		}
 		catch (IOException e) {
@@ -200,13 +197,12 @@ public class UtilFileCmn {
 		} 
 		int bytesRead; 
 		byte[] buffer = new byte[1024]; 
-		BufferedInputStream bufFrom = new BufferedInputStream(new FileInputStream(srcFileInia));
-		BufferedOutputStream bufTo = new BufferedOutputStream(new FileOutputStream(dstFileInia));
-		while ((bytesRead = bufFrom.read(buffer, 0, buffer.length )) != -1 ) { 
-			bufTo.write(buffer, 0, bytesRead); 
+		try (BufferedInputStream bufFrom = new BufferedInputStream(new FileInputStream(srcFileInia));
+				BufferedOutputStream bufTo = new BufferedOutputStream(new FileOutputStream(dstFileInia))) {
+			while ((bytesRead = bufFrom.read(buffer, 0, buffer.length )) != -1 ) { 
+				bufTo.write(buffer, 0, bytesRead); 
+			}
 		}
-		bufTo.close(); 
-		bufFrom.close();
 		return true; 
 	}
 
