@@ -97,7 +97,7 @@ public class FuncApp implements FuncAppImple {
 		mPet = sp.getInt("pet_key", 1);
 		mIsFirstTime = sp.getBoolean("firsttime_key", true);
 		mPassword = sp.getString("password_key", "");
-		mMarkId = sp.getString("mMarkId", "");
+		mMarkId = sp.getString("mMarkId", SelectMarkAdapter.mThumbIds[0]);
 		mMarkPos = sp.getInt("mMarkPos", 0);
 		mNouseMark = sp.getString("nousemark", "");
 		mAlermOldVolume = sp.getInt("mAlermOldVolume", 0);

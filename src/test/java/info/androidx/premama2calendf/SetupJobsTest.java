@@ -282,8 +282,12 @@ public class SetupJobsTest {
 
 	@Test
 	public void markBarTogglesInkAndPencilMarks() {
-		prefs().edit().putString("mMarkId", "c01").putInt("mMarkPos", 2).commit();
 		MainActivity a = main();
+		// まだ選んでいなければ先頭の印で付く
+		shadowOf(a).clickMenuItem(3);
+		swipe(cell(a, 9), 5, 5);
+		assertEquals("a01", new DayMemoDao(app()).list("hiduke = ?", new String[] { today(0).substring(0, 8) + "09" }).get(0).getMark());
+		a.findViewById(R.id.BtnMarkClose).performClick();
 		shadowOf(a).clickMenuItem(3);
 		a.findViewById(R.id.BtnMark).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 4, 4);
