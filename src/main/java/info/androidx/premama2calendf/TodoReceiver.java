@@ -167,14 +167,17 @@ public class TodoReceiver extends BroadcastReceiver {
 				}else{
 					//ＴＯＤＯ ---------------------------------------------------------------------------------
 					mTodo = mTodoDao.load(rowid);
-					String content= mTodo.getHiduke();
+					String content="";
+					if (mTodo != null) {
+						content= mTodo.getHiduke();
 
-					Code code = getCode(mTodo.getIdpet());
-					if (code != null) content=content + code.getName() + " ";
+						Code code = getCode(mTodo.getIdpet());
+						if (code != null) content=content + code.getName() + " ";
 
-					content=content + mTodo.getTitle();
-					String arr[] =mTodo.getContent().split("\n");
-					if ( arr.length > 0 ) content=content + " " +arr[0];
+						content=content + mTodo.getTitle();
+						String arr[] =mTodo.getContent().split("\n");
+						if ( arr.length > 0 ) content=content + " " +arr[0];
+					}
 
 					if(!content.equals("")){
 						//■アラーム ---------------------------------------------------------------------------

@@ -196,6 +196,11 @@ public class NoticeAlarmTest {
         start(MainActivity.class, open);
         assertNull(shadowOf(nm).getNotification((int) id));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // 消したTODOのリマインダーが届いても落ちず、通知もしない
+        new TodoDao(app()).delete(new TodoDao(app()).load(id));
+        new TodoReceiver().onReceive(app(), receiver().setType(id + "@").putExtra("KEY", id).putExtra("TODO", "Y"));
+        assertNull(shadowOf(nm).getNotification((int) id));
     }
 
     @Test
