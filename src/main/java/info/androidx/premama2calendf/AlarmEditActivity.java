@@ -721,6 +721,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     	osirase.setJikanc(mOsirase.getJikanc());
     	osirase.setIcon(mOsirase.getIcon());
     	osirase.setTuki(mOsirase.getTuki());
+    	osirase.setBirthdayk(mOsirase.getBirthdayk());
 
     	if(mCheckBoxSun.isChecked()){
     		osirase.setSun("Y");

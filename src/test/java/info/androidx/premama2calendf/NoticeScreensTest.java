@@ -129,7 +129,9 @@ public class NoticeScreensTest {
     @Test
     public void tappedNoticeIsEditedThenDeleted() {
         prepare();
-        long id = notice("Iron", 1).getRowid();
+        Osirase o = notice("Iron", 1);
+        o.setBirthdayk("Y");  // 子の設定が誕生日のお知らせを探す印
+        long id = new OsiraseDao(app()).save(o).getRowid();
         AlarmViewActivity v = start(AlarmViewActivity.class, null);
         ((ListView) v.findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
         Intent edit = shadowOf(v).getNextStartedActivity();
@@ -142,6 +144,7 @@ public class NoticeScreensTest {
         OsiraseDao dao = new OsiraseDao(a);
         assertEquals(1, dao.list().size());
         assertEquals("Iron 2|-Y-----YYYYYY||||1", row(dao.load(id)));
+        assertEquals("Y", dao.load(id).getBirthdayk());
 
         a = start(AlarmEditActivity.class, edit);
         click(a, R.id.BtnDelete);
