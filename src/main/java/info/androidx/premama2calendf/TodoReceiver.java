@@ -203,10 +203,11 @@ public class TodoReceiver extends BroadcastReceiver {
 						Intent intent3 = new Intent(context, MainActivity.class);
 						intent3.putExtra("0",true);
 						intent3.putExtra("1",mTodo.getHiduke());
-						int noteid = Integer.valueOf(String.valueOf(mTodo.getRowid()));
+						// お知らせの通知(お知らせの _id、データ <_id><1〜3>)と重ならない番号・データ
+						int noteid = -Integer.valueOf(String.valueOf(mTodo.getRowid()));
 						intent3.putExtra("2",noteid);
 						intent3.setType(String.valueOf(mTodo.getRowid()));
-						intent3.setData(Uri.parse("http://galleryapp/" + mTodo.getRowid()));
+						intent3.setData(Uri.parse("http://galleryapp/" + mTodo.getRowid() + "@"));
 						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent3,
 								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -185,7 +185,7 @@ public class NoticeAlarmTest {
         child("Mia");
         long id = todo("2025-05-10", "Doctor", -1, "");
         receive(receiver().setType(id + "@").putExtra("KEY", id).putExtra("TODO", "Y"));
-        Notification n = shadowOf(nm).getNotification((int) id);
+        Notification n = shadowOf(nm).getNotification((int) -id);
         assertEquals("premama2calen" + id, n.getChannelId());
         assertEquals("2025-05-10Mia Doctor bring card", text(n));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -194,13 +194,27 @@ public class NoticeAlarmTest {
         // 音を選んでいれば、鳴らす前の音量に戻す
         prefs().edit().putInt("selectsound_key", 1).putInt("mAlermOldVolume", 6).commit();
         start(MainActivity.class, open);
-        assertNull(shadowOf(nm).getNotification((int) id));
+        assertNull(shadowOf(nm).getNotification((int) -id));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         // 消したTODOのリマインダーが届いても落ちず、通知もしない
         new TodoDao(app()).delete(new TodoDao(app()).load(id));
         new TodoReceiver().onReceive(app(), receiver().setType(id + "@").putExtra("KEY", id).putExtra("TODO", "Y"));
-        assertNull(shadowOf(nm).getNotification((int) id));
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    // お知らせ1とTODO1・11の通知は置き換え合わず、お知らせの通知を開けば自分の通知を消す
+    @Test
+    public void noticeAndTodoNotificationsKeepTheirOwnIds() throws Exception {
+        prepare();
+        long id = notice("Iron", "");
+        for (int i = 0; i < 11; i++) todo(today(0), "Doctor", -1, "");
+        receive(receiver().setType(id + "1").putExtra("KEY", id).putExtra("DAY", "1"));
+        receive(receiver().setType("1@").putExtra("KEY", 1L).putExtra("TODO", "Y"));
+        receive(receiver().setType("11@").putExtra("KEY", 11L).putExtra("TODO", "Y"));
+        assertEquals(3, shadowOf(nm).size());
+        Intent open = shadowOf(shadowOf(nm).getNotification((int) id).contentIntent).getSavedIntent();
+        assertEquals((int) id, open.getIntExtra("2", 0));
     }
 
     @Test
