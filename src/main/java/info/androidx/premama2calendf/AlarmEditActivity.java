@@ -468,7 +468,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
         	calendar = UtilString.toCalendar(hideuke, Calendar.getInstance());
         	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             java.text.DateFormat formatterJP= android.text.format.DateFormat.getDateFormat(this);
-            if(calendar != null) {
+            if(calendar != null && !hideuke.equals("")) {
                 string = formatterJP.format(calendar.getTime());
         		button.setText(string);
             }

@@ -473,7 +473,7 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 					calendar = UtilString.toCalendar(day, calendar);
 					SimpleDateFormat simpleDateFormat =  new SimpleDateFormat("yyyy-MM-dd");
 					DateFormat df = android.text.format.DateFormat.getDateFormat(this);
-					if (calendar != null)  {
+					if (calendar != null && !day.equals(""))  {
 						btn.setText(df.format(calendar.getTime()));	
 
 					}

@@ -205,7 +205,7 @@ public class AlarmbEditActivity extends AbstractPetSelectivity implements  Dialo
 	    			lblHiduke = mDateFormat.format(calFrom.getTime());
 	    		}
 	    		Calendar calTo =  UtilString.toCalendar(mOsirase.getHidukeTo(), calFrom);
-	    		if(calTo != null){
+	    		if(calTo != null && !mOsirase.getHidukeTo().equals("")){
 	    			lblHiduke = lblHiduke + " - " + mDateFormat.format(calTo.getTime());
 	    		}
 

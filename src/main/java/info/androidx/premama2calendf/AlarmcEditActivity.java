@@ -139,7 +139,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	    			sday = df2.format(cFrom.getTime());
 	    		}
 	    		Calendar cTo = UtilString.toCalendar(mOsirase.getHidukeTo(),cFrom);
-	    		if (cTo != null) {
+	    		if (cTo != null && !mOsirase.getHidukeTo().equals("")) {
 	    			sday += " - " + df2.format(cTo.getTime());
 	    		}
 	    		

@@ -160,7 +160,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
                     strHiduke = ymdFormat.format(calHiduke.getTime());
                 }
                 calHiduke = UtilString.toCalendar(mOsirase.getHidukeTo(), calHiduke);
-                if (calHiduke != null) {
+                if (calHiduke != null && !mOsirase.getHidukeTo().equals("")) {
                     strHiduke += " - " + ymdFormat.format(calHiduke.getTime());
                 }
                 mTxtHiduke.setText(strHiduke);

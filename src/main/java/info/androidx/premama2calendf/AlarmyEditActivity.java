@@ -158,7 +158,7 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
                     strHiduke = ymdFormat.format(calHiduke.getTime());
                 }
                 calHiduke = UtilString.toCalendar(mOsirase.getHidukeTo(), calHiduke);
-                if (calHiduke != null) {
+                if (calHiduke != null && !mOsirase.getHidukeTo().equals("")) {
                     strHiduke += " - " + ymdFormat.format(calHiduke.getTime());
                 }
                 mTxtHiduke.setText(strHiduke);

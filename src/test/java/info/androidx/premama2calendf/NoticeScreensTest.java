@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import info.androidx.premama2calendf.db.OsiraseDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -137,6 +139,7 @@ public class NoticeScreensTest {
         Intent edit = shadowOf(v).getNextStartedActivity();
         AlarmEditActivity a = start(AlarmEditActivity.class, edit);
         assertEquals("Iron", shown(a, R.id.EditTextTitle));
+        assertEquals("", shown(a, R.id.BtnHidukeTo));  // 終了日なし
         assertTrue(((CheckBox) a.findViewById(R.id.CheckBoxMon)).isChecked());
         assertFalse(((CheckBox) a.findViewById(R.id.CheckBoxSun)).isChecked());
         text(root(a), R.id.EditTextTitle, "Iron 2");
@@ -161,8 +164,10 @@ public class NoticeScreensTest {
         Intent add = shadowOf(v).getNextStartedActivity();
         long from = System.currentTimeMillis();
 
-        // 曜日: Alarma → b → c → y → z
+        // 曜日: Alarma → b → c → y → z（終了日なし: 期間は開始日の今日だけを表示）
         Activity a = start(AlarmaEditActivity.class, add);
+        String day = DateFormat.getDateFormat(a).format(new Date());
+        assertEquals(day + "|", shown(a, R.id.BtnHidukeFrom) + "|" + shown(a, R.id.BtnHidukeTo));
         click(a, R.id.BtnRegist);
         assertEquals(a.getText(R.string.emptitle), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -172,8 +177,10 @@ public class NoticeScreensTest {
         assertTrue(b instanceof AlarmbEditActivity);
         click(b, R.id.CheckBoxMon);
         click(b, R.id.CheckBoxWed);
-        Activity y = next(next(b));
+        Activity c = next(b);
+        Activity y = next(c);
         assertTrue(y instanceof AlarmyEditActivity);
+        assertEquals(day + day + day, shown(b, R.id.lblHiduke) + shown(c, R.id.lblHiduke) + shown(y, R.id.lblHiduke));
         text(root(y), R.id.EditTextContent, "shoes");
         Activity z = next(y);
         click(z, R.id.CheckBoxAlarma);
@@ -188,6 +195,7 @@ public class NoticeScreensTest {
         click(a, R.id.radioRepsyurui2);
         Activity d = next(a);
         assertTrue(d instanceof AlarmdEditActivity);
+        assertEquals(day, shown(d, R.id.lblHiduke));
         click(d, R.id.CheckBox15);
         click(next(next(d)), R.id.BtnRegist);
 
