@@ -695,6 +695,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 			mTodo = mTodoDao.load(rowid);
 		} else {
 			mTodo = new Todo();
+			mTodo.setIdpet(FuncApp.mPet);
 		}
 		if (mTodo.getHiduke().equals("")) {
 			mTodo.setHiduke(hiduke);

@@ -30,7 +30,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,6 +116,14 @@ public class TodoEditTest {
 
         back(start(TodoEditActivity.class, new Intent().putExtra("KEY_HIDUKE", "2024-05-11")));
         assertEquals(2, dao.list().size());
+
+        // 子2で開いた新しいTODOは、画面を作り直しても（回転など）子2に保存される
+        prefs().edit().putInt("pet_key", 2).commit();
+        ActivityController<TodoEditActivity> c = Robolectric.buildActivity(TodoEditActivity.class,
+                new Intent(app(), TodoEditActivity.class).putExtra("KEY_HIDUKE", "2024-05-12")).setup().recreate();
+        text(root(c.get()), R.id.EditTextTitle, "Milk");
+        back(c.get());
+        assertEquals(2, dao.list("hiduke = ?", new String[] { "2024-05-12" }).get(0).getIdpet().intValue());
     }
 
     @Test
