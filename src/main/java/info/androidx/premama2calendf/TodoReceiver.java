@@ -109,8 +109,12 @@ public class TodoReceiver extends BroadcastReceiver {
 						if ( arr.length > 0 )
 							content=content +" " + arr[0];
 
+						//■アラームの確認（巡回で掛けた後に外されたアラームは鳴らさない） -------------
+						String alerm = mOsirase.getAlarma();
+						if (daytype.equals("2")) alerm = mOsirase.getAlarmb();
+						if (daytype.equals("3")) alerm = mOsirase.getAlarmc();
 						//■TODOの確認 -------------------------------------------
-						bolTimeOK=true;
+						bolTimeOK=alerm.equals("Y");
 						if(mTodoList!=null){
 							for (Todo todo1 : mTodoList) {
 								if(mOsirase.getRowid().longValue() == todo1.getIdosirase().longValue() && todo1.getCheckm().equals("Y") ) {

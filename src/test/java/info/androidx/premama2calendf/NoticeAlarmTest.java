@@ -42,9 +42,10 @@ public class NoticeAlarmTest {
     private final NotificationManager nm = app().getSystemService(NotificationManager.class);
     private final AudioManager audio = app().getSystemService(AudioManager.class);
 
-    // 今日から毎日のお知らせ（子1）
+    // 今日から毎日のお知らせ（子1、アラームa）
     private static long notice(String title, String content) {
         Osirase o = CalendarRulesTest.daily();
+        o.setAlarma("Y");
         o.setTitle(title);
         o.setContent(content);
         o.setIdpet(1);
@@ -218,11 +219,18 @@ public class NoticeAlarmTest {
     }
 
     @Test
-    public void noticeDoneTodayIsNotNotified() throws Exception {
+    public void noticeDoneTodayOrSwitchedOffIsNotNotified() throws Exception {
         prepare();
         long id = notice("Iron", "");
         todo(today(0), "Iron", id, "Y");
         receive(receiver().setType(id + "1").putExtra("KEY", id).putExtra("DAY", "1"));
         assertNull(shadowOf(nm).getNotification((int) id));
+
+        // 巡回がアラームを掛けた後で、そのアラームを外したお知らせ
+        Osirase o = new OsiraseDao(app()).load(notice("Zinc", ""));
+        o.setAlarma("");
+        new OsiraseDao(app()).save(o);
+        receive(receiver().setType(o.getRowid() + "1").putExtra("KEY", o.getRowid()).putExtra("DAY", "1"));
+        assertEquals(0, shadowOf(nm).size());
     }
 }
