@@ -109,8 +109,12 @@ public class TodoReceiver extends BroadcastReceiver {
 						if ( arr.length > 0 )
 							content=content +" " + arr[0];
 
+						//■アラームの確認（巡回で掛けた後に外されたアラームは鳴らさない） -------------
+						String alerm = mOsirase.getAlarma();
+						if (daytype.equals("2")) alerm = mOsirase.getAlarmb();
+						if (daytype.equals("3")) alerm = mOsirase.getAlarmc();
 						//■TODOの確認 -------------------------------------------
-						bolTimeOK=true;
+						bolTimeOK=alerm.equals("Y");
 						if(mTodoList!=null){
 							for (Todo todo1 : mTodoList) {
 								if(mOsirase.getRowid().longValue() == todo1.getIdosirase().longValue() && todo1.getCheckm().equals("Y") ) {
@@ -167,14 +171,17 @@ public class TodoReceiver extends BroadcastReceiver {
 				}else{
 					//ＴＯＤＯ ---------------------------------------------------------------------------------
 					mTodo = mTodoDao.load(rowid);
-					String content= mTodo.getHiduke();
+					String content="";
+					if (mTodo != null) {
+						content= mTodo.getHiduke();
 
-					Code code = getCode(mTodo.getIdpet());
-					if (code != null) content=content + code.getName() + " ";
+						Code code = getCode(mTodo.getIdpet());
+						if (code != null) content=content + code.getName() + " ";
 
-					content=content + mTodo.getTitle();
-					String arr[] =mTodo.getContent().split("\n");
-					if ( arr.length > 0 ) content=content + " " +arr[0];
+						content=content + mTodo.getTitle();
+						String arr[] =mTodo.getContent().split("\n");
+						if ( arr.length > 0 ) content=content + " " +arr[0];
+					}
 
 					if(!content.equals("")){
 						//■アラーム ---------------------------------------------------------------------------
@@ -200,10 +207,11 @@ public class TodoReceiver extends BroadcastReceiver {
 						Intent intent3 = new Intent(context, MainActivity.class);
 						intent3.putExtra("0",true);
 						intent3.putExtra("1",mTodo.getHiduke());
-						int noteid = Integer.valueOf(String.valueOf(mTodo.getRowid()));
+						// お知らせの通知(お知らせの _id、データ <_id><1〜3>)と重ならない番号・データ
+						int noteid = -Integer.valueOf(String.valueOf(mTodo.getRowid()));
 						intent3.putExtra("2",noteid);
 						intent3.setType(String.valueOf(mTodo.getRowid()));
-						intent3.setData(Uri.parse("http://galleryapp/" + mTodo.getRowid()));
+						intent3.setData(Uri.parse("http://galleryapp/" + mTodo.getRowid() + "@"));
 						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent3,
 								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -42,9 +42,10 @@ public class NoticeAlarmTest {
     private final NotificationManager nm = app().getSystemService(NotificationManager.class);
     private final AudioManager audio = app().getSystemService(AudioManager.class);
 
-    // 今日から毎日のお知らせ（子1）
+    // 今日から毎日のお知らせ（子1、アラームa）
     private static long notice(String title, String content) {
         Osirase o = CalendarRulesTest.daily();
+        o.setAlarma("Y");
         o.setTitle(title);
         o.setContent(content);
         o.setIdpet(1);
@@ -185,7 +186,7 @@ public class NoticeAlarmTest {
         child("Mia");
         long id = todo("2025-05-10", "Doctor", -1, "");
         receive(receiver().setType(id + "@").putExtra("KEY", id).putExtra("TODO", "Y"));
-        Notification n = shadowOf(nm).getNotification((int) id);
+        Notification n = shadowOf(nm).getNotification((int) -id);
         assertEquals("premama2calen" + id, n.getChannelId());
         assertEquals("2025-05-10Mia Doctor bring card", text(n));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -194,16 +195,42 @@ public class NoticeAlarmTest {
         // 音を選んでいれば、鳴らす前の音量に戻す
         prefs().edit().putInt("selectsound_key", 1).putInt("mAlermOldVolume", 6).commit();
         start(MainActivity.class, open);
-        assertNull(shadowOf(nm).getNotification((int) id));
+        assertNull(shadowOf(nm).getNotification((int) -id));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // 消したTODOのリマインダーが届いても落ちず、通知もしない
+        new TodoDao(app()).delete(new TodoDao(app()).load(id));
+        new TodoReceiver().onReceive(app(), receiver().setType(id + "@").putExtra("KEY", id).putExtra("TODO", "Y"));
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    // お知らせ1とTODO1・11の通知は置き換え合わず、お知らせの通知を開けば自分の通知を消す
+    @Test
+    public void noticeAndTodoNotificationsKeepTheirOwnIds() throws Exception {
+        prepare();
+        long id = notice("Iron", "");
+        for (int i = 0; i < 11; i++) todo(today(0), "Doctor", -1, "");
+        receive(receiver().setType(id + "1").putExtra("KEY", id).putExtra("DAY", "1"));
+        receive(receiver().setType("1@").putExtra("KEY", 1L).putExtra("TODO", "Y"));
+        receive(receiver().setType("11@").putExtra("KEY", 11L).putExtra("TODO", "Y"));
+        assertEquals(3, shadowOf(nm).size());
+        Intent open = shadowOf(shadowOf(nm).getNotification((int) id).contentIntent).getSavedIntent();
+        assertEquals((int) id, open.getIntExtra("2", 0));
     }
 
     @Test
-    public void noticeDoneTodayIsNotNotified() throws Exception {
+    public void noticeDoneTodayOrSwitchedOffIsNotNotified() throws Exception {
         prepare();
         long id = notice("Iron", "");
         todo(today(0), "Iron", id, "Y");
         receive(receiver().setType(id + "1").putExtra("KEY", id).putExtra("DAY", "1"));
         assertNull(shadowOf(nm).getNotification((int) id));
+
+        // 巡回がアラームを掛けた後で、そのアラームを外したお知らせ
+        Osirase o = new OsiraseDao(app()).load(notice("Zinc", ""));
+        o.setAlarma("");
+        new OsiraseDao(app()).save(o);
+        receive(receiver().setType(o.getRowid() + "1").putExtra("KEY", o.getRowid()).putExtra("DAY", "1"));
+        assertEquals(0, shadowOf(nm).size());
     }
 }

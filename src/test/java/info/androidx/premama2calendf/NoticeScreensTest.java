@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import info.androidx.premama2calendf.db.OsiraseDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -129,12 +131,15 @@ public class NoticeScreensTest {
     @Test
     public void tappedNoticeIsEditedThenDeleted() {
         prepare();
-        long id = notice("Iron", 1).getRowid();
+        Osirase o = notice("Iron", 1);
+        o.setBirthdayk("Y");  // 子の設定が誕生日のお知らせを探す印
+        long id = new OsiraseDao(app()).save(o).getRowid();
         AlarmViewActivity v = start(AlarmViewActivity.class, null);
         ((ListView) v.findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
         Intent edit = shadowOf(v).getNextStartedActivity();
         AlarmEditActivity a = start(AlarmEditActivity.class, edit);
         assertEquals("Iron", shown(a, R.id.EditTextTitle));
+        assertEquals("", shown(a, R.id.BtnHidukeTo));  // 終了日なし
         assertTrue(((CheckBox) a.findViewById(R.id.CheckBoxMon)).isChecked());
         assertFalse(((CheckBox) a.findViewById(R.id.CheckBoxSun)).isChecked());
         text(root(a), R.id.EditTextTitle, "Iron 2");
@@ -142,6 +147,7 @@ public class NoticeScreensTest {
         OsiraseDao dao = new OsiraseDao(a);
         assertEquals(1, dao.list().size());
         assertEquals("Iron 2|-Y-----YYYYYY||||1", row(dao.load(id)));
+        assertEquals("Y", dao.load(id).getBirthdayk());
 
         a = start(AlarmEditActivity.class, edit);
         click(a, R.id.BtnDelete);
@@ -158,8 +164,10 @@ public class NoticeScreensTest {
         Intent add = shadowOf(v).getNextStartedActivity();
         long from = System.currentTimeMillis();
 
-        // 曜日: Alarma → b → c → y → z
+        // 曜日: Alarma → b → c → y → z（終了日なし: 期間は開始日の今日だけを表示）
         Activity a = start(AlarmaEditActivity.class, add);
+        String day = DateFormat.getDateFormat(a).format(new Date());
+        assertEquals(day + "|", shown(a, R.id.BtnHidukeFrom) + "|" + shown(a, R.id.BtnHidukeTo));
         click(a, R.id.BtnRegist);
         assertEquals(a.getText(R.string.emptitle), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -169,8 +177,10 @@ public class NoticeScreensTest {
         assertTrue(b instanceof AlarmbEditActivity);
         click(b, R.id.CheckBoxMon);
         click(b, R.id.CheckBoxWed);
-        Activity y = next(next(b));
+        Activity c = next(b);
+        Activity y = next(c);
         assertTrue(y instanceof AlarmyEditActivity);
+        assertEquals(day + day + day, shown(b, R.id.lblHiduke) + shown(c, R.id.lblHiduke) + shown(y, R.id.lblHiduke));
         text(root(y), R.id.EditTextContent, "shoes");
         Activity z = next(y);
         click(z, R.id.CheckBoxAlarma);
@@ -185,6 +195,7 @@ public class NoticeScreensTest {
         click(a, R.id.radioRepsyurui2);
         Activity d = next(a);
         assertTrue(d instanceof AlarmdEditActivity);
+        assertEquals(day, shown(d, R.id.lblHiduke));
         click(d, R.id.CheckBox15);
         click(next(next(d)), R.id.BtnRegist);
 
