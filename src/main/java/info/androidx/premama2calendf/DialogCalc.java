@@ -435,6 +435,18 @@ public class DialogCalc extends Dialog {
 
         textViewResult.setOnClickListener(textViewResultClickListener);
 
+        // 外側のタッチで閉じた時も戻るキーと同じく呼び出し元に知らせる
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mDialog == null) {
+                    ((DialogCalcImple)mContext).backCalc(mIntRet);
+                } else {
+                    ((DialogCalcImple)mDialog).backCalc(mIntRet);
+                }
+            }
+        });
+
     	mHandler = new Handler();
         mintcursol = textViewCalc.length();
         createText(textViewCalc,"");

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -267,6 +268,19 @@ public class SetupJobsTest {
 		idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		calc("12");
+		assertTrue(c.get().isFinishing());
+	}
+
+	/** パスワードの計算機を外側のタッチで閉じても開かない */
+	@Test
+	public void passwordPromptClosedByATapOutsideEndsTheApp() {
+		prepare();
+		prefs().edit().putString("password_key", "1234").commit();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.userLeaving().pause().stop().restart().start().resume();
+		idle();
+		ShadowDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		idle();
 		assertTrue(c.get().isFinishing());
 	}
 
