@@ -139,6 +139,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 		
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this); 
 		FuncApp.getSharedPreferences(sharedPreferences,this);
+		UtilEtc.setLocalDecimal(this);
 
 		mrowid =  null;
 
@@ -618,28 +619,28 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getKetuatu11();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this,   num   	 ,NUM_KETUATU11,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
+				new DialogCalc(DayEditActivity.this,   UtilEtc.getCalcLocateString(num)   	 ,NUM_KETUATU11,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
 			}; 
 			
 			if (view == mBtnKetuatu12) {
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getKetuatu12();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this,   num   	,NUM_KETUATU12,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
+				new DialogCalc(DayEditActivity.this,   UtilEtc.getCalcLocateString(num)   	,NUM_KETUATU12,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
 			}; 
 			
 			if (view == mBtnKetuatu21) {
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getKetuatu21();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this,  num   	,NUM_KETUATU21,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
+				new DialogCalc(DayEditActivity.this,  UtilEtc.getCalcLocateString(num)   	,NUM_KETUATU21,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
 			}; 
 
 			if (view == mBtnKetuatu22) {
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getKetuatu22();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this, num   	,NUM_KETUATU22,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
+				new DialogCalc(DayEditActivity.this, UtilEtc.getCalcLocateString(num)   	,NUM_KETUATU22,false,DayEditActivity.this.getText(R.string.ketuatu).toString()).show();
 			}; 
 
 			if (view == mBtnWeight1) {
@@ -647,28 +648,28 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 
 				String num = mDayevent.getWeight1();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this, num   	,NUM_WEIGHT1,false,DayEditActivity.this.getText(R.string.weight).toString()).show();
+				new DialogCalc(DayEditActivity.this, UtilEtc.getCalcLocateString(num)   	,NUM_WEIGHT1,false,DayEditActivity.this.getText(R.string.weight).toString()).show();
 			}; 
 
 			if (view == mBtnWeight2) {
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getWeight2();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this, num   	,NUM_WEIGHT2,false,DayEditActivity.this.getText(R.string.weight).toString()).show();
+				new DialogCalc(DayEditActivity.this, UtilEtc.getCalcLocateString(num)   	,NUM_WEIGHT2,false,DayEditActivity.this.getText(R.string.weight).toString()).show();
 			}; 
 
 			if (view == mBtnTaisibo1) {
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getTaisibo1();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this, num   	,NUM_TAISIBO1,false,DayEditActivity.this.getText(R.string.taisibo).toString()).show();
+				new DialogCalc(DayEditActivity.this, UtilEtc.getCalcLocateString(num)   	,NUM_TAISIBO1,false,DayEditActivity.this.getText(R.string.taisibo).toString()).show();
 			}; 
 
 			if (view == mBtnTaisibo2) {
 				UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
 				String num = mDayevent.getTaisibo2();
 				if (!UtilString.checkNum(num)) num = "";
-				new DialogCalc(DayEditActivity.this, num   	,NUM_TAISIBO2,false,DayEditActivity.this.getText(R.string.taisibo).toString()).show();
+				new DialogCalc(DayEditActivity.this, UtilEtc.getCalcLocateString(num)   	,NUM_TAISIBO2,false,DayEditActivity.this.getText(R.string.taisibo).toString()).show();
 			}; 
 
 			if (view == mBtnValue) {

@@ -393,7 +393,7 @@ private View.OnClickListener checkClickListener = new View.OnClickListener() {
 	    		numbase = UtilString.checkNum(numbase) ? numbase : "";
 
 	    		boolean bolNewV = DialogCalc.bolNewV;
-	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, numbase, NUM_KETUATU11, 
+	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, UtilEtc.getCalcLocateString(numbase), NUM_KETUATU11, 
 	            		false, getText(R.string.ketuatu).toString());
 	            dialog.show();
 	    	}
@@ -404,7 +404,7 @@ private View.OnClickListener checkClickListener = new View.OnClickListener() {
 	    		numbase = UtilString.checkNum(numbase) ? numbase : "";
 
 	    		boolean bolNewV = DialogCalc.bolNewV;
-	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, numbase, NUM_KETUATU12, 
+	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, UtilEtc.getCalcLocateString(numbase), NUM_KETUATU12, 
 	            		false, getText(R.string.ketuatu).toString());
 	            dialog.show();
 	    	}
@@ -415,7 +415,7 @@ private View.OnClickListener checkClickListener = new View.OnClickListener() {
 	    		numbase = UtilString.checkNum(numbase) ? numbase : "";
 
 	    		boolean bolNewV = DialogCalc.bolNewV;
-	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, numbase, NUM_ABDOMINALGIRTH, 
+	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, UtilEtc.getCalcLocateString(numbase), NUM_ABDOMINALGIRTH, 
 	            		false, getText(R.string.abdominalgirth).toString());
 	            dialog.show();
 	    	}
@@ -426,7 +426,7 @@ private View.OnClickListener checkClickListener = new View.OnClickListener() {
 	    		numbase = UtilString.checkNum(numbase) ? numbase : "";
 
 	    		boolean bolNewV = DialogCalc.bolNewV;
-	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, numbase, NUM_FUNDALHEIGHT, 
+	            DialogCalc dialog = new DialogCalc(KensinEditActivity.this, UtilEtc.getCalcLocateString(numbase), NUM_FUNDALHEIGHT, 
 	            		false, getText(R.string.fundalheight).toString());
 	            dialog.show();
 	    	}

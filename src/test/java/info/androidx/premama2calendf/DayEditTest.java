@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,17 @@ public class DayEditTest {
         assertEquals("53", rows.get(0).getWeight1());
         assertEquals("28", rows.get(0).getTaisibo2());
         assertEquals("53", shown(a, R.id.BtnWeight1));
+    }
+
+    /** 小数点がカンマの言語でも、記録した値のまま計算機が開く */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void job18_decimalValueReopensUnchangedInACommaLocale() {
+        a.execCalc("52.5", "52,5", DayEditActivity.NUM_WEIGHT1);
+        a.findViewById(R.id.BtnWeight1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnCALL).performClick();
+        assertEquals("52.5", rows().get(0).getWeight1());
     }
 
     @Test
