@@ -883,6 +883,8 @@ public class DialogCalc extends Dialog {
                 mCalcdata = "((" + mCalcdata + ")-0).toString(16)";
             }
             mCalcdata = UtilEtc.getCalcLocateString(mCalcdata);
+            //数値の先頭の0を除く(JavaScriptで8進数にならないように)
+            mCalcdata = mCalcdata.replaceAll("(?<![0-9.])0+(?=[0-9])", "");
         }
         public String getCalc(){
             return mCalcdata;

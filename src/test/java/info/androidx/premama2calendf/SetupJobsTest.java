@@ -228,6 +228,10 @@ public class SetupJobsTest {
 		p.findViewById(R.id.BtnPweight).performClick();
 		calc("");
 		assertEquals("0kg", shown(p, R.id.BtnPweight));
+		// 先頭の0は8進数にしない
+		p.findViewById(R.id.BtnPweight).performClick();
+		calc("052");
+		assertEquals("52kg", shown(p, R.id.BtnPweight));
 	}
 
 	@Test
