@@ -115,6 +115,17 @@ public class DayEditTest {
         assertTrue(a.isFinishing());
     }
 
+    /** 千を超えても＋で増える */
+    @Test
+    public void job19_amountKeepsCountingPastAThousand() {
+        grid.performItemClick(null, 0, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        a.execCalc("980", "980", DayEditActivity.NUM_KAZU);
+        d.findViewById(R.id.BtnZogenp).performClick();
+        d.findViewById(R.id.BtnZogenp).performClick();
+        assertEquals("1020ml", ((Button) d.findViewById(R.id.BtnValue)).getText().toString());
+    }
+
     @Test
     public void job20_categoryManagerAddsRenamesAndDeletes() {
         grid.performItemClick(null, 2, 0);
