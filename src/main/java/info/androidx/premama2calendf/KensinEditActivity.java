@@ -296,7 +296,7 @@ public class KensinEditActivity extends AbstractPetSelectivity implements Dialog
 			Calendar tmpcal = Calendar.getInstance();
 			tmpcal = UtilString.toCalendar(hiduke , tmpcal);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			btnView.setText(
+			btnView.setText(hiduke.equals("") ? "" :
 					DateFormat.getDateFormat(this).format(tmpcal.getTime()));
 		} catch (Exception e) {
 			btnView.setText("");

@@ -37,6 +37,7 @@ public class CheckupDiaryTest {
     @Test
     public void job22_recordACheckup() {
         KensinEditActivity k = start(KensinEditActivity.class, day);
+        assertEquals("", shown(k, R.id.BtnNsunscreening));  // 次回の日付はまだない
         k.findViewById(R.id.CheckSunscreening).performClick();
         k.execCalc("55", "55", KensinEditActivity.NUM_WEIGHT);
         k.execCalc("118", "118", KensinEditActivity.NUM_KETUATU11);
