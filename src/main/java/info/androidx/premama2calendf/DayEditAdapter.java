@@ -107,7 +107,7 @@ public class DayEditAdapter extends ArrayAdapter<Todo> {
 	public int getPosition(Todo item) {
 		int pos = -1;
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				pos = i;
 				break;
 			}
@@ -118,7 +118,7 @@ public class DayEditAdapter extends ArrayAdapter<Todo> {
 	@Override
 	public void remove(Todo item) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				items.remove(i);
 				break;
 			}

@@ -19,6 +19,8 @@ import info.androidx.premama2calendf.db.DayeventDao;
 import info.androidx.premama2calendf.db.Todo;
 import info.androidx.premama2calendf.db.TodoDao;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -159,6 +161,21 @@ public class DayEditTest {
         ok();
         assertNull(bunruiDao.load(nap.getRowid()));
         assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    /** 行IDが同じなら同じ行（Long の参照でなく値で比べる） */
+    @Test
+    public void adapterFindsAndRemovesARowByItsId() {
+        Todo t1 = new Todo();
+        t1.setRowid(500L);
+        Todo t2 = new Todo();
+        t2.setRowid(501L);
+        DayEditAdapter ad = new DayEditAdapter(a, 0, new ArrayList<Todo>(Arrays.asList(t1, t2)));
+        Todo same = new Todo();
+        same.setRowid(501L);
+        assertEquals(1, ad.getPosition(same));
+        ad.remove(same);
+        assertEquals(1, ad.getCount());
     }
 
     @Test
