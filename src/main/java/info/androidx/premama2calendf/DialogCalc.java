@@ -435,6 +435,18 @@ public class DialogCalc extends Dialog {
 
         textViewResult.setOnClickListener(textViewResultClickListener);
 
+        // 外側のタッチで閉じた時も戻るキーと同じく呼び出し元に知らせる
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mDialog == null) {
+                    ((DialogCalcImple)mContext).backCalc(mIntRet);
+                } else {
+                    ((DialogCalcImple)mDialog).backCalc(mIntRet);
+                }
+            }
+        });
+
     	mHandler = new Handler();
         mintcursol = textViewCalc.length();
         createText(textViewCalc,"");
@@ -871,6 +883,8 @@ public class DialogCalc extends Dialog {
                 mCalcdata = "((" + mCalcdata + ")-0).toString(16)";
             }
             mCalcdata = UtilEtc.getCalcLocateString(mCalcdata);
+            //数値の先頭の0を除く(JavaScriptで8進数にならないように)
+            mCalcdata = mCalcdata.replaceAll("(?<![0-9.])0+(?=[0-9])", "");
         }
         public String getCalc(){
             return mCalcdata;

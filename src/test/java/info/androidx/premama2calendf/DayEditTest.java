@@ -19,12 +19,15 @@ import info.androidx.premama2calendf.db.DayeventDao;
 import info.androidx.premama2calendf.db.Todo;
 import info.androidx.premama2calendf.db.TodoDao;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,17 @@ public class DayEditTest {
         assertEquals("53", shown(a, R.id.BtnWeight1));
     }
 
+    /** 小数点がカンマの言語でも、記録した値のまま計算機が開く */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void job18_decimalValueReopensUnchangedInACommaLocale() {
+        a.execCalc("52.5", "52,5", DayEditActivity.NUM_WEIGHT1);
+        a.findViewById(R.id.BtnWeight1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnCALL).performClick();
+        assertEquals("52.5", rows().get(0).getWeight1());
+    }
+
     @Test
     public void job19_categoryRecordWithAmountChoiceAndMemo() {
         grid.performItemClick(null, 0, 0);
@@ -101,6 +115,17 @@ public class DayEditTest {
         assertEquals("a1", t.getIcon());
         assertEquals("2024-05-10", t.getHiduke());
         assertTrue(a.isFinishing());
+    }
+
+    /** 千を超えても＋で増える */
+    @Test
+    public void job19_amountKeepsCountingPastAThousand() {
+        grid.performItemClick(null, 0, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        a.execCalc("980", "980", DayEditActivity.NUM_KAZU);
+        d.findViewById(R.id.BtnZogenp).performClick();
+        d.findViewById(R.id.BtnZogenp).performClick();
+        assertEquals("1020ml", ((Button) d.findViewById(R.id.BtnValue)).getText().toString());
     }
 
     @Test
@@ -138,6 +163,21 @@ public class DayEditTest {
         ok();
         assertNull(bunruiDao.load(nap.getRowid()));
         assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    /** 行IDが同じなら同じ行（Long の参照でなく値で比べる） */
+    @Test
+    public void adapterFindsAndRemovesARowByItsId() {
+        Todo t1 = new Todo();
+        t1.setRowid(500L);
+        Todo t2 = new Todo();
+        t2.setRowid(501L);
+        DayEditAdapter ad = new DayEditAdapter(a, 0, new ArrayList<Todo>(Arrays.asList(t1, t2)));
+        Todo same = new Todo();
+        same.setRowid(501L);
+        assertEquals(1, ad.getPosition(same));
+        ad.remove(same);
+        assertEquals(1, ad.getCount());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -237,6 +238,10 @@ public class SetupJobsTest {
 		p.findViewById(R.id.BtnPweight).performClick();
 		calc("");
 		assertEquals("0kg", shown(p, R.id.BtnPweight));
+		// 先頭の0は8進数にしない
+		p.findViewById(R.id.BtnPweight).performClick();
+		calc("052");
+		assertEquals("52kg", shown(p, R.id.BtnPweight));
 	}
 
 	@Test
@@ -277,6 +282,19 @@ public class SetupJobsTest {
 		idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		calc("12");
+		assertTrue(c.get().isFinishing());
+	}
+
+	/** パスワードの計算機を外側のタッチで閉じても開かない */
+	@Test
+	public void passwordPromptClosedByATapOutsideEndsTheApp() {
+		prepare();
+		prefs().edit().putString("password_key", "1234").commit();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.userLeaving().pause().stop().restart().start().resume();
+		idle();
+		ShadowDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		idle();
 		assertTrue(c.get().isFinishing());
 	}
 
