@@ -804,6 +804,8 @@ public class DialogCalc extends Dialog {
                 mChange = mChange.replaceAll("x", "*");
                 mCalcdata = "(" + mCalcdata + ")" + mChange;
             }
+            // 端末の小数点を計算式の「.」に（この後に足す式の「.」は変えない）
+            mCalcdata = UtilEtc.getCalcLocateString(mCalcdata);
             //()まとめ文字を組み込む
             if( mCalcdata.indexOf("%") >= 0){
                 String strTemp = "";
@@ -882,7 +884,6 @@ public class DialogCalc extends Dialog {
             if(mPercent == 4) {
                 mCalcdata = "((" + mCalcdata + ")-0).toString(16)";
             }
-            mCalcdata = UtilEtc.getCalcLocateString(mCalcdata);
             //数値の先頭の0を除く(JavaScriptで8進数にならないように)
             mCalcdata = mCalcdata.replaceAll("(?<![0-9.])0+(?=[0-9])", "");
         }

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -242,6 +243,24 @@ public class SetupJobsTest {
 		p.findViewById(R.id.BtnPweight).performClick();
 		calc("052");
 		assertEquals("52kg", shown(p, R.id.BtnPweight));
+	}
+
+	/** 小数点がカンマの言語: 端数処理の式（Math.round）も計算できる */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void calculatorRoundsInACommaLocale() {
+		prepare();
+		PdataActivity p = start(PdataActivity.class, null);
+		p.findViewById(R.id.BtnHeight).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.TextviewResult).performClick();
+		AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) set.findViewById(1)).setChecked(true);
+		set.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int id : new int[] { R.id.Btn01, R.id.Btn02, R.id.BtnDot, R.id.Btn06 }) d.findViewById(id).performClick();
+		idle();
+		d.findViewById(R.id.BtnCALL).performClick();
+		assertEquals("13cm", shown(p, R.id.BtnHeight));
 	}
 
 	@Test
