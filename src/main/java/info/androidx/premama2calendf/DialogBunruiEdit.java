@@ -292,7 +292,7 @@ public class DialogBunruiEdit extends Dialog implements DialogCalcImple, DialogM
 				if (!UtilString.checkNum(woldV)) {
 					woldV = "";
 				}
-				new DialogCalc(mContext, DialogBunruiEdit.this, woldV, NUM_INIVAL,false, mContext.getText(R.string.inival).toString()).show();
+				new DialogCalc(mContext, DialogBunruiEdit.this, UtilEtc.getCalcLocateString(woldV), NUM_INIVAL,false, mContext.getText(R.string.inival).toString()).show();
 			}
 			if (v == mBtnZogen) {
 				UtilEtc.exeVibrator(mContext, FuncApp.mIsVibrate);
@@ -300,7 +300,7 @@ public class DialogBunruiEdit extends Dialog implements DialogCalcImple, DialogM
 				if (!UtilString.checkNum(woldV)) {
 					woldV = "";
 				}
-				new DialogCalc(mContext, DialogBunruiEdit.this, woldV, NUM_ZOGEN,false, mContext.getText(R.string.zogen).toString()).show();
+				new DialogCalc(mContext, DialogBunruiEdit.this, UtilEtc.getCalcLocateString(woldV), NUM_ZOGEN,false, mContext.getText(R.string.zogen).toString()).show();
 			}
 		}
 	};

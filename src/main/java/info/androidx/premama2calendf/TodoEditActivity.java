@@ -131,6 +131,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 		mviewHeight = mDisplay.getHeight();
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		FuncApp.getSharedPreferences(sharedPreferences, this);
+		UtilEtc.setLocalDecimal(this);
 		mImageUri = Uri.fromFile(new File(MainActivity.APPDIR + "ini.jpg"));
 		
 		mrowid = null;
@@ -344,7 +345,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 				if (!UtilString.checkNum(sLabel)) {
 					sLabel = "";
 				}
-				DialogCalc dialog = new DialogCalc(TodoEditActivity.this, sLabel, NUM_KAZU, false, TodoEditActivity.this.getText(R.string.kazu).toString());
+				DialogCalc dialog = new DialogCalc(TodoEditActivity.this, UtilEtc.getCalcLocateString(sLabel), NUM_KAZU, false, TodoEditActivity.this.getText(R.string.kazu).toString());
 				dialog.show();
 			}
 		}

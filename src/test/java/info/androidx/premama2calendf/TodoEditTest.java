@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +94,20 @@ public class TodoEditTest {
 
     private static TodoEditActivity open(Todo t) {
         return start(TodoEditActivity.class, new Intent().putExtra("KEY_TODO", t));
+    }
+
+    /** 小数点がカンマの言語でも、記録した量のまま計算機が開く */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void job11_amountReopensUnchangedInACommaLocale() {
+        TodoEditActivity a = start(TodoEditActivity.class, new Intent().putExtra("KEY_HIDUKE", "2024-05-10"));
+        text(root(a), R.id.EditTextTitle, "Milk");
+        a.execCalc("1.5", "1,5", TodoEditActivity.NUM_KAZU);
+        a.findViewById(R.id.BtnKazu).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnCALL).performClick();
+        back(a);
+        assertEquals(1.5, Double.parseDouble(dao.list().get(0).getKazu()), 0);
     }
 
     @Test
