@@ -435,7 +435,7 @@ public class DialogCalc extends Dialog {
 
         textViewResult.setOnClickListener(textViewResultClickListener);
 
-        // 外側のタッチで閉じた時も戻るキーと同じく呼び出し元に知らせる
+        // 戻るキーでも外側のタッチでも、閉じたことを呼び出し元に知らせる
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -662,12 +662,8 @@ public class DialogCalc extends Dialog {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (mDialog == null) {
-                ((DialogCalcImple)mContext).backCalc(mIntRet);
-            } else {
-                ((DialogCalcImple)mDialog).backCalc(mIntRet);
-            }
-            dismiss();
+            // 呼び出し元への backCalc はキャンセルのリスナーから
+            cancel();
             return false;
         }
         return super.dispatchKeyEvent(event);
