@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** ジョブ4・5: お知らせの繰り返し（CalenUtil）と日本の祝日 */
+/** お知らせの繰り返し（CalenUtil）と日本の祝日 */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarRulesTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ジョブ22・23: 健診と日記、メモ画面、子ごとの一日の記録（S14） */
+/** 健診と日記、メモ画面、子ごとの一日の記録 */
 @RunWith(RobolectricTestRunner.class)
 public class CheckupDiaryTest {
 
@@ -35,7 +35,7 @@ public class CheckupDiaryTest {
     }
 
     @Test
-    public void job22_recordACheckup() {
+    public void recordACheckup() {
         KensinEditActivity k = start(KensinEditActivity.class, day);
         assertEquals("", shown(k, R.id.BtnNsunscreening));  // 次回の日付はまだない
         k.findViewById(R.id.CheckSunscreening).performClick();
@@ -68,7 +68,7 @@ public class CheckupDiaryTest {
     }
 
     @Test
-    public void job23_diaryIsSavedShownAgainAndLeadsToTheCheckup() {
+    public void diaryIsSavedShownAgainAndLeadsToTheCheckup() {
         DiaryEditActivity d = start(DiaryEditActivity.class, day);
         text(root(d), R.id.EditTextContent, "Kicked today");
         back(d);
@@ -95,7 +95,7 @@ public class CheckupDiaryTest {
         assertEquals("", rows(1).get(0).getContent());
     }
 
-    /** S14: 別の子の同じ日の記録を読まず、上書きもしない */
+    /** 別の子の同じ日の記録を読まず、上書きもしない */
     @Test
     public void eachChildKeepsItsOwnDayRecord() {
         Dayevent one = new Dayevent();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** ジョブ48〜55: 書き出し・取り込み・バックアップ・復元・SDコピー、祝日、カレンダー、バグ報告 */
+/** 書き出し・取り込み・バックアップ・復元・SDコピー、祝日、カレンダー、バグ報告 */
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

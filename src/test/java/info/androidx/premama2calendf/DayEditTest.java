@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ジョブ18〜21: 一日の記録（血圧・体重・体脂肪、項目の記録、項目の管理、画面の移動） */
+/** 一日の記録（血圧・体重・体脂肪、項目の記録、項目の管理、画面の移動） */
 @RunWith(RobolectricTestRunner.class)
 public class DayEditTest {
 
@@ -62,7 +62,7 @@ public class DayEditTest {
     }
 
     @Test
-    public void job18_bloodPressureWeightAndBodyFatAreSavedAtOnce() {
+    public void bloodPressureWeightAndBodyFatAreSavedAtOnce() {
         a.findViewById(R.id.BtnKetuatu11).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCalc);
         a.execCalc("120", "120", DayEditActivity.NUM_KETUATU11);
@@ -82,7 +82,7 @@ public class DayEditTest {
     /** 小数点がカンマの言語でも、記録した値のまま計算機が開く */
     @Test
     @Config(qualifiers = "de-rDE")
-    public void job18_decimalValueReopensUnchangedInACommaLocale() {
+    public void decimalValueReopensUnchangedInACommaLocale() {
         a.execCalc("52.5", "52,5", DayEditActivity.NUM_WEIGHT1);
         a.findViewById(R.id.BtnWeight1).performClick();
         idle();
@@ -91,7 +91,7 @@ public class DayEditTest {
     }
 
     @Test
-    public void job19_categoryRecordWithAmountChoiceAndMemo() {
+    public void categoryRecordWithAmountChoiceAndMemo() {
         grid.performItemClick(null, 0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
         Button value = d.findViewById(R.id.BtnValue);
@@ -119,7 +119,7 @@ public class DayEditTest {
 
     /** 千を超えても＋で増える */
     @Test
-    public void job19_amountKeepsCountingPastAThousand() {
+    public void amountKeepsCountingPastAThousand() {
         grid.performItemClick(null, 0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
         a.execCalc("980", "980", DayEditActivity.NUM_KAZU);
@@ -129,7 +129,7 @@ public class DayEditTest {
     }
 
     @Test
-    public void job20_categoryManagerAddsRenamesAndDeletes() {
+    public void categoryManagerAddsRenamesAndDeletes() {
         grid.performItemClick(null, 2, 0);
         Dialog d = ShadowDialog.getLatestDialog();
         View r = d.getWindow().getDecorView();
@@ -181,7 +181,7 @@ public class DayEditTest {
     }
 
     @Test
-    public void job21_checkupButtonAndAddTodoTile() {
+    public void checkupButtonAndAddTodoTile() {
         a.findViewById(R.id.BtnKensin).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(KensinEditActivity.class.getName(), i.getComponent().getClassName());

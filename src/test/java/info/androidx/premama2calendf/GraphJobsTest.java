@@ -84,7 +84,7 @@ public class GraphJobsTest {
         }
     }
 
-    // ジョブ35: 体重グラフ: 平均は測った値だけ(S12)で今の子だけ、次月、期間ボタン
+    // 体重グラフ: 平均は測った値だけで今の子だけ、次月、期間ボタン
     @Test
     public void graph2Weight() {
         day("2025-05-10", 1, "50");
@@ -100,7 +100,7 @@ public class GraphJobsTest {
         assertEquals("Weight Average:51", shown(a, R.id.TxtSubTitle));
     }
 
-    // ジョブ36: 血圧グラフ: 平均 上/下（朝と夜）
+    // 血圧グラフ: 平均 上/下（朝と夜）
     @Test
     public void graph2BloodPressure() {
         day("2025-05-10", 1, "120", "80", "130", "90");
@@ -109,7 +109,7 @@ public class GraphJobsTest {
         assertEquals("Blood pressure Average:120/80", shown(a, R.id.TxtSubTitle));
     }
 
-    // ジョブ37: GraphActivity が graph.html に渡すデータ（ページが呼ぶメソッドは @JavascriptInterface 付き: S11）、朝夜切替
+    // GraphActivity が graph.html に渡すデータ（ページが呼ぶメソッドは @JavascriptInterface 付き）、朝夜切替
     @Test
     public void graphWeb() throws Exception {
         day("2025-05-10", 1, "50");
@@ -133,7 +133,7 @@ public class GraphJobsTest {
         assertEquals("Weight Evening", obj.getClass().getMethod("getLabel1").invoke(obj));
     }
 
-    // ジョブ37: 期間ボタンで 1週間(12か月の次)にすると KEY_HIDUKE の日までの7日
+    // 期間ボタンで 1週間(12か月の次)にすると KEY_HIDUKE の日までの7日
     @Test
     public void graphWebWeek() throws Exception {
         day("2025-05-10", 1, "50");
@@ -145,7 +145,7 @@ public class GraphJobsTest {
         assertEquals("[[1,50,'50']]", obj.getClass().getMethod("getData").invoke(obj));
     }
 
-    // ジョブ38: メニューの共有 → APPDIR/map.jpg に画面を書き、ACTION_SEND image/jpg で FileProvider の uri を渡す（両方のグラフ）
+    // メニューの共有 → APPDIR/map.jpg に画面を書き、ACTION_SEND image/jpg で FileProvider の uri を渡す（両方のグラフ）
     @Test
     public void shareGraph() {
         MainActivity.SCREENFILE = mDir + "map.jpg";

@@ -71,7 +71,7 @@ public class MainPhotoTest {
         return new PhotoDao(mMain).list(null, null, "_id");
     }
 
-    // ジョブ33: ギャラリーの画像 → 選択日の photo 行と APPDIR/<backid>.jpg、写真帯に出る
+    // ギャラリーの画像 → 選択日の photo 行と APPDIR/<backid>.jpg、写真帯に出る
     @Test
     public void pictureFromGallery() throws Exception {
         start();
@@ -92,7 +92,7 @@ public class MainPhotoTest {
         assertEquals(1, ((Gallery) mMain.findViewById(R.id.gallery1)).getAdapter().getCount());
     }
 
-    // ジョブ33: 標準カメラ(FileProvider の work/ini.jpg)とアプリ内カメラ(APPDIR/ini.jpg、縦画面は90度回転)、写真帯は新しい写真に合う(S18)
+    // 標準カメラ(FileProvider の work/ini.jpg)とアプリ内カメラ(APPDIR/ini.jpg、縦画面は90度回転)、写真帯は新しい写真に合う
     @Test
     public void photoFromCamera() throws Exception {
         photo(mToday, 1, "old", true);
@@ -128,7 +128,7 @@ public class MainPhotoTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // 写真ビューア: スワイプで次の写真、共有はその写真(S2)、右回転、編集、アルバム
+    // 写真ビューア: スワイプで次の写真、共有はその写真、右回転、編集、アルバム
     @Test
     public void viewer() throws Exception {
         photo(mToday, 1, "first", true);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** ジョブ43〜47: 巡回アラーム・お知らせ/TODO通知・通知からの起動、アラーム音の設定 */
+/** 巡回アラーム・お知らせ/TODO通知・通知からの起動、アラーム音の設定 */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAlarmTest {
 

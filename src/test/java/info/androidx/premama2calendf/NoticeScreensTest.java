@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ジョブ6〜10: お知らせの一覧・編集・新規ウィザード・音声タイトル */
+/** お知らせの一覧・編集・新規ウィザード・音声タイトル */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeScreensTest {
 
@@ -116,7 +116,7 @@ public class NoticeScreensTest {
         click(a, R.id.CheckBoxAlarma);
         for (int id : WEEK) click(a, id);
         click(a, R.id.CheckBox15);
-        // アイコン選択（S1: 呼び出し元の引数順で結果コード0が返る）
+        // アイコン選択（呼び出し元の引数順で結果コード0が返る）
         click(a, R.id.ImgIcon);
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
         click(a, R.id.BtnRegist);
@@ -188,7 +188,7 @@ public class NoticeScreensTest {
         click(z, R.id.BtnRegist);
         assertSweep(from, 55);
 
-        // 月の日: Alarma → d → y → z（S19: d が消した曜日は全曜日に戻る）
+        // 月の日: Alarma → d → y → z（d が消した曜日は全曜日に戻る）
         a = start(AlarmaEditActivity.class, add);
         text(root(a), R.id.EditTextTitle, "Pay");
         text(root(a), R.id.EditTextContent, "rent");

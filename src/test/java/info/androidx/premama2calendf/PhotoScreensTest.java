@@ -58,7 +58,7 @@ public class PhotoScreensTest {
         mDir = AppTestSupport.prepare();
     }
 
-    // ジョブ28: 月の写真グリッド（今の子だけ）、次月、タップで詳細、リストアイコンで表示中の月のアルバム(S9)
+    // 月の写真グリッド（今の子だけ）、次月、タップで詳細、リストアイコンで表示中の月のアルバム
     @Test
     public void bookList() throws Exception {
         photo("2025-05-03", 1, "", false);
@@ -80,7 +80,7 @@ public class PhotoScreensTest {
         assertEquals("2025-06-15", r.intent.getStringExtra("KEY_HIDUKE"));
     }
 
-    // ジョブ28: 使い回した行でも画像のない写真に前の写真の画像を残さない。行の位置は rowid の値で探す
+    // 使い回した行でも画像のない写真に前の写真の画像を残さない。行の位置は rowid の値で探す
     @Test
     public void bookListRows() throws Exception {
         photo("2025-05-03", 1, "", true);
@@ -100,7 +100,7 @@ public class PhotoScreensTest {
         assertEquals(0, new BookListAdapter(a, R.layout.booklist_row, new ArrayList<>(List.of(p))).getPosition(same));
     }
 
-    // ジョブ29: アルバムのページ = 表紙 + 画像のある写真、CurlView で描いてめくる
+    // アルバムのページ = 表紙 + 画像のある写真、CurlView で描いてめくる
     @Test
     public void bookView() throws Exception {
         photo("2025-05-03", 1, "", true);
@@ -125,7 +125,7 @@ public class PhotoScreensTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // ジョブ30: 新しい写真にメモと時刻 → Back で photo 行(idpet = 今の子)、RESULT_OK。メモも画像もなければ行なし
+    // 新しい写真にメモと時刻 → Back で photo 行(idpet = 今の子)、RESULT_OK。メモも画像もなければ行なし
     @Test
     public void photoDetailSave() throws Exception {
         Photo p = new Photo();
@@ -148,7 +148,7 @@ public class PhotoScreensTest {
         assertEquals(1, new PhotoDao(a).list(null, null, "_id").size());
     }
 
-    // ジョブ31: 画像ダイアログ → ギャラリー(req 9) → 戻った画像を APPDIR/<backid>.jpg に保存
+    // 画像ダイアログ → ギャラリー(req 9) → 戻った画像を APPDIR/<backid>.jpg に保存
     @Test
     public void photoDetailPicture() throws Exception {
         Photo p = photo("2025-05-15", 1, "memo", false);
@@ -164,7 +164,7 @@ public class PhotoScreensTest {
         assertEquals("40x30", size(mDir + "1.jpg"));
     }
 
-    // ジョブ32: 右回転で縦横が入れ替わる、クリアで画像を消す、削除で行とファイルを消して RESULT_OK
+    // 右回転で縦横が入れ替わる、クリアで画像を消す、削除で行とファイルを消して RESULT_OK
     @Test
     public void photoDetailRotateClearDelete() throws Exception {
         Photo p = photo("2025-05-15", 1, "memo", true);
@@ -198,7 +198,7 @@ public class PhotoScreensTest {
         assertEquals(shown.getRowid(), ((Photo) r.intent.getSerializableExtra("KEY_ROWID")).getRowid());
     }
 
-    // ジョブ34: アプリ内カメラ: シャッター → 次のプレビュー画像を KEY_DIR + KEY_FILE に保存して RESULT_OK
+    // アプリ内カメラ: シャッター → 次のプレビュー画像を KEY_DIR + KEY_FILE に保存して RESULT_OK
     @Test
     public void camera() throws Exception {
         Intent i = new Intent().putExtra("KEY_DIR", mDir).putExtra("KEY_FILE", "cam.jpg");

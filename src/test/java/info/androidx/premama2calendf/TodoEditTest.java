@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ジョブ11〜17: TODO編集（追加・完了・お知らせの記録・削除・日の移動・リマインダー・メール） */
+/** TODO編集（追加・完了・お知らせの記録・削除・日の移動・リマインダー・メール） */
 @RunWith(RobolectricTestRunner.class)
 public class TodoEditTest {
 
@@ -99,7 +99,7 @@ public class TodoEditTest {
     /** 小数点がカンマの言語でも、記録した量のまま計算機が開く */
     @Test
     @Config(qualifiers = "de-rDE")
-    public void job11_amountReopensUnchangedInACommaLocale() {
+    public void amountReopensUnchangedInACommaLocale() {
         TodoEditActivity a = start(TodoEditActivity.class, new Intent().putExtra("KEY_HIDUKE", "2024-05-10"));
         text(root(a), R.id.EditTextTitle, "Milk");
         a.execCalc("1.5", "1,5", TodoEditActivity.NUM_KAZU);
@@ -111,7 +111,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job11_addTodoForADate() {
+    public void addTodoForADate() {
         Todo old = todo("2024-05-01", "Old");
         old.setBackid(4L);
         dao.save(old);
@@ -142,7 +142,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job12_editTodoAndMarkItDone() {
+    public void editTodoAndMarkItDone() {
         Todo t = todo("2024-05-10", "Walk");
         TodoEditActivity a = open(t);
         a.findViewById(R.id.imageCheck).performClick();
@@ -155,7 +155,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job13_recordANoticeOccurrence() {
+    public void recordANoticeOccurrence() {
         Osirase o = new Osirase();
         o.setTitle("Vitamin");
         o = new OsiraseDao(app()).save(o);
@@ -174,7 +174,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job14_deleteTodoWithItsImages() throws Exception {
+    public void deleteTodoWithItsImages() throws Exception {
         Todo t = todo("2024-05-10", "Walk");
         File img = new File(MainActivity.APPDIR + t.getBackid() + "a1.jpg");
         assertTrue(img.createNewFile());
@@ -187,7 +187,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job15_moveTodoToTheNextDay() {
+    public void moveTodoToTheNextDay() {
         Todo t = todo("2024-05-31", "Walk");
         TodoEditActivity a = open(t);
         a.findViewById(R.id.BtnNextMove).performClick();
@@ -196,7 +196,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job16_reminderAlarmForTheTodo() {
+    public void reminderAlarmForTheTodo() {
         Todo t = todo("2024-05-10", "Walk");
         TodoEditActivity a = open(t);
         Calendar c = Calendar.getInstance();
@@ -230,7 +230,7 @@ public class TodoEditTest {
     }
 
     @Test
-    public void job17_shareTodoByMail() {
+    public void shareTodoByMail() {
         Todo t = todo("2024-05-10", "Scan");
         t.setContent("Bring card");
         t.setJikanFrom("09:00");

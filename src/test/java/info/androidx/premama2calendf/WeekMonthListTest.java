@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ジョブ25〜27: 週表示、月の一覧、健診の月一覧、日のTODO一覧 */
+/** 週表示、月の一覧、健診の月一覧、日のTODO一覧 */
 @RunWith(RobolectricTestRunner.class)
 public class WeekMonthListTest {
 
@@ -86,7 +86,7 @@ public class WeekMonthListTest {
     }
 
     @Test
-    public void job25_weekViewListsTapsRefreshesAndSwipes() {
+    public void weekViewListsTapsRefreshesAndSwipes() {
         WeekActivity w = start(WeekActivity.class, new Intent().putExtra("KEY_HIDUKE", "2024-05-15"));
         assertEquals("|Vitamin||Scan|Checkup|Next checkup|Diary|", week(w));
         cell(w, 3).performItemClick(null, 0, 0);
@@ -106,7 +106,7 @@ public class WeekMonthListTest {
     }
 
     @Test
-    public void job26_monthListGroupsDaysAndOpensTheirEditors() {
+    public void monthListGroupsDaysAndOpensTheirEditors() {
         TodoMonthListActivity m = start(TodoMonthListActivity.class, new Intent().putExtra("KEY_HIDUKE", "2024-05-15"));
         ExpandableListView e = m.findViewById(R.id.ExpandableListView);
         assertEquals("2024-05-06 2024-05-13 2024-05-15 2024-05-16 2024-05-17 2024-05-18 2024-05-20 2024-05-27 ", groups(e));
@@ -122,7 +122,7 @@ public class WeekMonthListTest {
     }
 
     @Test
-    public void job27_checkupMonthListOpensTheCheckup() {
+    public void checkupMonthListOpensTheCheckup() {
         KensinMonthListActivity m = start(KensinMonthListActivity.class, new Intent().putExtra("KEY_HIDUKE", "2024-05-01"));
         ExpandableListView e = m.findViewById(R.id.ExpandableListView);
         assertEquals("2024-05-16 ", groups(e));

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ジョブ1・2: データベースの作成・更新と各DAOの往復 */
+/** データベースの作成・更新と各DAOの往復 */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
