@@ -20,8 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class UtilCipherCmn {
 	public static String KEY = "PLACEHOLDER_KEY_";
 	
-	//이름과 달리 암호화함: IV를 먼저 쓰고 AES/CBC로 암호화한 내용을 씀
-	public static boolean decryptFile(String tmpFile,String desFile,String key) {
+	//IV를 먼저 쓰고 AES/CBC로 암호화한 내용을 씀
+	public static boolean encryptFile(String tmpFile,String desFile,String key) {
 		
 		File infile;
 		File outfile;
@@ -51,8 +51,8 @@ public class UtilCipherCmn {
 		return false;
 	}
 	
-	//이름과 달리 복호화함: 앞의 16바이트를 IV로 읽고 나머지를 복호화
-	public static boolean encryptFile(String tmpFile,String desFile,String key) {
+	//앞의 16바이트를 IV로 읽고 나머지를 복호화
+	public static boolean decryptFile(String tmpFile,String desFile,String key) {
 		
 		File infile;
 		File outfile;
@@ -84,7 +84,7 @@ public class UtilCipherCmn {
 	public static void prebackupFile(Context context,String fileName,String backupDir) {
 
 		UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-		if(!UtilCipherCmn.decryptFile(
+		if(!UtilCipherCmn.encryptFile(
 				backupDir+fileName+"tmp", //원본
 				backupDir+fileName+"-PRE", //암호화하여 저장할 파일명
 				KEY
@@ -96,7 +96,7 @@ public class UtilCipherCmn {
 	public static void backupFile(Context context,String fileName,String backupDir) {
 
 		UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-		if(!UtilCipherCmn.decryptFile(
+		if(!UtilCipherCmn.encryptFile(
 				backupDir+fileName+"tmp", //원본
 				backupDir+fileName, //암호화하여 저장할 파일명
 				KEY
@@ -127,7 +127,7 @@ public class UtilCipherCmn {
 			if(f.exists()) lastBefDate = f.lastModified();
 
 			UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-			if(!UtilCipherCmn.decryptFile(
+			if(!UtilCipherCmn.encryptFile(
 					backupDir+fileName+"tmp", //원본
 					backupDir+fileName+"-"+backupBefFileName, //암호화하여 저장할 파일명
 					KEY
@@ -200,7 +200,7 @@ public class UtilCipherCmn {
 			if(isProc) {
 
 				UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-				if(!UtilCipherCmn.decryptFile(
+				if(!UtilCipherCmn.encryptFile(
 						backupDir+fileName+"tmp", //원본
 						backupDir+fileName+"-"+backupBefFileName, //암호화하여 저장할 파일명
 						KEY
@@ -257,7 +257,7 @@ public class UtilCipherCmn {
 			if(bProc) {
 
 				UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-				if(!UtilCipherCmn.decryptFile(
+				if(!UtilCipherCmn.encryptFile(
 						backupDir+fileName+"tmp", //원본
 						backupDir+fileName+"-"+backupBefFileName+todayKey, //암호화하여 저장할 파일명
 						KEY
@@ -314,7 +314,7 @@ public class UtilCipherCmn {
 			if(isProc) {
 
 				UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-				if(!UtilCipherCmn.decryptFile(
+				if(!UtilCipherCmn.encryptFile(
 						backupDir+fileName+"tmp", //원본
 						backupDir+fileName+"-"+backupBefFileName+tomonth, //암호화하여 저장할 파일명
 						KEY
@@ -423,7 +423,7 @@ public class UtilCipherCmn {
 
 	public static void recoverFile(Context context,String fileName,String backupDir) {
 
-		if(encryptFile(
+		if(decryptFile(
 				backupDir+fileName, //복호화할 파일명
 				backupDir+fileName+"tmp", //복호화하여 저장할 파일명
 				KEY
@@ -438,7 +438,7 @@ public class UtilCipherCmn {
 
 	public static void recoverBeforFile(Context context,String fileName,String backupDir) {
 
-		if(encryptFile(
+		if(decryptFile(
 				backupDir+fileName+"-BEF", //복호화할 파일명
 				backupDir+fileName+"tmp", //복호화하여 저장할 파일명
 				KEY
@@ -453,7 +453,7 @@ public class UtilCipherCmn {
 
 	public static void recoverMorningFile(Context context,String fileName,String backupDir) {
 
-		if(encryptFile(
+		if(decryptFile(
 				backupDir+fileName+"-DAY", //복호화할 파일명
 				backupDir+fileName+"tmp", //복호화하여 저장할 파일명
 				KEY
@@ -469,7 +469,7 @@ public class UtilCipherCmn {
 	public static void versionBackupFile(Context context,int version,String fileName,String backupDir) {
 
 		UtilFileCmn.copyFile(context.getDatabasePath(fileName).getPath(),backupDir+fileName+"tmp"); //원본
-		if(!UtilCipherCmn.decryptFile(
+		if(!UtilCipherCmn.encryptFile(
 				backupDir+fileName+"tmp", //원본
 				backupDir+fileName+"-"+String.valueOf(version), //암호화하여 저장할 파일명
 				KEY
@@ -482,7 +482,7 @@ public class UtilCipherCmn {
 	}
 
 	public static void versionRecoverFile(Context context,int version,String fileName,String backupDir) {
-		if(encryptFile(
+		if(decryptFile(
 				backupDir+fileName+"-"+String.valueOf(version), //복호화할 파일명
 				backupDir+fileName+"tmp", //복호화하여 저장할 파일명
 				KEY
