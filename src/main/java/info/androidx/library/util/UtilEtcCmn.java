@@ -122,7 +122,7 @@ public class UtilEtcCmn {
 	 * 取り外し可能なSDカードのパス（なければ ""）
 	 */
 	public static String getExternalSdPath() {
-		File[] dirs = (Build.VERSION.SDK_INT >= 30 ? Environment.getStorageDirectory() : new File("/storage")).listFiles();
+		File[] dirs = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getStorageDirectory() : new File("/storage")).listFiles();
 		if (dirs != null) {
 			for (File d : dirs) {
 				try {
