@@ -117,7 +117,7 @@ public class NetBackupTaskCmn extends AsyncTask<String, Integer, Boolean> {
 
         mailIntent.setType("application/x-" + mAppname);
 
-        mailIntent.putExtra("android.intent.extra.STREAM", tmpuri);
+        mailIntent.putExtra(Intent.EXTRA_STREAM, tmpuri);
         mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mActivity.startActivity(Intent.createChooser(mailIntent,"Select"));
 
