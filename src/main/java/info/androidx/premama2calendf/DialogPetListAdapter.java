@@ -26,7 +26,6 @@ import info.androidx.premama2calendf.util.UtilImage;
 import info.androidx.premama2calendf.util.UtilString;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.List;
 
 public class DialogPetListAdapter extends ArrayAdapter<Code>{
@@ -114,7 +113,7 @@ public class DialogPetListAdapter extends ArrayAdapter<Code>{
 					UtilEtc.exeVibrator(mcontext,FuncApp.mIsVibrate);
 					// 編集アクテビティー呼び出し
 					Intent intent=new Intent(mcontext, PetEditActivity.class);
-					intent.putExtra(KEY_ROWID,(Serializable)items.get(position));
+					intent.putExtra(KEY_ROWID,items.get(position));
 					((Activity)mcontext).startActivityForResult(intent, 14);
 
 				}
