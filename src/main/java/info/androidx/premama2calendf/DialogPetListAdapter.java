@@ -114,7 +114,7 @@ public class DialogPetListAdapter extends ArrayAdapter<Code>{
 					// 編集アクテビティー呼び出し
 					Intent intent=new Intent(mcontext, PetEditActivity.class);
 					intent.putExtra(KEY_ROWID,items.get(position));
-					((Activity)mcontext).startActivityForResult(intent, 14);
+					((Activity)mcontext).startActivityForResult(intent, AbstractPetSelectivity.PETEDIT_ID);
 
 				}
 			});
