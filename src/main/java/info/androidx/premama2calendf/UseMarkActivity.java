@@ -104,8 +104,6 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-        new ArrayList<String>();
-		
 		// 選択された画像が非表示リストにあるかな？
 		boolean hideFlg = false;
 		for(String str: mUseMarkAdapter.mHideImageList){
