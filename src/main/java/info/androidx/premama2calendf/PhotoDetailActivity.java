@@ -429,8 +429,8 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
 						mBitmap,
 						0,
 						0,
-						(int)mOpts.outWidth,
-						(int)mOpts.outHeight,
+						mOpts.outWidth,
+						mOpts.outHeight,
 						matrix,
 						false);
 				UtilImage.savePicturePng(aBitmap, mDetailfile, 100);
