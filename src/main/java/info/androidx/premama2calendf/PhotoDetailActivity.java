@@ -178,8 +178,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
 		String chkfile = MainActivity.APPDIR + mPhoto.getBackid() + ".jpg";
 		File checkimgdir = new File(chkfile);
    		if (checkimgdir.exists()==true ) { 
-   			Bitmap tmpbmp = UtilImage.sampleSizeOpenBitmap(chkfile, mOpts);
-   			mBitmap = tmpbmp;
+   			mBitmap = UtilImage.sampleSizeOpenBitmap(chkfile, mOpts);
    			mImagePhoto1.setImageBitmap(mBitmap);
    		} else {
    			mImagePhoto1.setImageResource(R.drawable.photo);
