@@ -222,7 +222,7 @@ public class BookViewActivity extends
 				String[] bmpstr = getBitmap().get(index);
 				bitmap1 = UtilImage.sampleSizeOpenBitmap(bmpstr[0],BookViewActivity.this.mOpts);
 			}
-			Drawable myimageDrawable = (Drawable) new BitmapDrawable(bitmap1);
+			Drawable myimageDrawable = new BitmapDrawable(bitmap1);
 			int awidth = mMargins.width()-6;
 			int aheight = awidth*myimageDrawable.getIntrinsicHeight()/myimageDrawable.getIntrinsicWidth();
 			if(aheight > (mMargins.height()-6)){
