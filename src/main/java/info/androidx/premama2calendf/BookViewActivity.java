@@ -211,7 +211,7 @@ public class BookViewActivity extends
 		}
 		public Bitmap getBitmap(int width, int height, int index) {
 			Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xFFFFFFFF);
+			b.eraseColor(Color.WHITE);
 			Canvas canvas = new Canvas(b);
 			Rect mMargins=new Rect(7,7,width-7,height-7);
 			Bitmap bitmap1;
