@@ -66,10 +66,10 @@ public class BookViewActivity extends
 
 			mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 			mTmpcal.add(Calendar.MONTH, 1);
-	        int year5 = mTmpcal.get(Calendar.YEAR);
-	        int month5 = mTmpcal.get(Calendar.MONTH) + 1;
-	        int day5 = mTmpcal.get(Calendar.DATE);
-			mHiduke = UtilString.dateformat(year5, month5, day5);
+	        int newYear = mTmpcal.get(Calendar.YEAR);
+	        int newMonth = mTmpcal.get(Calendar.MONTH) + 1;
+	        int newDay = mTmpcal.get(Calendar.DATE);
+			mHiduke = UtilString.dateformat(newYear, newMonth, newDay);
 			setList();
 		}
 		
@@ -82,10 +82,10 @@ public class BookViewActivity extends
 
 			mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 			mTmpcal.add(Calendar.MONTH, -1);
-	        int year5 = mTmpcal.get(Calendar.YEAR);
-	        int month5 = mTmpcal.get(Calendar.MONTH) + 1;
-	        int day5 = mTmpcal.get(Calendar.DATE);
-			mHiduke = UtilString.dateformat(year5, month5, day5);
+	        int newYear = mTmpcal.get(Calendar.YEAR);
+	        int newMonth = mTmpcal.get(Calendar.MONTH) + 1;
+	        int newDay = mTmpcal.get(Calendar.DATE);
+			mHiduke = UtilString.dateformat(newYear, newMonth, newDay);
 			setList();
 		}
 	};
