@@ -159,8 +159,8 @@ public class BookListActivity extends AbstractPetSelectivity {
         mNengetu = mHiduke.substring(0, 7);
         String where = "hiduke like ? and idpet = " + FuncApp.mPet;
         String[] value = new String[] { mNengetu + "%" };
-        String groupby = "hiduke,jikana,_id";
-        mPhotos = mPhotoDao.list(where, value, groupby);
+        String orderby = "hiduke,jikana,_id";
+        mPhotos = mPhotoDao.list(where, value, orderby);
         mAdapter = new BookListAdapter(this, R.layout.booklist_row, mPhotos);
         listView = (GridView) findViewById(R.id.ListGrid);
         listView.setEmptyView(this.findViewById(R.id.TextviewEmpty));
