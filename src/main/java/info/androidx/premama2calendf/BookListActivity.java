@@ -152,8 +152,7 @@ public class BookListActivity extends AbstractPetSelectivity {
         List<Photo> mPhotos;
         // 現在表示している年月を表示する
         mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
-        String s = "MMMMM yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(s);
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMMM yyyy");
         mTxtMonth.setText(sdf.format(mTmpcal.getTime()) + " " + getText(R.string.listtitle));
         // 表示する年月の文字列を作成
         mNengetu = mHiduke.substring(0, 7);
