@@ -107,8 +107,8 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
             LinearLayout mainLinear = (LinearLayout) view.findViewById(R.id.linearPhoto);
             mainLinear.setBackgroundResource(mBorderListId[0]);
 
-            LinedTextView textviewB = (LinedTextView) view.findViewById(R.id.TextviewMemo);
-            TextView textviewC = (TextView) view.findViewById(R.id.TextviewHiduke);
+            LinedTextView textviewMemo = (LinedTextView) view.findViewById(R.id.TextviewMemo);
+            TextView textviewHiduke = (TextView) view.findViewById(R.id.TextviewHiduke);
 
             // スペースを削除
             String tmps = p.getContent();
@@ -122,8 +122,8 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
                     break;
                 }
             }
-            textviewB.setText(tmps.trim().replace("\u3000", ""));
-            textviewC.setText(p.getHiduke());
+            textviewMemo.setText(tmps.trim().replace("\u3000", ""));
+            textviewHiduke.setText(p.getHiduke());
 
         }
         return view;
