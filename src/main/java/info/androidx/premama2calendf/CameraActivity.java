@@ -188,19 +188,19 @@ public class CameraActivity extends Activity {
         mProgressDialog = new ProgressDialog(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View View = inflater.inflate(R.layout.camerabutton, null);
+        View view = inflater.inflate(R.layout.camerabutton, null);
 
 
 
-        mFrameLayout.addView(View);
-        mButtonTakeOut = (Button) View.findViewById(R.id.buttontakeOut);
+        mFrameLayout.addView(view);
+        mButtonTakeOut = (Button) view.findViewById(R.id.buttontakeOut);
 
         mButtonTakeOut.setOnClickListener(takeoutClickListener);
 
         mButtonTakeOut.setGravity(Gravity.RIGHT);
         mButtonTakeOut.setBackgroundResource(R.drawable.camera);
 
-        textviewState = (TextView)View.findViewById(R.id.TextviewState);
+        textviewState = (TextView)view.findViewById(R.id.TextviewState);
         textviewState.setBackgroundColor(Color.argb(0, 0, 0, 0));
         textviewState.setTextColor(Color.RED);
 
