@@ -152,15 +152,14 @@ public class BookListActivity extends AbstractPetSelectivity {
         List<Photo> mPhotos;
         // 現在表示している年月を表示する
         mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
-        String s = "MMMMM yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(s);
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMMM yyyy");
         mTxtMonth.setText(sdf.format(mTmpcal.getTime()) + " " + getText(R.string.listtitle));
         // 表示する年月の文字列を作成
         mNengetu = mHiduke.substring(0, 7);
         String where = "hiduke like ? and idpet = " + FuncApp.mPet;
         String[] value = new String[] { mNengetu + "%" };
-        String groupby = "hiduke,jikana,_id";
-        mPhotos = mPhotoDao.list(where, value, groupby);
+        String orderby = "hiduke,jikana,_id";
+        mPhotos = mPhotoDao.list(where, value, orderby);
         mAdapter = new BookListAdapter(this, R.layout.booklist_row, mPhotos);
         listView = (GridView) findViewById(R.id.ListGrid);
         listView.setEmptyView(this.findViewById(R.id.TextviewEmpty));

@@ -66,10 +66,10 @@ public class BookViewActivity extends
 
 			mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 			mTmpcal.add(Calendar.MONTH, 1);
-	        int year5 = mTmpcal.get(Calendar.YEAR);
-	        int month5 = mTmpcal.get(Calendar.MONTH) + 1;
-	        int day5 = mTmpcal.get(Calendar.DATE);
-			mHiduke = UtilString.dateformat(year5, month5, day5);
+	        int newYear = mTmpcal.get(Calendar.YEAR);
+	        int newMonth = mTmpcal.get(Calendar.MONTH) + 1;
+	        int newDay = mTmpcal.get(Calendar.DATE);
+			mHiduke = UtilString.dateformat(newYear, newMonth, newDay);
 			setList();
 		}
 		
@@ -82,10 +82,10 @@ public class BookViewActivity extends
 
 			mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 			mTmpcal.add(Calendar.MONTH, -1);
-	        int year5 = mTmpcal.get(Calendar.YEAR);
-	        int month5 = mTmpcal.get(Calendar.MONTH) + 1;
-	        int day5 = mTmpcal.get(Calendar.DATE);
-			mHiduke = UtilString.dateformat(year5, month5, day5);
+	        int newYear = mTmpcal.get(Calendar.YEAR);
+	        int newMonth = mTmpcal.get(Calendar.MONTH) + 1;
+	        int newDay = mTmpcal.get(Calendar.DATE);
+			mHiduke = UtilString.dateformat(newYear, newMonth, newDay);
 			setList();
 		}
 	};
@@ -211,7 +211,7 @@ public class BookViewActivity extends
 		}
 		public Bitmap getBitmap(int width, int height, int index) {
 			Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xFFFFFFFF);
+			b.eraseColor(Color.WHITE);
 			Canvas canvas = new Canvas(b);
 			Rect mMargins=new Rect(7,7,width-7,height-7);
 			Bitmap bitmap1;
@@ -222,7 +222,7 @@ public class BookViewActivity extends
 				String[] bmpstr = getBitmap().get(index);
 				bitmap1 = UtilImage.sampleSizeOpenBitmap(bmpstr[0],BookViewActivity.this.mOpts);
 			}
-			Drawable myimageDrawable = (Drawable) new BitmapDrawable(bitmap1);
+			Drawable myimageDrawable = new BitmapDrawable(bitmap1);
 			int awidth = mMargins.width()-6;
 			int aheight = awidth*myimageDrawable.getIntrinsicHeight()/myimageDrawable.getIntrinsicWidth();
 			if(aheight > (mMargins.height()-6)){
