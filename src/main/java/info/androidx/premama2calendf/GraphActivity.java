@@ -643,11 +643,11 @@ public class GraphActivity extends AbstractPetSelectivity {
 		mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 		
 		//年繰上
-		if (mOP == 0){
+		if (mOP == NEXTCALNUM){
 			year = year + 1;
 		}
 		//年繰下
-		if (mOP == 1){
+		if (mOP == PREVCALNUM){
 			year = year - 1;
 		}
 		//日繰上
