@@ -1149,7 +1149,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
+		menu.add(Menu.NONE, 1, Menu.NONE, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
 		return true;
 	}
 
