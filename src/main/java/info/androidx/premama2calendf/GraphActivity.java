@@ -111,19 +111,19 @@ public class GraphActivity extends AbstractPetSelectivity {
 	
 	static {
 		// OSのバージョンが3.0以上か判定する
-	    String dd = Build.VERSION.RELEASE;
-	    String aa = "";
+	    String strVer = Build.VERSION.RELEASE;
+	    String strVer2 = "";
 	    float release = 0.0f;
-	    if (dd.length() >= 3){
-	    	aa = dd.substring(0,3);
-	    	if(UtilString.checkNum(aa)){
-			    release = Float.valueOf(aa);
+	    if (strVer.length() >= 3){
+	    	strVer2 = strVer.substring(0,3);
+	    	if(UtilString.checkNum(strVer2)){
+			    release = Float.valueOf(strVer2);
 	    	}else{
 			    release = 2.3f;
 	    	}
 	    }else{
-	    	if(UtilString.checkNum(dd)){
-			    release = Float.valueOf(dd);
+	    	if(UtilString.checkNum(strVer)){
+			    release = Float.valueOf(strVer);
 	    	}else{
 			    release = 0.0f;
 	    	}
