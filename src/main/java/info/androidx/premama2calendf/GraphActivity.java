@@ -460,18 +460,18 @@ public class GraphActivity extends AbstractPetSelectivity {
 				if (count > 1){
 					mdata1 = mdata1 + ",";
 				}
-				String cc = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'']";
-				mdata1 = mdata1 + cc;
+				String weightpoint = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'']";
+				mdata1 = mdata1 + weightpoint;
 				if (UtilString.checkNum(tmpweight)){
 					if (maxweight1 < Double.valueOf(tmpweight)){
 						maxweight1 = Double.valueOf(tmpweight);
 						mweight1  = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'" + tmpweight + "']";
-						mweightpoint1 = cc;
+						mweightpoint1 = weightpoint;
 					}
 					if (ovrweight1 > Double.valueOf(tmpweight)){
 						ovrweight1 = Double.valueOf(tmpweight);
 						mweight2  = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'" + tmpweight + "']";
-						mweightpoint2 = cc;
+						mweightpoint2 = weightpoint;
 					}
 				}
 			}
@@ -480,18 +480,18 @@ public class GraphActivity extends AbstractPetSelectivity {
 				if (weightCount > 1){
 					mdata2 = mdata2 + ",";
 				}
-				String ee = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'']";
-				mdata2 = mdata2 + ee;
+				String weightpoint2 = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'']";
+				mdata2 = mdata2 + weightpoint2;
 				if (UtilString.checkNum(tmpweight2)){
 					if (maxweight2 < Double.valueOf(tmpweight2)){
 						maxweight2 = Double.valueOf(tmpweight2);
 						mweight3  = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'" + tmpweight2 + "']";
-						mweightpoint3 = ee;
+						mweightpoint3 = weightpoint2;
 					}
 					if (ovrweight2 > Double.valueOf(tmpweight2)){
 						ovrweight2 = Double.valueOf(tmpweight2);
 						mweight4  = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'" + tmpweight2 + "']";
-						mweightpoint4 = ee;
+						mweightpoint4 = weightpoint2;
 					}
 				}
 			}
