@@ -376,8 +376,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 		String mdata4 = "";
 		double maxweight1 = 0.0;
 		double maxweight2 = 0.0;
-		double ovrweight1 = 99999;
-		double ovrweight2 = 99999;
+		double minweight1 = 99999;
+		double minweight2 = 99999;
     	String mweightpoint1 = "";
     	String mweightpoint2 = "";
     	String mweightpoint3 = "";
@@ -468,8 +468,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 						mweight1  = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'" + tmpweight + "']";
 						mweightpoint1 = weightpoint;
 					}
-					if (ovrweight1 > Double.valueOf(tmpweight)){
-						ovrweight1 = Double.valueOf(tmpweight);
+					if (minweight1 > Double.valueOf(tmpweight)){
+						minweight1 = Double.valueOf(tmpweight);
 						mweight2  = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'" + tmpweight + "']";
 						mweightpoint2 = weightpoint;
 					}
@@ -488,8 +488,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 						mweight3  = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'" + tmpweight2 + "']";
 						mweightpoint3 = weightpoint2;
 					}
-					if (ovrweight2 > Double.valueOf(tmpweight2)){
-						ovrweight2 = Double.valueOf(tmpweight2);
+					if (minweight2 > Double.valueOf(tmpweight2)){
+						minweight2 = Double.valueOf(tmpweight2);
 						mweight4  = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'" + tmpweight2 + "']";
 						mweightpoint4 = weightpoint2;
 					}
