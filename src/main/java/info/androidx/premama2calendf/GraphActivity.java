@@ -850,22 +850,22 @@ public class GraphActivity extends AbstractPetSelectivity {
 	    	if( webviewzoom != 0 ){
 		    return false;
 		    }
-			int startX = 25;
+			int pix = 25;
 			switch (FuncApp.mTouchsensitivity) {
             case 1:
-            	startX = 10;
+            	pix = 10;
 				break;
             case 2:
-            	startX = 15;
+            	pix = 15;
 				break;
             case 3:
-            	startX = 25;
+            	pix = 25;
 				break;
             case 4:
-            	startX = 30;
+            	pix = 30;
 				break;
             case 5:
-            	startX = 40;
+            	pix = 40;
 				break;
 			}
 			
@@ -879,35 +879,35 @@ public class GraphActivity extends AbstractPetSelectivity {
 					float touchx = event.getX();
 					float touchy = event.getY();
 					if (lastTouchY > touchy) {
-						if (lastTouchY - touchy > startX){
+						if (lastTouchY - touchy > pix){
 							flg = 1;
 						}
 					}
 					if (lastTouchY < touchy) {
-						if (touchy - lastTouchY > startX){
+						if (touchy - lastTouchY > pix){
 							flg = 2;
 						}
 					}
 					if (lastTouchX < touchx) {
-						if (touchx - lastTouchX > startX && (flg == 0 || 
+						if (touchx - lastTouchX > pix && (flg == 0 || 
 							Math.abs(touchx - lastTouchX) > Math.abs(touchy - lastTouchY))){
 							flg = 3;
 						}
 					}
 					if (lastTouchX > touchx) {
-					    if (lastTouchX - touchx > startX && (flg == 0 ||
+					    if (lastTouchX - touchx > pix && (flg == 0 ||
 							Math.abs(touchx - lastTouchX) > Math.abs(touchy - lastTouchY))){
 							flg = 4;
 						}
 					}
 					if (v instanceof WebView ){
 					    if (flg == 1 || flg == 2) {
-							if (Math.abs(lastTouchY - touchy) > startX * 5){
+							if (Math.abs(lastTouchY - touchy) > pix * 5){
 								flg = flg + 10;
 					    	}
 						}
 					    if (flg == 3 || flg == 4) {
-							if (Math.abs(lastTouchX - touchx) > startX * 5){
+							if (Math.abs(lastTouchX - touchx) > pix * 5){
 								flg = flg + 10;
 					    	}
 						}
