@@ -664,17 +664,17 @@ public class GraphView extends View {
 			paint_point2.setColor(back);
 			paint_point2.setStrokeWidth(3);
 			paint_nodata.setColor(back);
-			float maxy = (float) (maxWeight - maxRealWeight3) * dy;
+			float maxy = (maxWeight - maxRealWeight3) * dy;
 			canvas.drawLine(0, maxy, width, maxy, paint_line_max);
-			float miny = (float) (maxWeight - minRealWeight3) * dy;
+			float miny = (maxWeight - minRealWeight3) * dy;
 			canvas.drawLine(0, miny, width, miny, paint_line_min);
 		}
 		if (mSelePoint != null) {
 			//大きめの円を書いて、選択を知らせる
 			paint_line_min.setColor(Color.parseColor("#FF0000"));
-			canvas.drawCircle((float) mSelePoint.x, (float) mSelePoint.y, 8, paint_line_min);
+			canvas.drawCircle(mSelePoint.x, mSelePoint.y, 8, paint_line_min);
 			paint_line_min.setColor(Color.parseColor("#FFFFFF"));
-			canvas.drawCircle((float) mSelePoint.x, (float) mSelePoint.y, 3, paint_line_min);
+			canvas.drawCircle(mSelePoint.x, mSelePoint.y, 3, paint_line_min);
 		}
 
 	}
