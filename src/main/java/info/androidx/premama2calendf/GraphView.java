@@ -289,12 +289,11 @@ public class GraphView extends View {
 		setPoint();
 
 		//日付をループさせる変数
-		Calendar rawCal = Calendar.getInstance();
-		long today = rawCal.getTimeInMillis() / 1000 / 60 / 60 / 24;
+		Calendar cal = Calendar.getInstance();
+		long today = cal.getTimeInMillis() / 1000 / 60 / 60 / 24;
 		int nowYear = Calendar.getInstance().get(Calendar.YEAR);
 		int nowMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 		int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		Calendar cal = rawCal;
 		cal.setTimeInMillis(this.minTime);
 
 		//日付領域の背景のペイント
