@@ -701,13 +701,13 @@ public class GraphView extends View {
 		Calendar cal = Calendar.getInstance();
 
 		int kosuAll = 0; //グラフすべての平均のため
-		float kinenbiAll = 0;
+		float goukeiAll = 0;
 
 		int kosu1 = 0;	//1系列目の平均のため
-		float kinenbi1 = 0;
+		float goukei1 = 0;
 
 		int kosu2 = 0;	//2系列目の平均のため
-		float kinenbi2 = 0;
+		float goukei2 = 0;
 
 		for (Dayevent dayevent : dayevents) {
 			cal = UtilString.toCalendar(dayevent.getHiduke(), cal);
@@ -733,26 +733,26 @@ public class GraphView extends View {
 
 			//平均のための合計と個数
 			if (weight1 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight1;
-				kinenbi1 += weight1;
+				goukeiAll += weight1;
+				goukei1 += weight1;
 				kosuAll++;
 				kosu1++;
 			}
 			if (weight3 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight3;
-				kinenbi1 += weight3;
+				goukeiAll += weight3;
+				goukei1 += weight3;
 				kosuAll++;
 				kosu1++;
 			}
 			if (weight2 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight2;
-				kinenbi2 += weight2;
+				goukeiAll += weight2;
+				goukei2 += weight2;
 				kosuAll++;
 				kosu2++;
 			}
 			if (weight4 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight4;
-				kinenbi2 += weight4;
+				goukeiAll += weight4;
+				goukei2 += weight4;
 				kosuAll++;
 				kosu2++;
 			}
@@ -902,17 +902,17 @@ public class GraphView extends View {
 		if (kosuAll == 0) {
 			mHeikin = 0;
 		} else {
-			mHeikin = kinenbiAll / kosuAll;
+			mHeikin = goukeiAll / kosuAll;
 		}
 		if (kosu1 == 0) {
 			mHeikin1 = 0;
 		} else {
-			mHeikin1 = kinenbi1 / kosu1;
+			mHeikin1 = goukei1 / kosu1;
 		}
 		if (kosu2 == 0) {
 			mHeikin2 = 0;
 		} else {
-			mHeikin2 = kinenbi2 / kosu2;
+			mHeikin2 = goukei2 / kosu2;
 		}
 
 		//グラフの上下限を整形する -------------
