@@ -631,7 +631,7 @@ public class GraphView extends View {
 					if (data.kubun == null) {
 						canvas.drawCircle(px, py, 3, paint_nodata); //データ無い場合の点
 					} else if (data.data == maxRealWeight3) {
-						String d = "" + String.valueOf(data.data);
+						String d = String.valueOf(data.data);
 						float date_width2 = paint_date.measureText(d);
 						canvas.drawCircle(px, py, 6, paint_line_max);
 						if (maxLineDraw == false) {
