@@ -39,7 +39,7 @@ public class DialogNumber extends Dialog
 		setTitle(R.string.item);
 		// Displayインスタンス取得
 		mDisplay = ((Activity)mContext).getWindowManager().getDefaultDisplay();
-		mviewWidth = (int)mDisplay.getWidth();
+		mviewWidth = mDisplay.getWidth();
 
 		textviewNumber = (TextView)findViewById(R.id.TextviewNumber);
 		// レイアウトの幅を指定する
