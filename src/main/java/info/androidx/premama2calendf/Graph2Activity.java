@@ -337,7 +337,7 @@ public class Graph2Activity extends Activity {
             
 
             Dayevent Item;
-            int loopEtcVol;
+            int loopEnd;
             
             
             for(int i=0;i<365;i++){
@@ -346,41 +346,41 @@ public class Graph2Activity extends Activity {
                   int tmpStartMonth=tmpcal.get(Calendar.MONTH)+1;
                   int tmpStartDay=tmpcal.get(Calendar.DAY_OF_MONTH);
             	
-                  loopEtcVol=0;
+                  loopEnd=0;
                   int mtocalMonth=month;
                   if (mtocalMonth<tmpStartMonth) mtocalMonth=mtocalMonth+12;
             	  switch(mNowGraphMonth){
                   case GRAPH_MONTH2:
                 	  if( mtocalMonth-tmpStartMonth >= 3){
-                		  loopEtcVol=1;
+                		  loopEnd=1;
                 	  }
 
                 	  break;
                   case GRAPH_MONTH3:
                 	  if( mtocalMonth-tmpStartMonth >= 6){
-                		  loopEtcVol=1;
+                		  loopEnd=1;
                 	  }
 
                 	  break;
                   case GRAPH_MONTH4:
                 	  if( mtocalMonth-tmpStartMonth >= 12){
-                		  loopEtcVol=1;
+                		  loopEnd=1;
                 	  }
 
                 	  break;
                   case GRAPH_MONTH1:
                       if(toArrow==toDay && month!=tmpStartMonth){
-                    	  loopEtcVol=1;
+                    	  loopEnd=1;
                       }else if((tmpStartDay)<=toArrow && month!=tmpStartMonth ){
-                    	  loopEtcVol=1;
+                    	  loopEnd=1;
                       }
                       if(i>30){
-                    	  loopEtcVol=1;
+                    	  loopEnd=1;
                       }
                 	  break;
                   }
 
-                  if(loopEtcVol==1)break;
+                  if(loopEnd==1)break;
                   
                   strHiduke=UtilString.dateformat(tmpStartYear,tmpStartMonth ,tmpStartDay);
                   
