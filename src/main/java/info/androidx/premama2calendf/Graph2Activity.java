@@ -324,7 +324,7 @@ public class Graph2Activity extends Activity {
             	gmItem.setKetuatu21("0");
             	gmItem.setKetuatu22("0");
             }
-            int toArrow=tmpcal.get(Calendar.DAY_OF_MONTH);
+            int startDay=tmpcal.get(Calendar.DAY_OF_MONTH);
             //価値代入
             if(UtilString.checkNum(gmItem.getWeight1()))weight=Float.valueOf(gmItem.getWeight1());
             if(UtilString.checkNum(gmItem.getWeight2()))weight2=Float.valueOf(gmItem.getWeight2());
@@ -369,9 +369,9 @@ public class Graph2Activity extends Activity {
 
                 	  break;
                   case GRAPH_MONTH1:
-                      if(toArrow==toDay && month!=tmpStartMonth){
+                      if(startDay==toDay && month!=tmpStartMonth){
                     	  loopEnd=1;
-                      }else if((tmpStartDay)<=toArrow && month!=tmpStartMonth ){
+                      }else if((tmpStartDay)<=startDay && month!=tmpStartMonth ){
                     	  loopEnd=1;
                       }
                       if(i>30){
