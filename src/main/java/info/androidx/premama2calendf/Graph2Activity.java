@@ -324,7 +324,7 @@ public class Graph2Activity extends Activity {
             	gmItem.setKetuatu21("0");
             	gmItem.setKetuatu22("0");
             }
-            int toArrow=tmpcal.get(Calendar.DAY_OF_MONTH);
+            int startDay=tmpcal.get(Calendar.DAY_OF_MONTH);
             //価値代入
             if(UtilString.checkNum(gmItem.getWeight1()))weight=Float.valueOf(gmItem.getWeight1());
             if(UtilString.checkNum(gmItem.getWeight2()))weight2=Float.valueOf(gmItem.getWeight2());
@@ -337,7 +337,7 @@ public class Graph2Activity extends Activity {
             
 
             Dayevent Item;
-            int loopEtcVol;
+            int loopEnd;
             
             
             for(int i=0;i<365;i++){
@@ -346,41 +346,41 @@ public class Graph2Activity extends Activity {
                   int tmpStartMonth=tmpcal.get(Calendar.MONTH)+1;
                   int tmpStartDay=tmpcal.get(Calendar.DAY_OF_MONTH);
             	
-                  loopEtcVol=0;
+                  loopEnd=0;
                   int mtocalMonth=month;
                   if (mtocalMonth<tmpStartMonth) mtocalMonth=mtocalMonth+12;
             	  switch(mNowGraphMonth){
                   case GRAPH_MONTH2:
                 	  if( mtocalMonth-tmpStartMonth >= 3){
-                		  loopEtcVol=1;
+                		  loopEnd=1;
                 	  }
 
                 	  break;
                   case GRAPH_MONTH3:
                 	  if( mtocalMonth-tmpStartMonth >= 6){
-                		  loopEtcVol=1;
+                		  loopEnd=1;
                 	  }
 
                 	  break;
                   case GRAPH_MONTH4:
                 	  if( mtocalMonth-tmpStartMonth >= 12){
-                		  loopEtcVol=1;
+                		  loopEnd=1;
                 	  }
 
                 	  break;
                   case GRAPH_MONTH1:
-                      if(toArrow==toDay && month!=tmpStartMonth){
-                    	  loopEtcVol=1;
-                      }else if((tmpStartDay)<=toArrow && month!=tmpStartMonth ){
-                    	  loopEtcVol=1;
+                      if(startDay==toDay && month!=tmpStartMonth){
+                    	  loopEnd=1;
+                      }else if((tmpStartDay)<=startDay && month!=tmpStartMonth ){
+                    	  loopEnd=1;
                       }
                       if(i>30){
-                    	  loopEtcVol=1;
+                    	  loopEnd=1;
                       }
                 	  break;
                   }
 
-                  if(loopEtcVol==1)break;
+                  if(loopEnd==1)break;
                   
                   strHiduke=UtilString.dateformat(tmpStartYear,tmpStartMonth ,tmpStartDay);
                   

@@ -111,19 +111,19 @@ public class GraphActivity extends AbstractPetSelectivity {
 	
 	static {
 		// OSのバージョンが3.0以上か判定する
-	    String dd = Build.VERSION.RELEASE;
-	    String aa = "";
+	    String strVer = Build.VERSION.RELEASE;
+	    String strVer2 = "";
 	    float release = 0.0f;
-	    if (dd.length() >= 3){
-	    	aa = dd.substring(0,3);
-	    	if(UtilString.checkNum(aa)){
-			    release = Float.valueOf(aa);
+	    if (strVer.length() >= 3){
+	    	strVer2 = strVer.substring(0,3);
+	    	if(UtilString.checkNum(strVer2)){
+			    release = Float.valueOf(strVer2);
 	    	}else{
 			    release = 2.3f;
 	    	}
 	    }else{
-	    	if(UtilString.checkNum(dd)){
-			    release = Float.valueOf(dd);
+	    	if(UtilString.checkNum(strVer)){
+			    release = Float.valueOf(strVer);
 	    	}else{
 			    release = 0.0f;
 	    	}
@@ -376,8 +376,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 		String mdata4 = "";
 		double maxweight1 = 0.0;
 		double maxweight2 = 0.0;
-		double ovrweight1 = 99999;
-		double ovrweight2 = 99999;
+		double minweight1 = 99999;
+		double minweight2 = 99999;
     	String mweightpoint1 = "";
     	String mweightpoint2 = "";
     	String mweightpoint3 = "";
@@ -460,18 +460,18 @@ public class GraphActivity extends AbstractPetSelectivity {
 				if (count > 1){
 					mdata1 = mdata1 + ",";
 				}
-				String cc = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'']";
-				mdata1 = mdata1 + cc;
+				String weightpoint = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'']";
+				mdata1 = mdata1 + weightpoint;
 				if (UtilString.checkNum(tmpweight)){
 					if (maxweight1 < Double.valueOf(tmpweight)){
 						maxweight1 = Double.valueOf(tmpweight);
 						mweight1  = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'" + tmpweight + "']";
-						mweightpoint1 = cc;
+						mweightpoint1 = weightpoint;
 					}
-					if (ovrweight1 > Double.valueOf(tmpweight)){
-						ovrweight1 = Double.valueOf(tmpweight);
+					if (minweight1 > Double.valueOf(tmpweight)){
+						minweight1 = Double.valueOf(tmpweight);
 						mweight2  = "[" + String.valueOf(countlabel) + "," + tmpweight + ",'" + tmpweight + "']";
-						mweightpoint2 = cc;
+						mweightpoint2 = weightpoint;
 					}
 				}
 			}
@@ -480,18 +480,18 @@ public class GraphActivity extends AbstractPetSelectivity {
 				if (weightCount > 1){
 					mdata2 = mdata2 + ",";
 				}
-				String ee = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'']";
-				mdata2 = mdata2 + ee;
+				String weightpoint2 = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'']";
+				mdata2 = mdata2 + weightpoint2;
 				if (UtilString.checkNum(tmpweight2)){
 					if (maxweight2 < Double.valueOf(tmpweight2)){
 						maxweight2 = Double.valueOf(tmpweight2);
 						mweight3  = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'" + tmpweight2 + "']";
-						mweightpoint3 = ee;
+						mweightpoint3 = weightpoint2;
 					}
-					if (ovrweight2 > Double.valueOf(tmpweight2)){
-						ovrweight2 = Double.valueOf(tmpweight2);
+					if (minweight2 > Double.valueOf(tmpweight2)){
+						minweight2 = Double.valueOf(tmpweight2);
 						mweight4  = "[" + String.valueOf(countlabel) + "," + tmpweight2 + ",'" + tmpweight2 + "']";
-						mweightpoint4 = ee;
+						mweightpoint4 = weightpoint2;
 					}
 				}
 			}
@@ -643,11 +643,11 @@ public class GraphActivity extends AbstractPetSelectivity {
 		mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 		
 		//年繰上
-		if (mOP == 0){
+		if (mOP == NEXTCALNUM){
 			year = year + 1;
 		}
 		//年繰下
-		if (mOP == 1){
+		if (mOP == PREVCALNUM){
 			year = year - 1;
 		}
 		//日繰上
@@ -850,22 +850,22 @@ public class GraphActivity extends AbstractPetSelectivity {
 	    	if( webviewzoom != 0 ){
 		    return false;
 		    }
-			int startX = 25;
+			int pix = 25;
 			switch (FuncApp.mTouchsensitivity) {
             case 1:
-            	startX = 10;
+            	pix = 10;
 				break;
             case 2:
-            	startX = 15;
+            	pix = 15;
 				break;
             case 3:
-            	startX = 25;
+            	pix = 25;
 				break;
             case 4:
-            	startX = 30;
+            	pix = 30;
 				break;
             case 5:
-            	startX = 40;
+            	pix = 40;
 				break;
 			}
 			
@@ -879,35 +879,35 @@ public class GraphActivity extends AbstractPetSelectivity {
 					float touchx = event.getX();
 					float touchy = event.getY();
 					if (lastTouchY > touchy) {
-						if (lastTouchY - touchy > startX){
+						if (lastTouchY - touchy > pix){
 							flg = 1;
 						}
 					}
 					if (lastTouchY < touchy) {
-						if (touchy - lastTouchY > startX){
+						if (touchy - lastTouchY > pix){
 							flg = 2;
 						}
 					}
 					if (lastTouchX < touchx) {
-						if (touchx - lastTouchX > startX && (flg == 0 || 
+						if (touchx - lastTouchX > pix && (flg == 0 || 
 							Math.abs(touchx - lastTouchX) > Math.abs(touchy - lastTouchY))){
 							flg = 3;
 						}
 					}
 					if (lastTouchX > touchx) {
-					    if (lastTouchX - touchx > startX && (flg == 0 ||
+					    if (lastTouchX - touchx > pix && (flg == 0 ||
 							Math.abs(touchx - lastTouchX) > Math.abs(touchy - lastTouchY))){
 							flg = 4;
 						}
 					}
 					if (v instanceof WebView ){
 					    if (flg == 1 || flg == 2) {
-							if (Math.abs(lastTouchY - touchy) > startX * 5){
+							if (Math.abs(lastTouchY - touchy) > pix * 5){
 								flg = flg + 10;
 					    	}
 						}
 					    if (flg == 3 || flg == 4) {
-							if (Math.abs(lastTouchX - touchx) > startX * 5){
+							if (Math.abs(lastTouchX - touchx) > pix * 5){
 								flg = flg + 10;
 					    	}
 						}
@@ -1149,7 +1149,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
+		menu.add(Menu.NONE, 1, Menu.NONE, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
 		return true;
 	}
 

@@ -289,12 +289,11 @@ public class GraphView extends View {
 		setPoint();
 
 		//日付をループさせる変数
-		Calendar rawCal = Calendar.getInstance();
-		long today = rawCal.getTimeInMillis() / 1000 / 60 / 60 / 24;
+		Calendar cal = Calendar.getInstance();
+		long today = cal.getTimeInMillis() / 1000 / 60 / 60 / 24;
 		int nowYear = Calendar.getInstance().get(Calendar.YEAR);
 		int nowMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 		int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		Calendar cal = rawCal;
 		cal.setTimeInMillis(this.minTime);
 
 		//日付領域の背景のペイント
@@ -632,7 +631,7 @@ public class GraphView extends View {
 					if (data.kubun == null) {
 						canvas.drawCircle(px, py, 3, paint_nodata); //データ無い場合の点
 					} else if (data.data == maxRealWeight3) {
-						String d = "" + String.valueOf(data.data);
+						String d = String.valueOf(data.data);
 						float date_width2 = paint_date.measureText(d);
 						canvas.drawCircle(px, py, 6, paint_line_max);
 						if (maxLineDraw == false) {
@@ -664,17 +663,17 @@ public class GraphView extends View {
 			paint_point2.setColor(back);
 			paint_point2.setStrokeWidth(3);
 			paint_nodata.setColor(back);
-			float maxy = (float) (maxWeight - maxRealWeight3) * dy;
+			float maxy = (maxWeight - maxRealWeight3) * dy;
 			canvas.drawLine(0, maxy, width, maxy, paint_line_max);
-			float miny = (float) (maxWeight - minRealWeight3) * dy;
+			float miny = (maxWeight - minRealWeight3) * dy;
 			canvas.drawLine(0, miny, width, miny, paint_line_min);
 		}
 		if (mSelePoint != null) {
 			//大きめの円を書いて、選択を知らせる
 			paint_line_min.setColor(Color.parseColor("#FF0000"));
-			canvas.drawCircle((float) mSelePoint.x, (float) mSelePoint.y, 8, paint_line_min);
+			canvas.drawCircle(mSelePoint.x, mSelePoint.y, 8, paint_line_min);
 			paint_line_min.setColor(Color.parseColor("#FFFFFF"));
-			canvas.drawCircle((float) mSelePoint.x, (float) mSelePoint.y, 3, paint_line_min);
+			canvas.drawCircle(mSelePoint.x, mSelePoint.y, 3, paint_line_min);
 		}
 
 	}
@@ -702,13 +701,13 @@ public class GraphView extends View {
 		Calendar cal = Calendar.getInstance();
 
 		int kosuAll = 0; //グラフすべての平均のため
-		float kinenbiAll = 0;
+		float goukeiAll = 0;
 
 		int kosu1 = 0;	//1系列目の平均のため
-		float kinenbi1 = 0;
+		float goukei1 = 0;
 
 		int kosu2 = 0;	//2系列目の平均のため
-		float kinenbi2 = 0;
+		float goukei2 = 0;
 
 		for (Dayevent dayevent : dayevents) {
 			cal = UtilString.toCalendar(dayevent.getHiduke(), cal);
@@ -734,26 +733,26 @@ public class GraphView extends View {
 
 			//平均のための合計と個数
 			if (weight1 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight1;
-				kinenbi1 += weight1;
+				goukeiAll += weight1;
+				goukei1 += weight1;
 				kosuAll++;
 				kosu1++;
 			}
 			if (weight3 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight3;
-				kinenbi1 += weight3;
+				goukeiAll += weight3;
+				goukei1 += weight3;
 				kosuAll++;
 				kosu1++;
 			}
 			if (weight2 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight2;
-				kinenbi2 += weight2;
+				goukeiAll += weight2;
+				goukei2 += weight2;
 				kosuAll++;
 				kosu2++;
 			}
 			if (weight4 > 0 && dayevent.getRowid() != null) {
-				kinenbiAll += weight4;
-				kinenbi2 += weight4;
+				goukeiAll += weight4;
+				goukei2 += weight4;
 				kosuAll++;
 				kosu2++;
 			}
@@ -903,17 +902,17 @@ public class GraphView extends View {
 		if (kosuAll == 0) {
 			mHeikin = 0;
 		} else {
-			mHeikin = kinenbiAll / kosuAll;
+			mHeikin = goukeiAll / kosuAll;
 		}
 		if (kosu1 == 0) {
 			mHeikin1 = 0;
 		} else {
-			mHeikin1 = kinenbi1 / kosu1;
+			mHeikin1 = goukei1 / kosu1;
 		}
 		if (kosu2 == 0) {
 			mHeikin2 = 0;
 		} else {
-			mHeikin2 = kinenbi2 / kosu2;
+			mHeikin2 = goukei2 / kosu2;
 		}
 
 		//グラフの上下限を整形する -------------
