@@ -87,16 +87,16 @@ public class GoogleCalendar {
                         if (dCursor != null) {
                             while(dCursor.moveToNext()){
                                 Long id = dCursor.getLong(0);
-                                String title = (String) dCursor.getString(1);
+                                String title = dCursor.getString(1);
                                 Date begin = new Date(dCursor.getLong(2));
                                 Date end = new Date(dCursor.getLong(3));
                                 Boolean allday = !dCursor.getString(4).equals("0");
                                 int eventcol = dCursor.getInt(5);
                                 Boolean hasalarm = !dCursor.getString(6).equals("0");
-                                String descrip = (String) dCursor.getString(7);
-                                String location = (String) dCursor.getString(8);
+                                String descrip = dCursor.getString(7);
+                                String location = dCursor.getString(8);
                                 // GoogleカレンダーのURLを取得
-                                String GoogleURL = (String) dCursor.getString(9);
+                                String GoogleURL = dCursor.getString(9);
 
                                 if(descrip == null) {
                                     descrip = "";
