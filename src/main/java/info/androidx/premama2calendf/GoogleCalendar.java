@@ -28,7 +28,7 @@ public class GoogleCalendar {
     static
     {
         // OS version 2.2以降か判定してAUTHORITYに値をセット
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             AUTHORITY = "calendar";
         } else {
             AUTHORITY = "com.android.calendar";
