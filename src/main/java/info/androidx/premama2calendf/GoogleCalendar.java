@@ -60,10 +60,10 @@ public class GoogleCalendar {
             if(!mcCursor.moveToFirst()) {
                 // 取得レコードがない場合の処理
             } else {
-                int lSpinnerDataCount = mcCursor.getCount();
-                String[] CalName = new String[lSpinnerDataCount];
+                int calCount = mcCursor.getCount();
+                String[] CalName = new String[calCount];
                 int[] CalId      = new int[mcCursor.getCount()];
-                for(int intx=0;intx<lSpinnerDataCount;intx++) {
+                for(int intx=0;intx<calCount;intx++) {
                     CalId[intx]   = mcCursor.getInt(0);
                     CalName[intx] = mcCursor.getString(1);
                     mcCursor.moveToNext();
@@ -74,10 +74,10 @@ public class GoogleCalendar {
                     for(int intx=0;intx < CalId.length; intx++) {
                         Uri.Builder builder = Uri.parse(
                                 "content://" + AUTHORITY + "/instances/when").buildUpon();
-                        long now = beginTime.getTimeInMillis();
+                        long beginMillis = beginTime.getTimeInMillis();
 
-                        ContentUris.appendId(builder, now);
-                        ContentUris.appendId(builder, now + timeDelta - 1);
+                        ContentUris.appendId(builder, beginMillis);
+                        ContentUris.appendId(builder, beginMillis + timeDelta - 1);
 
                         Cursor dCursor = mcontext.getContentResolver().query(
                                 builder.build(),
