@@ -38,11 +38,11 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
     private DayeventDao mDayeventDao;
     private BunruiDao mBunruiDao;
 
-    public FileWriteReqTask(Activity actiivty) {
-        this.mActivity = actiivty;
-        mTodoDao = new TodoDao(actiivty);
-        mDayeventDao = new DayeventDao(actiivty);
-        mBunruiDao = new BunruiDao(actiivty);
+    public FileWriteReqTask(Activity activity) {
+        this.mActivity = activity;
+        mTodoDao = new TodoDao(activity);
+        mDayeventDao = new DayeventDao(activity);
+        mBunruiDao = new BunruiDao(activity);
         mBunruilist = mBunruiDao.list(null, null, "nocode");
     }
 
