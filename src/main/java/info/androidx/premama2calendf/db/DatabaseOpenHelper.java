@@ -26,7 +26,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
      */
     private Context mContext;
 
-    private info.androidx.premama2calendf.db.CodeDao mCodeDao;
+    private CodeDao mCodeDao;
 
     public DatabaseOpenHelper(Context context) {
 
