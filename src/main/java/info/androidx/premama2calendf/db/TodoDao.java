@@ -167,18 +167,18 @@ public class TodoDao {
 
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Todo> toe;
+		List<Todo> list;
 
 		try {
 			// クエリを発行する
 			Cursor cur = db.query(table, null, null, null, null, null, Todo.COLUMN_ID);
 
 			// 検索結果をArrayListに格納する
-			toe = new ArrayList<Todo>();
+			list = new ArrayList<Todo>();
 			cur.moveToFirst();
 
 			while (!cur.isAfterLast()) {
-				toe.add(getRecord(cur));
+				list.add(getRecord(cur));
 				cur.moveToNext();
 			}
 
@@ -188,7 +188,7 @@ public class TodoDao {
 			db.close();
 		}
 
-		return toe;
+		return list;
 	}
 	/**
 	 * Todoリストを取得する（複数）
@@ -202,7 +202,7 @@ public class TodoDao {
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Todo todo = null;
-		List<Todo> toe = new ArrayList<Todo>();
+		List<Todo> list = new ArrayList<Todo>();
 
 		try {
 			// クエリを発行する
@@ -214,7 +214,7 @@ public class TodoDao {
 			while (!cur.isAfterLast()) {
 				todo = getRecord(cur);
 				
-				toe.add(todo);
+				list.add(todo);
 
 				cur.moveToNext();
 			}
@@ -224,7 +224,7 @@ public class TodoDao {
 		} finally {
 			db.close();
 		}
-		return toe;
+		return list;
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class TodoDao {
 		
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Todo> toe = new ArrayList<Todo>();
+		List<Todo> list = new ArrayList<Todo>();
 		Todo todo = null;
 
 		try {
@@ -258,7 +258,7 @@ public class TodoDao {
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				todo = getRecord(cur);
-				toe.add(todo);
+				list.add(todo);
 				cur.moveToNext();
 			}
 			cur.close();
@@ -268,7 +268,7 @@ public class TodoDao {
 		} finally {
 			db.close();
 		}
-		return toe;
+		return list;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class TodoDao {
 		
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Dayevent> toe = new ArrayList<Dayevent>();
+		List<Dayevent> list = new ArrayList<Dayevent>();
 		String[] columns = {Todo.COLUMN_HIDUKE, "sum(" + Todo.COLUMN_KAZU + ")", "count(*)"}; 
 		
 		try {
@@ -295,7 +295,7 @@ public class TodoDao {
 			// 検索結果をArrayListに格納する
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
-				toe.add(getRecordDayevent(cur));
+				list.add(getRecordDayevent(cur));
 				cur.moveToNext();
 			}
 			cur.close();
@@ -305,7 +305,7 @@ public class TodoDao {
 		} finally {
 			db.close();
 		}
-		return toe;
+		return list;
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class TodoDao {
 		
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Todo> toe = new ArrayList<Todo>();
+		List<Todo> list = new ArrayList<Todo>();
 
 		try {
 			orderKey = Todo.COLUMN_HIDUKE;
@@ -337,14 +337,14 @@ public class TodoDao {
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				todo = getRecHiduke(cur);
-				toe.add(todo);
+				list.add(todo);
 				cur.moveToNext();
 			}
 			cur.close();
 		} finally {
 			db.close();
 		}
-		return toe;
+		return list;
 	}
 
 	public int getMaxId() {
@@ -401,7 +401,7 @@ public class TodoDao {
 
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Todo> toe = new ArrayList<Todo>();
+		List<Todo> list = new ArrayList<Todo>();
 
 		boolean ret = false;
 		
