@@ -71,7 +71,7 @@ public class TodoDao {
 	public Todo save(Todo todo) {
 		String table = Todo.TABLE_NAME;
 		SQLiteDatabase db = helper.getWritableDatabase();
-		Todo ekey = null;
+		Todo result = null;
 		try {
 			ContentValues values = setValue(todo);
 			// 行IDがnullの場合、INSERT文を、
@@ -83,7 +83,7 @@ public class TodoDao {
 				db.update(table, values, "_id=?", 
 						new String[] { String.valueOf(rowid) });
 			}
-			ekey = load(rowid);
+			result = load(rowid);
 			
 		} catch (Exception e) {
 			Log.e("save", "save", e);
@@ -91,7 +91,7 @@ public class TodoDao {
 			db.close();
 		}
 
-		return ekey;
+		return result;
 	}
 
 	/**
