@@ -163,14 +163,14 @@ public class DayMemoDao {
         }
     }
 
-    public DayMemo load(String w,String[]d) {
+    public DayMemo load(String where,String[] whereArgs) {
         SQLiteDatabase db = helper.getReadableDatabase();
         try {
             DayMemo result = new DayMemo();
 
             //指定の条件でselect文を発行
-            String selection = w;
-            String[] selectionArgs = d;
+            String selection = where;
+            String[] selectionArgs = whereArgs;
             Cursor cursor = db.query(DayMemo.TABLE_NAME, null, selection, selectionArgs,
                     null, null, null);
 
@@ -223,14 +223,14 @@ public class DayMemoDao {
      *
      * @return
      */
-    public List<DayMemo> list(String w,String[]d) {
+    public List<DayMemo> list(String where,String[] whereArgs) {
         SQLiteDatabase db = helper.getReadableDatabase();
         try {
             List<DayMemo> result = new ArrayList<DayMemo>();
 
             //指定の条件でselect文を発行
-            String selection = w;
-            String[] selectionArgs = d;
+            String selection = where;
+            String[] selectionArgs = whereArgs;
             String sort = DayMemo.COLUMN_HIDUKE;
             Cursor cursor = db.query(DayMemo.TABLE_NAME, null, selection, selectionArgs,
                     null, null, sort);
@@ -258,18 +258,18 @@ public class DayMemoDao {
      * where文、where文の値(?に入れるもの) order by カラム名(nullの場合は日付順)
      * @return
      */
-    public List<DayMemo> list(String w, String[] d,String a) {
+    public List<DayMemo> list(String where, String[] whereArgs,String order) {
         SQLiteDatabase db = helper.getReadableDatabase();
-    	if(a==null){
-    		a = DayMemo.COLUMN_HIDUKE;
+    	if(order==null){
+    		order = DayMemo.COLUMN_HIDUKE;
     	}
         try {
             List<DayMemo> result = new ArrayList<DayMemo>();
 
             //指定の条件でselect文を発行
-            String selection = w;
-            String[] selectionArgs = d;
-            String sort = a;
+            String selection = where;
+            String[] selectionArgs = whereArgs;
+            String sort = order;
             Cursor c = db.query(DayMemo.TABLE_NAME, null, selection, selectionArgs,
                     null, null, sort);
 
@@ -295,9 +295,9 @@ public class DayMemoDao {
      * タイトルグループ化
      * @return
      */
-    public List<DayMemo> listTitleGroup(String x) {
+    public List<DayMemo> listTitleGroup(String where) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        String strw = x;
+        String strw = where;
         String strg = DayMemo.COLUMN_TITLE;
         String strc = "count(*)";
         try {
@@ -325,9 +325,9 @@ public class DayMemoDao {
      * 日付グループ化
      * @return
      */
-    public List<DayMemo> listHidukeGroup(String x) {
+    public List<DayMemo> listHidukeGroup(String where) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        String strw = x;
+        String strw = where;
         String strg = DayMemo.COLUMN_HIDUKE;
         String strc = "count(*)";
         try {
