@@ -311,10 +311,10 @@ public class CodeDao {
 
     // 名前ごとの集計行: 0=name, 1=count(*), 2=max(_id)
     private Code getRecName (Cursor c) {
-        Code i = new Code();
-        i.setName(c.getString(0));
-        i.setRowid(c.getLong(2));
-        return i;
+        Code item = new Code();
+        item.setName(c.getString(0));
+        item.setRowid(c.getLong(2));
+        return item;
     }
 
 
