@@ -302,7 +302,6 @@ public class DayeventDao {
 	 */
 	public boolean isData(String selection,String[] selectionArgs) {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Dayevent> lstDate = new ArrayList<Dayevent>();
 		boolean blnis;
 		try {
 			Cursor cursor = db.query(

@@ -287,7 +287,6 @@ public class PhotoDao {
      */
     public boolean isData( String selection, String[] selectionArgs) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Photo> list = new ArrayList<Photo>();
         boolean retValue = false;
         try {
             Cursor cursor = db.query( Photo.TABLE_NAME, null,

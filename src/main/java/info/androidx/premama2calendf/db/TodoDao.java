@@ -401,7 +401,6 @@ public class TodoDao {
 
 		// DBの読み込み専用インスタンスを取得する
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<Todo> list = new ArrayList<Todo>();
 
 		boolean ret = false;
 		
