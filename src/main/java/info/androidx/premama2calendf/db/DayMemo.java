@@ -109,8 +109,8 @@ public class DayMemo {
 		tod   = 0;
 	}
 
-  public void setTostringLong(boolean isscheLong) {
-    istostringLong = isscheLong;
+  public void setTostringLong(boolean istostringLong) {
+    this.istostringLong = istostringLong;
   }
 
   public Long getRowid() {
