@@ -28,7 +28,7 @@ public class GoogleCalendar {
     static
     {
         // OS version 2.2以降か判定してAUTHORITYに値をセット
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             AUTHORITY = "calendar";
         } else {
             AUTHORITY = "com.android.calendar";
@@ -60,10 +60,10 @@ public class GoogleCalendar {
             if(!mcCursor.moveToFirst()) {
                 // 取得レコードがない場合の処理
             } else {
-                int lSpinnerDataCount = mcCursor.getCount();
-                String[] CalName = new String[lSpinnerDataCount];
+                int calCount = mcCursor.getCount();
+                String[] CalName = new String[calCount];
                 int[] CalId      = new int[mcCursor.getCount()];
-                for(int intx=0;intx<lSpinnerDataCount;intx++) {
+                for(int intx=0;intx<calCount;intx++) {
                     CalId[intx]   = mcCursor.getInt(0);
                     CalName[intx] = mcCursor.getString(1);
                     mcCursor.moveToNext();
@@ -74,10 +74,10 @@ public class GoogleCalendar {
                     for(int intx=0;intx < CalId.length; intx++) {
                         Uri.Builder builder = Uri.parse(
                                 "content://" + AUTHORITY + "/instances/when").buildUpon();
-                        long now = beginTime.getTimeInMillis();
+                        long beginMillis = beginTime.getTimeInMillis();
 
-                        ContentUris.appendId(builder, now);
-                        ContentUris.appendId(builder, now + timeDelta - 1);
+                        ContentUris.appendId(builder, beginMillis);
+                        ContentUris.appendId(builder, beginMillis + timeDelta - 1);
 
                         Cursor dCursor = mcontext.getContentResolver().query(
                                 builder.build(),
@@ -87,16 +87,16 @@ public class GoogleCalendar {
                         if (dCursor != null) {
                             while(dCursor.moveToNext()){
                                 Long id = dCursor.getLong(0);
-                                String title = (String) dCursor.getString(1);
+                                String title = dCursor.getString(1);
                                 Date begin = new Date(dCursor.getLong(2));
                                 Date end = new Date(dCursor.getLong(3));
                                 Boolean allday = !dCursor.getString(4).equals("0");
                                 int eventcol = dCursor.getInt(5);
                                 Boolean hasalarm = !dCursor.getString(6).equals("0");
-                                String descrip = (String) dCursor.getString(7);
-                                String location = (String) dCursor.getString(8);
+                                String descrip = dCursor.getString(7);
+                                String location = dCursor.getString(8);
                                 // GoogleカレンダーのURLを取得
-                                String GoogleURL = (String) dCursor.getString(9);
+                                String GoogleURL = dCursor.getString(9);
 
                                 if(descrip == null) {
                                     descrip = "";
