@@ -74,7 +74,7 @@ public class MainListAdapter extends ArrayAdapter<Dayevent> {
 		mTextViewContents.setText("");
 		mTextViewTitle.setText(item.getTitle());
 		if (item.getContent().equals("") && item.getJikanFrom().equals("") && item.getJikanTo().equals("")) {
-			mTextViewContents.setVisibility(8);
+			mTextViewContents.setVisibility(View.GONE);
 		} else {
 			String tmpDateJikan = "";
 			if (!item.getJikanFrom().equals("")) {
