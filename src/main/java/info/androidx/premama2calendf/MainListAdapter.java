@@ -32,8 +32,8 @@ public class MainListAdapter extends ArrayAdapter<Dayevent> {
 	private Dayevent item;
 	private Context mcontext;
 	private boolean mIs24Hours;
-	private DayeventDao mTodoDao;
-	private OsiraseDao mMedicineDao;
+	private DayeventDao mDayeventDao;
+	private OsiraseDao mOsiraseDao;
     private int mviewWidth = 0;
     private int mviewHeight = 0;
 	public static final int ACTIVITY_EDIT = 0;
@@ -50,8 +50,8 @@ public class MainListAdapter extends ArrayAdapter<Dayevent> {
 		mIs24Hours =  sharedPreferences.getBoolean("time24_key", true);
 		mOpts.inSampleSize = 2;
 		mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
-		mTodoDao = new DayeventDao(mcontext);
-		mMedicineDao = new OsiraseDao(mcontext);
+		mDayeventDao = new DayeventDao(mcontext);
+		mOsiraseDao = new OsiraseDao(mcontext);
 
 		//全データを取得
 		items = objects;
