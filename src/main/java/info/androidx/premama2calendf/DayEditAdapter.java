@@ -88,7 +88,7 @@ public class DayEditAdapter extends ArrayAdapter<Todo> {
 	        	mImageView.setImageBitmap(null);
 	        }
 
-			if (mConfig.orientation == 1) {
+			if (mConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				mImageView.getLayoutParams().height = (mviewWidth /8);
 			} else {
 				mImageView.getLayoutParams().height = (mviewWidth /10);
