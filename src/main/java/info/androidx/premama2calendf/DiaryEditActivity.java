@@ -96,7 +96,7 @@ public class DiaryEditActivity extends AbstractPetSelectivity{
                 mHiduke = extras.getString(KEY_HIDUKE);
                 List<Dayevent> wdayeventlist = mDayeventDao.list("hiduke = ? AND idpet = " + FuncApp.mPet, new String[] { mHiduke }, "hiduke");
                 if (wdayeventlist.size() > 0) {
-                    mDayevent = (Dayevent) wdayeventlist.get(0);
+                    mDayevent = wdayeventlist.get(0);
                 } else {
                     mDayevent = new Dayevent();
                     mDayevent.setHiduke(mHiduke);

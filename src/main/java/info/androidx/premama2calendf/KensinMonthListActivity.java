@@ -97,7 +97,7 @@ public class KensinMonthListActivity extends Activity{
         if (extras != null) {
 	        if (extras.get(KEY_HIDUKE) != null) {
 	        	mHiduke = extras.getString(KEY_HIDUKE);
-				mNengetu = (String)mHiduke.substring(0,7);
+				mNengetu = mHiduke.substring(0,7);
 				year = Integer.parseInt(mHiduke.substring(0,4));
 				month = Integer.parseInt(mHiduke.substring(5,7));
 				day = 1;
@@ -120,14 +120,14 @@ public class KensinMonthListActivity extends Activity{
     	}
     }
     public void setList(){
-    	mNengetu = (String)mHiduke.substring(0,7);
+    	mNengetu = mHiduke.substring(0,7);
     	mTextEmpty.setText(mNengetu + " " + getText(R.string.emptymemo).toString());
     	Calendar mCal = Calendar.getInstance();
     	String tmpwhere = "hiduke like ? and sunscreening = ? and idpet = " + FuncApp.mPet;
     	String[] selectionArgs = new String[2];
     	selectionArgs[0] = mNengetu + "%";
     	selectionArgs[1] = "Y";
-    	mDayeventlist = (List<Dayevent>)mDayeventDao.list(tmpwhere,selectionArgs,"hiduke,_id");
+    	mDayeventlist = mDayeventDao.list(tmpwhere,selectionArgs,"hiduke,_id");
     	groupData = new ArrayList<String>();
     	childData = new ArrayList<ArrayList<Todo>>();
 		Calendar mDateTmpC = Calendar.getInstance();

@@ -187,7 +187,7 @@ public class TodoListActivity extends Activity implements
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
 			UtilEtc.exeVibrator(TodoListActivity.this,FuncApp.mIsVibrate);
-			mMemo = (Todo) mAdapter.getItem(position);
+			mMemo = mAdapter.getItem(position);
 			Intent i = new Intent(TodoListActivity.this, TodoEditActivity.class);
 			i.putExtra(TodoEditActivity.KEY_TODO, mMemo);
 			startActivityForResult(i, REQUEST_EDIT);
