@@ -595,7 +595,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 
 				// 小数点以下9桁で切り捨て
 				DecimalFormat nf = new DecimalFormat("#.####################");
-				valInteger = nf.format((double) Math.floor((num1 + 0.000000000005) * 1000000000) / 1000000000 );
+				valInteger = nf.format(Math.floor((num1 + 0.000000000005) * 1000000000) / 1000000000 );
 
 				mBtnValue.setText(valInteger+ mBunrui.getTani());
 				
