@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class TodoListActivity extends Activity implements
-		info.androidx.premama2calendf.DialogCalcImple {
+		DialogCalcImple {
 	/**
 	 * データベースの編集を受け付けた場合のリクエストコード。
 	 */
