@@ -366,11 +366,11 @@ public class TodoListActivity extends Activity implements
 	}
 
 	@Override
-	public void backCalc(int kazu) {
+	public void backCalc(int editno) {
 	}
 
 	@Override
-	public void execCalc(String kazu1, String value, int dayOfWeek) {
+	public void execCalc(String value, String operand, int editno) {
 	}
 
 }
