@@ -60,7 +60,7 @@ public class TodoListActivity extends Activity implements
 	private Dialog mDialog;
 	private EditText mEditTextTag;
 	private TableRow mTableLayoutTitle;
-	private Todo mMemo;
+	private Todo mTodo;
 
 	private SharedPreferences sharedPreferences;
 	public static final int NUM_SUMPRICE = 0;
@@ -70,7 +70,7 @@ public class TodoListActivity extends Activity implements
 	private Button mBtnRjikan;
 	private final Calendar mTmpcal = Calendar.getInstance();
 	public static final String KEY_HIDUKE = "KEY_HIDUKE";
-	private TodoDao mMemoDao;
+	private TodoDao mTodoDao;
 	private String mHiduke;
 	private CheckBox mCheckBoxCheck;
 	private int mviewWidth = 0;
@@ -94,7 +94,7 @@ public class TodoListActivity extends Activity implements
 		 * データベースの準備
 		 */
 		mHiduke = "";
-		mMemoDao = new TodoDao(this);
+		mTodoDao = new TodoDao(this);
 
 		final Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -132,7 +132,7 @@ public class TodoListActivity extends Activity implements
 	public void setList() {
 
 		final String[] whereArg = { mHiduke };
-		final List<Todo> list = mMemoDao.list("hiduke= ?", whereArg);
+		final List<Todo> list = mTodoDao.list("hiduke= ?", whereArg);
 
 		// アダプタを設定します。
 		mAdapter = new TodoListAdapter(TodoListActivity.this,
@@ -167,7 +167,7 @@ public class TodoListActivity extends Activity implements
 			UtilEtc.exeVibrator(TodoListActivity.this,FuncApp.mIsVibrate);
 			final Intent i = new Intent(TodoListActivity.this,
 					TodoEditActivity.class);
-			i.putExtra(KEY_ROWID, mMemo.getRowid());
+			i.putExtra(KEY_ROWID, mTodo.getRowid());
 			startActivityForResult(i, REQUEST_EDIT);
 		}
 	};
@@ -187,22 +187,22 @@ public class TodoListActivity extends Activity implements
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
 			UtilEtc.exeVibrator(TodoListActivity.this,FuncApp.mIsVibrate);
-			mMemo = mAdapter.getItem(position);
+			mTodo = mAdapter.getItem(position);
 			Intent i = new Intent(TodoListActivity.this, TodoEditActivity.class);
-			i.putExtra(TodoEditActivity.KEY_TODO, mMemo);
+			i.putExtra(TodoEditActivity.KEY_TODO, mTodo);
 			startActivityForResult(i, REQUEST_EDIT);
 		}
 	};
 	private View.OnClickListener registDialogClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			mMemo.setContent(mEditTextTag.getText().toString());
-			mMemo = mMemoDao.save(mMemo);
+			mTodo.setContent(mEditTextTag.getText().toString());
+			mTodo = mTodoDao.save(mTodo);
 			mDialog.dismiss();
 		}
 	};
 	private View.OnClickListener registRemainderDialogClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			mMemo = mMemoDao.save(mMemo);
+			mTodo = mTodoDao.save(mTodo);
 
 			final Calendar calendar = Calendar.getInstance();
 			final int year = calendar.get(Calendar.YEAR);
@@ -215,8 +215,8 @@ public class TodoListActivity extends Activity implements
 			AlarmManager alm = (AlarmManager) getSystemService(ALARM_SERVICE);
 			Intent i = new Intent(getApplicationContext(),
 					TodoReceiver.class);
-			i.setType(String.valueOf(mMemo.getRowid()));
-			i.putExtra("KEY", mMemo.getRowid());
+			i.setType(String.valueOf(mTodo.getRowid()));
+			i.putExtra("KEY", mTodo.getRowid());
 			PendingIntent pi = PendingIntent.getBroadcast(
 					getApplicationContext(), 0, i,
 					PendingIntent.FLAG_UPDATE_CURRENT
@@ -293,7 +293,7 @@ public class TodoListActivity extends Activity implements
 			mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
 
 			mEditTextTag = (EditText) mDialog.findViewById(R.id.EditTextTag);
-			mEditTextTag.setText(mMemo.getContent());
+			mEditTextTag.setText(mTodo.getContent());
 			// ボタン
 			Button btnRegist = (Button) mDialog.findViewById(R.id.BtnRegist);
 			Button btnCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
@@ -311,12 +311,12 @@ public class TodoListActivity extends Activity implements
 					this);
 
 			// OK ボタンとイベントリスナーを追加
-			alertDeleteDialog.setTitle(mMemo.getTitle());
+			alertDeleteDialog.setTitle(mTodo.getTitle());
 			alertDeleteDialog.setMessage(R.string.deleteMsg);
 			alertDeleteDialog.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							mMemoDao.delete(mMemo);
+							mTodoDao.delete(mTodo);
 							finish();
 						}
 					});
@@ -337,7 +337,7 @@ public class TodoListActivity extends Activity implements
 		final int len = mAdapter.getCount();
 		String body = "";
 		if (len > 0) {
-			body += mMemo.getTitle() + System.getProperty("line.separator");
+			body += mTodo.getTitle() + System.getProperty("line.separator");
 			
 			final Intent sendIntent = new Intent();
 			

@@ -33,7 +33,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	private boolean mBolAllorOne;
 	private CheckBox mCheckBoxHandDetail;
 	private List<Bunrui> mBunruilist;
-	private TodoDao mMemoDao;
+	private TodoDao mTodoDao;
 	private CodeDao mCodeDao;
 	private BunruiDao mBunruiDao;
 
@@ -52,7 +52,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 		sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		FuncApp.getSharedPreferences(sharedPreferences, context);
-		mMemoDao = new TodoDao(context);
+		mTodoDao = new TodoDao(context);
 		mCodeDao = new CodeDao(context);
 		mBunruiDao = new BunruiDao(context);
 		mBunruiDao = new BunruiDao(this.mcontext);
@@ -154,9 +154,9 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public int getPosition(Todo memo) {
+	public int getPosition(Todo todo) {
 		for (int p = 0; p < items.size(); p++) {
-			if (sameRowid(items.get(p).getRowid(), memo.getRowid())) {
+			if (sameRowid(items.get(p).getRowid(), todo.getRowid())) {
 				return p;
 			}
 		}
@@ -164,9 +164,9 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public void remove(Todo memo) {
+	public void remove(Todo todo) {
 		for (int p = 0; p < items.size(); p++) {
-			if (sameRowid(items.get(p).getRowid(), memo.getRowid())) {
+			if (sameRowid(items.get(p).getRowid(), todo.getRowid())) {
 				items.remove(p);
 				break;
 			}
