@@ -91,10 +91,10 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 					tvselect.setVisibility(View.GONE);
 				}
 			}
-			Bunrui s = new Bunrui();
+			Bunrui bunrui = new Bunrui();
 			for (Bunrui mBunrui:mBunruilist){
 				if (mBunrui.getNocode()==mTodo.getIdbunrui()){
-					s = mBunrui;
+					bunrui = mBunrui;
 				}	
 			}
 
@@ -121,7 +121,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			}
 			final TextView tvTitle = (TextView) view
 					.findViewById(R.id.TextviewTitle);
-			tvTitle.setText(mTodo.getTitle() + " " + mTodo.getKazu() + s.getTani() + " " + mTodo.getValue());
+			tvTitle.setText(mTodo.getTitle() + " " + mTodo.getKazu() + bunrui.getTani() + " " + mTodo.getValue());
 			final TextView tvContents = (TextView) view
 					.findViewById(R.id.TextviewContents);
 			tvContents.setText("");
