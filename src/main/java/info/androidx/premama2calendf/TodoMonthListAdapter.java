@@ -81,7 +81,7 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		Todo children = (Todo)getChild(groupPosition, childPosition);
+		Todo child = (Todo)getChild(groupPosition, childPosition);
 
 		TextView textTitle = null;
 		TextView textContents = null;
@@ -94,26 +94,26 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
 		textTitle = (TextView)convertView.findViewById(R.id.TextviewTitle);
 		textContents = (TextView)convertView.findViewById(R.id.TextviewContents);
 
-		String[] whereArgs = {String.valueOf(children.getIdbunrui())};
+		String[] whereArgs = {String.valueOf(child.getIdbunrui())};
 		Bunrui bunrui = mBunruiDao.load("nocode = ?", whereArgs);
 		if(bunrui==null) bunrui = new Bunrui();
 
-		textTitle.setText(children.getTitle() + " " + children.getKazu()+bunrui.getTani() + " " +children.getValue());
-		if((children.getJikanFrom()+children.getJikanTo()+children.getContent()).equals(""))
+		textTitle.setText(child.getTitle() + " " + child.getKazu()+bunrui.getTani() + " " +child.getValue());
+		if((child.getJikanFrom()+child.getJikanTo()+child.getContent()).equals(""))
 			textContents.setVisibility(View.GONE);
 		else {
 			textContents.setVisibility(View.VISIBLE);
 			String jikan="";
-			if(!children.getJikanFrom().equals("")) jikan=jikan + children.getJikanFrom();
-			if(!children.getJikanTo().equals("")) jikan=jikan + " - " + children.getJikanTo();
-			String contents = jikan  + children.getContent() ;
+			if(!child.getJikanFrom().equals("")) jikan=jikan + child.getJikanFrom();
+			if(!child.getJikanTo().equals("")) jikan=jikan + " - " + child.getJikanTo();
+			String contents = jikan  + child.getContent() ;
 			textContents.setText(contents);
 		}
 
     //チェックつける:
 		ImageView imvcheck = null;
 		imvcheck = (ImageView)convertView.findViewById(R.id.imgCheck);
-		if(children.getCheckm().equals("Y")){
+		if(child.getCheckm().equals("Y")){
 		  imvcheck.setBackgroundResource(R.drawable.checkmark_on);
 		}else{
 		  imvcheck.setBackgroundResource(0);
@@ -121,22 +121,22 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
 
 		ImageView imvicon = null;
 		imvicon = (ImageView)convertView.findViewById(R.id.imgDot);
-		if(children.getIcon().equals("")) {
-			if(children.getIdosirase()>0) imvicon.setBackgroundResource(R.drawable.alarm);
-			else imvicon.setBackgroundResource(context.getResources().getIdentifier(children.getIcon(), "drawable",context.getPackageName()));
+		if(child.getIcon().equals("")) {
+			if(child.getIdosirase()>0) imvicon.setBackgroundResource(R.drawable.alarm);
+			else imvicon.setBackgroundResource(context.getResources().getIdentifier(child.getIcon(), "drawable",context.getPackageName()));
 		}else{
-      imvicon.setBackgroundResource(context.getResources().getIdentifier(children.getIcon(), "drawable",context.getPackageName()));
+      imvicon.setBackgroundResource(context.getResources().getIdentifier(child.getIcon(), "drawable",context.getPackageName()));
 		}
 
     //イメージ
 		ImageView photo1ImageView  = (ImageView)convertView.findViewById(R.id.imgPhoto1);
-    String str1Path = MainActivity.APPDIR + children.getBackid() + "a1.jpg";
+    String str1Path = MainActivity.APPDIR + child.getBackid() + "a1.jpg";
     if(new File(str1Path).exists()){
       photo1ImageView.setImageBitmap(UtilImage.sampleSizeOpenBitmap(str1Path,4,mOpts));
     }else photo1ImageView.setImageBitmap(null);
 
 		ImageView photo2ImageView  = (ImageView)convertView.findViewById(R.id.imgPhoto2);
-    String str2Path = MainActivity.APPDIR + children.getBackid() + "a2.jpg";
+    String str2Path = MainActivity.APPDIR + child.getBackid() + "a2.jpg";
     if(new File(str2Path).exists()){
       photo2ImageView.setImageBitmap(UtilImage.sampleSizeOpenBitmap(str2Path,4,mOpts));
     }else photo2ImageView.setImageBitmap(null);
