@@ -191,17 +191,17 @@ public class TodoMonthListActivity extends Activity {
 		
 		for (int i = 1; i <= lastDay; i++) {
 			int hsc = 0;
-			int dayTypeOfYear = 0;
-			int dayTypeOfMonth = 0;
+			int dayOfWeek = 0;
+			int dayOfWeekInMonth = 0;
 			int weekOfMonth = 0;
 			calendar = UtilString.toCalendar(year, month, i,calendar);
 			try {
-				dayTypeOfYear = calendar.get(Calendar.DAY_OF_WEEK);
-				dayTypeOfMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+				dayOfWeekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 				weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
 			} catch (Exception e) {
-				dayTypeOfYear = calendar.get(Calendar.DAY_OF_WEEK);
-				dayTypeOfMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+				dayOfWeekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 				weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
 			}
 			boolean isData = false;
@@ -219,7 +219,7 @@ public class TodoMonthListActivity extends Activity {
 			// おしらせの処理
 			if (mOsiraseList != null) {
 				for (Osirase osirase : mOsiraseList) {
-					if (CalenUtil.chkCalen(osirase,year,month,i,dayTypeOfYear,weekOfMonth,dayTypeOfMonth,lastDay)) {
+					if (CalenUtil.chkCalen(osirase,year,month,i,dayOfWeek,weekOfMonth,dayOfWeekInMonth,lastDay)) {
 						// おしらせのチェック
 						Todo todo = new Todo();
 						todo.setTitle(osirase.getTitle());
