@@ -173,9 +173,7 @@ public class KensinEditActivity extends AbstractPetSelectivity implements Dialog
 		// （他画面からデータを渡されている場合利用する）
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			Object obj;
-			obj = extras.get(KEY_HIDUKE);
-			if (obj != null) {
+			if (extras.get(KEY_HIDUKE) != null) {
 				mHiduke = extras.getString(KEY_HIDUKE);
 				String where = "hiduke = ? AND idpet = " + FuncApp.mPet;
 				String where2[] = new String[1];
