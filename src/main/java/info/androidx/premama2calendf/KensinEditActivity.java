@@ -207,36 +207,36 @@ public class KensinEditActivity extends AbstractPetSelectivity implements Dialog
 		mTabilecontents = (TableLayout)findViewById(R.id.tabilecontents);
 		for (int i = 0; i < mTabilecontents.getChildCount(); i++) {
 			if (mTabilecontents.getChildAt(i) instanceof TableRow) {
-				TableRow choodTable = (TableRow) mTabilecontents.getChildAt(i);
-				for (int j = 0; j < choodTable.getChildCount(); j++) {
-					if (choodTable.getChildAt(j) instanceof LinearLayout) {
-						LinearLayout chooed = (LinearLayout) choodTable.getChildAt(j);
-						for (int r = 0; r < chooed.getChildCount(); r++) {
-							if (chooed.getChildAt(r) instanceof LinearLayout) {
-								LinearLayout chooed2 = (LinearLayout) chooed.getChildAt(r);
-								for (int s = 0; s < chooed2.getChildCount(); s++) {
-									if (chooed2.getChildAt(s) instanceof LinearLayout) {
-										LinearLayout chooed3 = (LinearLayout) chooed2.getChildAt(s);
-										for (int t = 0; t < chooed3.getChildCount(); t++) {
-											if (chooed3.getChildAt(t) instanceof LinearLayout) {
-												LinearLayout chooed4 = (LinearLayout) chooed3.getChildAt(t);
-												for (int u = 0; u < chooed4.getChildCount(); u++) {
-													setTextSize(chooed4.getChildAt(u));
+				TableRow tableRow = (TableRow) mTabilecontents.getChildAt(i);
+				for (int j = 0; j < tableRow.getChildCount(); j++) {
+					if (tableRow.getChildAt(j) instanceof LinearLayout) {
+						LinearLayout linear = (LinearLayout) tableRow.getChildAt(j);
+						for (int r = 0; r < linear.getChildCount(); r++) {
+							if (linear.getChildAt(r) instanceof LinearLayout) {
+								LinearLayout linear2 = (LinearLayout) linear.getChildAt(r);
+								for (int s = 0; s < linear2.getChildCount(); s++) {
+									if (linear2.getChildAt(s) instanceof LinearLayout) {
+										LinearLayout linear3 = (LinearLayout) linear2.getChildAt(s);
+										for (int t = 0; t < linear3.getChildCount(); t++) {
+											if (linear3.getChildAt(t) instanceof LinearLayout) {
+												LinearLayout linear4 = (LinearLayout) linear3.getChildAt(t);
+												for (int u = 0; u < linear4.getChildCount(); u++) {
+													setTextSize(linear4.getChildAt(u));
 												}
 											} else {
-												setTextSize(chooed3.getChildAt(t));
+												setTextSize(linear3.getChildAt(t));
 											}
 										}
 									} else {
-										setTextSize(chooed2.getChildAt(s));
+										setTextSize(linear2.getChildAt(s));
 									}
 								}
 							} else {
-								setTextSize(chooed.getChildAt(r));
+								setTextSize(linear.getChildAt(r));
 							}
 						}
 					} else {
-						setTextSize(choodTable.getChildAt(j));
+						setTextSize(tableRow.getChildAt(j));
 					}
 				}
 			}
