@@ -133,30 +133,30 @@ public class KensinMonthListActivity extends Activity{
 		Calendar mDateTmpC = Calendar.getInstance();
 		mDateTmpC.clear();
 		mDateTmpC.set(year, month -1, 1);
-		int nomerinTeiri = mDateTmpC.getActualMaximum(Calendar.DATE);
+		int lastDay = mDateTmpC.getActualMaximum(Calendar.DATE);
 
     	Boolean isflg = false;
-		for (int i = 1; i<=nomerinTeiri; i++) {
+		for (int i = 1; i<=lastDay; i++) {
 	    	mCal = UtilString.toCalendar(year,month,i,mCal);
 			try {
 				String cs = mCal.get(Calendar.DAY_OF_WEEK) + "/" + mCal.get(Calendar.WEEK_OF_MONTH ) + "/"+ mCal.get(Calendar.WEEK_OF_YEAR  ) ;
 			} catch(Exception e) {
 			}
 			 String hiduke = UtilString.dateformat(year,month,i);
-			ArrayList<Todo> tmpwCL = new ArrayList<Todo>();
+			ArrayList<Todo> child = new ArrayList<Todo>();
 		 isflg = false;
-			for (Dayevent mtodo : mDayeventlist) {
-				if (mtodo.getHiduke().equals(hiduke)) {
-					String content = FuncApp.getDayevetnContent(this,mtodo,false).toString();
-					if (mtodo.getSunscreening().equals("Y")) {
+			for (Dayevent dayevent : mDayeventlist) {
+				if (dayevent.getHiduke().equals(hiduke)) {
+					String content = FuncApp.getDayevetnContent(this,dayevent,false).toString();
+					if (dayevent.getSunscreening().equals("Y")) {
 						if (!content.equals("")) {
 						Todo tmpt = new Todo();
 						tmpt.setRowid((long)-1);
 						tmpt.setTitle(getText(R.string.checkup).toString());
 						tmpt.setIcon("hospital");
-						tmpt.setHiduke(mtodo.getHiduke());
+						tmpt.setHiduke(dayevent.getHiduke());
 						tmpt.setContent(content);
-						tmpwCL.add(0,tmpt);
+						child.add(0,tmpt);
 						isflg = true;
 						break;
 						}
@@ -165,7 +165,7 @@ public class KensinMonthListActivity extends Activity{
 			}
 			if (isflg) {
 				groupData.add(UtilString.dateformat(year,month,i));
-				childData.add(tmpwCL);
+				childData.add(child);
 			}
 		}
 
