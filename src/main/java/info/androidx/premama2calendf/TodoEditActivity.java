@@ -90,7 +90,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 	private LinedEditText mEditTextMemo;
 	private EditText mEditTextTitle;
 
-	private TextView mTxtMedicinecontents;
+	private TextView mTxtOsirasecontents;
 	private Button mBtnDelete;
 	private Button mBtnPrevMove;
 	private Button mBtnNextMove;
@@ -158,7 +158,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 
 		mEditTextTitle = (EditText)findViewById(R.id.EditTextTitle);
 		
-		mTxtMedicinecontents = (TextView) this.findViewById(R.id.osirasecontents);
+		mTxtOsirasecontents = (TextView) this.findViewById(R.id.osirasecontents);
 
 		mBtnJikanfrom = (Button) this.findViewById(R.id.BtnJikanfrom);
 		mBtnJikanfrom.setOnClickListener(jikanClickListener);
@@ -214,11 +214,11 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 	private void outInfo() {
 		if (this.mOsirase != null) {
 			this.mEditTextTitle.setText(mTodo.getTitle());
-			this.mTxtMedicinecontents.setText(mOsirase.getContent());
+			this.mTxtOsirasecontents.setText(mOsirase.getContent());
 			if (mOsirase.getContent().equals("")) {
-				this.mTxtMedicinecontents.setVisibility(View.GONE);
+				this.mTxtOsirasecontents.setVisibility(View.GONE);
 			} else {
-				this.mTxtMedicinecontents.setVisibility(View.VISIBLE);
+				this.mTxtOsirasecontents.setVisibility(View.VISIBLE);
 			}
 
 			if (!mTodo.getJikanFrom().equals("")) {
