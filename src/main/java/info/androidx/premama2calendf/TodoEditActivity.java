@@ -559,11 +559,10 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 
 	private void setHideuke() {
 		String date  = mTodo.getRhiduke();
-		Button mBtnDate = this.mBtnRhiduke;
 		try {
 			Calendar cal = UtilString.toCalendar(date, Calendar.getInstance());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			mBtnDate.setText(DateFormat.getDateFormat(this).format(cal.getTime()));
+			mBtnRhiduke.setText(DateFormat.getDateFormat(this).format(cal.getTime()));
 			
 			if (mTodo.getRjikan().equals("")) {
 				Calendar calendar = Calendar.getInstance();
@@ -574,7 +573,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogCa
 			}
 			
 		} catch (Exception e) {
-			mBtnDate.setText("");
+			mBtnRhiduke.setText("");
 			Log.e("error -- ", e.toString(), e);
 		}
 	}
