@@ -37,8 +37,8 @@ public class MemoEditActivity extends Activity{
 	private Button  mBtnDelete,mBtnOk;
 	private EditText mEditTextTag;
 
-	private DayeventDao mTodoDao;
-	private Dayevent mTodo;
+	private DayeventDao mDayeventDao;
+	private Dayevent mDayevent;
 
 	private SharedPreferences sharedPreferences;
 
@@ -71,45 +71,45 @@ public class MemoEditActivity extends Activity{
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		FuncApp.getSharedPreferences(sharedPreferences,this);
         mrowid = null;
-		mTodoDao = new DayeventDao(this);
+		mDayeventDao = new DayeventDao(this);
 
 		mEditTextMemo = (LinedEditText) findViewById(R.id.EditTextContent);
 
-		mTodo = new Dayevent();
+		mDayevent = new Dayevent();
 	    Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 		    if (extras.get(KEY_ROWID) != null) {
 		        mrowid = extras.getLong(KEY_ROWID);
-		        mTodo = mTodoDao.load(mrowid);
-				mEditTextMemo.setText(mTodo.getContent());
+		        mDayevent = mDayeventDao.load(mrowid);
+				mEditTextMemo.setText(mDayevent.getContent());
 		    } 
 		    if (extras.get(KEY_HIDUKE) != null) {
 		    	String tmpHiduke = extras.getString(KEY_HIDUKE);
-		        List<Dayevent> mlist = mTodoDao.list("hiduke = ? AND idpet = " + FuncApp.mPet, new String[] { tmpHiduke } ,"hiduke");
+		        List<Dayevent> mlist = mDayeventDao.list("hiduke = ? AND idpet = " + FuncApp.mPet, new String[] { tmpHiduke } ,"hiduke");
 		        if (mlist.size() > 0) {
-		        	mTodo = mlist.get(0);
-					mEditTextMemo.setText(mTodo.getContent());
+		        	mDayevent = mlist.get(0);
+					mEditTextMemo.setText(mDayevent.getContent());
 		        } else {
-		        	mTodo.setHiduke(tmpHiduke);
-		        	mTodo.setIdpet(FuncApp.mPet);
+		        	mDayevent.setHiduke(tmpHiduke);
+		        	mDayevent.setIdpet(FuncApp.mPet);
 		        }
 		    }
 		}
 		setTitleEx();
  	}
 	private void setTitleEx() {
-		if (!mTodo.getHiduke().equals("")) {
-			setTitle(getString(R.string.app_name) + " " + RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(mTodo.getHiduke(),mTmpcal).getTimeInMillis()));
+		if (!mDayevent.getHiduke().equals("")) {
+			setTitle(getString(R.string.app_name) + " " + RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(mDayevent.getHiduke(),mTmpcal).getTimeInMillis()));
 		}
 	}
 	private View.OnClickListener deleteClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MemoEditActivity.this);
-			alertDialogBuilder.setTitle(mTodo.getTitle());
+			alertDialogBuilder.setTitle(mDayevent.getTitle());
 			alertDialogBuilder.setMessage(R.string.deleteMsg);
 			alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-						mTodoDao.delete(mTodo);
+						mDayeventDao.delete(mDayevent);
 						finish();
 			            }
 			        });
@@ -129,9 +129,9 @@ public class MemoEditActivity extends Activity{
 		}
 	};
 	private void saveMemo() {
-		if (mTodo.getRowid() != null || !mEditTextMemo.getText().toString().equals("")) {
-			mTodo.setContent(mEditTextMemo.getText().toString());
-			mTodo = mTodoDao.save(mTodo);
+		if (mDayevent.getRowid() != null || !mEditTextMemo.getText().toString().equals("")) {
+			mDayevent.setContent(mEditTextMemo.getText().toString());
+			mDayevent = mDayeventDao.save(mDayevent);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class MemoEditActivity extends Activity{
 			mTableLayoutTitle = (TableRow) mDialog.findViewById(R.id.TableRowTitle);
 			mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
 			mEditTextTag = (EditText) mDialog.findViewById(R.id.EditTextTag);
-			mEditTextTag.setText(mTodo.getContent());
+			mEditTextTag.setText(mDayevent.getContent());
 			Button mBtnRegist = (Button) mDialog.findViewById(R.id.BtnRegist);
 			Button mBtnCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
 			mBtnRegist.setOnClickListener(registDialogClickListener);
@@ -198,7 +198,7 @@ public class MemoEditActivity extends Activity{
 	private void execMail() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, mTodo.getContent());
+		intent.putExtra(Intent.EXTRA_TEXT, mDayevent.getContent());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
