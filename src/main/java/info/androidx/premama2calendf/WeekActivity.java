@@ -326,28 +326,28 @@ public class WeekActivity extends Activity {
 			// お知らせを全て検索 hizuke毎にを作成 idがおなじなら先に登録されたものを優先
 			if (mOsiraseList != null) {
 
-				for (Osirase oo : mOsiraseList) {
+				for (Osirase osirase : mOsiraseList) {
 
 					// 表示対象日かどうか チェック
-					boolean isOk = CalenUtil.chkCalen(oo, year, month, day,
+					boolean isOk = CalenUtil.chkCalen(osirase, year, month, day,
 							daynum1, daynum2, daynum3, dayMaxLastWeek);
 
 					if (isOk) {
 						
 						//Todoデータを作成
 						Todo tmp = new Todo();
-						tmp.setRowid(oo.getRowid() * -1);
-						tmp.setTitle(oo.getTitle());
-						tmp.setIdpet(oo.getIdpet());
-						tmp.setIdosirase(oo.getRowid());
+						tmp.setRowid(osirase.getRowid() * -1);
+						tmp.setTitle(osirase.getTitle());
+						tmp.setIdpet(osirase.getIdpet());
+						tmp.setIdosirase(osirase.getRowid());
 						tmp.setHiduke(hi);
-						tmp.setJikanFrom(oo.getJikanFrom());
-						tmp.setJikanTo(oo.getJikanTo());
-						tmp.setIcon(oo.getIcon());
+						tmp.setJikanFrom(osirase.getJikanFrom());
+						tmp.setJikanTo(osirase.getJikanTo());
+						tmp.setIcon(osirase.getIcon());
 
                         // DBからの設定値を見る場合（情報の更新のために）
 						for ( Todo aTmp : toList ) {
-							if(aTmp.getIdosirase().equals(oo.getRowid())) {
+							if(aTmp.getIdosirase().equals(osirase.getRowid())) {
 								
 								tmp = aTmp;
 								break;
@@ -370,10 +370,10 @@ public class WeekActivity extends Activity {
 					if (mOsiraseList != null) {
 
 						// 今回のデータ群からcheck 同じデータなら飛ばして次へ
-						for (Osirase oo : mOsiraseList) {
+						for (Osirase osirase : mOsiraseList) {
 
 							if (toList.get(bbb).getIdosirase()
-									.equals(oo.getRowid())) {
+									.equals(osirase.getRowid())) {
 								
 								bo = true;
 								break;
@@ -392,17 +392,17 @@ public class WeekActivity extends Activity {
 			Iterator it = mDayeventlist.iterator();
 			boolean flag = false;
 			while (it.hasNext()) {
-				Dayevent obj = (Dayevent) it.next();
+				Dayevent dayevent = (Dayevent) it.next();
 				StringBuilder sb;
 				
 				// 同じデータなら
-				if(obj.getHiduke().equals(hi)) {
+				if(dayevent.getHiduke().equals(hi)) {
 					
 					// 検診を表示
-					if(obj.getSunscreening().equals("Y")) {
+					if(dayevent.getSunscreening().equals("Y")) {
 						
 						// 検診
-						sb = FuncApp.getDayevetnContent(this, obj, false);
+						sb = FuncApp.getDayevetnContent(this, dayevent, false);
 
 						if( !sb.toString().equals("")) {
 							flag = true;
@@ -411,7 +411,7 @@ public class WeekActivity extends Activity {
 							tmp.setRowid(-1L);
 							tmp.setTitle(getText(R.string.checkup).toString());
 							tmp.setIcon("hospital");
-							tmp.setHiduke(obj.getHiduke());
+							tmp.setHiduke(dayevent.getHiduke());
 							tmp.setContent(sb.toString());
 							list.add(0, tmp);
 						}
@@ -419,26 +419,26 @@ public class WeekActivity extends Activity {
 					}
 					
 					// 健康管理を表示
-					sb = FuncApp.getHealthContent(this, obj, false);
+					sb = FuncApp.getHealthContent(this, dayevent, false);
 					
 					 if( !sb.toString().equals("")) {
 						Todo tmp = new Todo();
 						tmp.setRowid(-2L);
 						tmp.setTitle(getText(R.string.kenkoukanri).toString());
 						tmp.setIcon("kenkokanri");
-						tmp.setHiduke(obj.getHiduke());
+						tmp.setHiduke(dayevent.getHiduke());
 						tmp.setContent(sb.toString());
 						list.add(0, tmp);
 					}
 					 
 					 //ダイアリーを表示
-					 if(!obj.getContent().equals("")) {
+					 if(!dayevent.getContent().equals("")) {
 						Todo tmp = new Todo();
 						tmp.setRowid(-5L);
 						tmp.setTitle(getText(R.string.tdiary).toString());
 						tmp.setIcon("memo");
-						tmp.setHiduke(obj.getHiduke());
-						tmp.setContent(obj.getContent());
+						tmp.setHiduke(dayevent.getHiduke());
+						tmp.setContent(dayevent.getContent());
 						
 						list.add(0, tmp);
 					 }
@@ -455,10 +455,10 @@ public class WeekActivity extends Activity {
 				it = mNextlist.iterator();
 				
 				while (it.hasNext()) {
-					Dayevent obj = (Dayevent) it.next();
+					Dayevent dayevent = (Dayevent) it.next();
 					
 					// 同じデータなら
-					if(obj.getNsunscreening().equals(hi)) {
+					if(dayevent.getNsunscreening().equals(hi)) {
 						
 						Todo tmp = new Todo();
 						tmp.setRowid(-3L);
@@ -466,8 +466,8 @@ public class WeekActivity extends Activity {
 						tmp.setIcon("hospital");
 						tmp.setHiduke(hi);
 						
-						if(!obj.getYoyakutime().equals("")) {
-							tmp.setContent( getString(R.string.checkuptime) + ":" + obj.getYoyakutime());
+						if(!dayevent.getYoyakutime().equals("")) {
+							tmp.setContent( getString(R.string.checkuptime) + ":" + dayevent.getYoyakutime());
 						}
 						
 						list.add(0, tmp);
