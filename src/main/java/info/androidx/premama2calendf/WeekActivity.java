@@ -284,26 +284,26 @@ public class WeekActivity extends Activity {
 			day = calenStart.get(Calendar.DAY_OF_MONTH);
 			
 			// 曜日　月内の週　月内の何回目の曜日　月の日数
-			int daynum1 = 0;
-			int daynum2 = 0;
-			int daynum3 = 0;
-			int dayMaxLastWeek = 1;
+			int dayOfWeek = 0;
+			int weekOfMonth = 0;
+			int dayOfWeekInMonth = 0;
+			int lastDay = 1;
 	        
 			// 日付の該当する設定のチェック用
 			calenStart = UtilString.toCalendar(year, month, day, calenStart);
 			try {
 
-				daynum1 = calenStart.get(Calendar.DAY_OF_WEEK);
-				daynum2 = calenStart.get(Calendar.WEEK_OF_MONTH);
-				daynum3 = calenStart.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-				dayMaxLastWeek = calenStart
+				dayOfWeek = calenStart.get(Calendar.DAY_OF_WEEK);
+				weekOfMonth = calenStart.get(Calendar.WEEK_OF_MONTH);
+				dayOfWeekInMonth = calenStart.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				lastDay = calenStart
 						.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 			} catch (Exception ee) {
-				daynum1 = calenStart.get(Calendar.DAY_OF_WEEK);
-				daynum2 = calenStart.get(Calendar.WEEK_OF_MONTH);
-				daynum3 = calenStart.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-				dayMaxLastWeek = calenStart
+				dayOfWeek = calenStart.get(Calendar.DAY_OF_WEEK);
+				weekOfMonth = calenStart.get(Calendar.WEEK_OF_MONTH);
+				dayOfWeekInMonth = calenStart.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				lastDay = calenStart
 						.getActualMaximum(Calendar.DAY_OF_MONTH);
 			}
 
@@ -330,7 +330,7 @@ public class WeekActivity extends Activity {
 
 					// 表示対象日かどうか チェック
 					boolean isOk = CalenUtil.chkCalen(osirase, year, month, day,
-							daynum1, daynum2, daynum3, dayMaxLastWeek);
+							dayOfWeek, weekOfMonth, dayOfWeekInMonth, lastDay);
 
 					if (isOk) {
 						
