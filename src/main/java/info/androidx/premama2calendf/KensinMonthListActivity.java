@@ -97,7 +97,7 @@ public class KensinMonthListActivity extends Activity{
         if (extras != null) {
 	        if (extras.get(KEY_HIDUKE) != null) {
 	        	mHiduke = extras.getString(KEY_HIDUKE);
-				mNengetu = (String)mHiduke.substring(0,7);
+				mNengetu = mHiduke.substring(0,7);
 				year = Integer.parseInt(mHiduke.substring(0,4));
 				month = Integer.parseInt(mHiduke.substring(5,7));
 				day = 1;
@@ -120,43 +120,43 @@ public class KensinMonthListActivity extends Activity{
     	}
     }
     public void setList(){
-    	mNengetu = (String)mHiduke.substring(0,7);
+    	mNengetu = mHiduke.substring(0,7);
     	mTextEmpty.setText(mNengetu + " " + getText(R.string.emptymemo).toString());
     	Calendar mCal = Calendar.getInstance();
     	String tmpwhere = "hiduke like ? and sunscreening = ? and idpet = " + FuncApp.mPet;
     	String[] selectionArgs = new String[2];
     	selectionArgs[0] = mNengetu + "%";
     	selectionArgs[1] = "Y";
-    	mDayeventlist = (List<Dayevent>)mDayeventDao.list(tmpwhere,selectionArgs,"hiduke,_id");
+    	mDayeventlist = mDayeventDao.list(tmpwhere,selectionArgs,"hiduke,_id");
     	groupData = new ArrayList<String>();
     	childData = new ArrayList<ArrayList<Todo>>();
 		Calendar mDateTmpC = Calendar.getInstance();
 		mDateTmpC.clear();
 		mDateTmpC.set(year, month -1, 1);
-		int nomerinTeiri = mDateTmpC.getActualMaximum(Calendar.DATE);
+		int lastDay = mDateTmpC.getActualMaximum(Calendar.DATE);
 
     	Boolean isflg = false;
-		for (int i = 1; i<=nomerinTeiri; i++) {
+		for (int i = 1; i<=lastDay; i++) {
 	    	mCal = UtilString.toCalendar(year,month,i,mCal);
 			try {
 				String cs = mCal.get(Calendar.DAY_OF_WEEK) + "/" + mCal.get(Calendar.WEEK_OF_MONTH ) + "/"+ mCal.get(Calendar.WEEK_OF_YEAR  ) ;
 			} catch(Exception e) {
 			}
 			 String hiduke = UtilString.dateformat(year,month,i);
-			ArrayList<Todo> tmpwCL = new ArrayList<Todo>();
+			ArrayList<Todo> child = new ArrayList<Todo>();
 		 isflg = false;
-			for (Dayevent mtodo : mDayeventlist) {
-				if (mtodo.getHiduke().equals(hiduke)) {
-					String content = FuncApp.getDayevetnContent(this,mtodo,false).toString();
-					if (mtodo.getSunscreening().equals("Y")) {
+			for (Dayevent dayevent : mDayeventlist) {
+				if (dayevent.getHiduke().equals(hiduke)) {
+					String content = FuncApp.getDayevetnContent(this,dayevent,false).toString();
+					if (dayevent.getSunscreening().equals("Y")) {
 						if (!content.equals("")) {
 						Todo tmpt = new Todo();
 						tmpt.setRowid((long)-1);
 						tmpt.setTitle(getText(R.string.checkup).toString());
 						tmpt.setIcon("hospital");
-						tmpt.setHiduke(mtodo.getHiduke());
+						tmpt.setHiduke(dayevent.getHiduke());
 						tmpt.setContent(content);
-						tmpwCL.add(0,tmpt);
+						child.add(0,tmpt);
 						isflg = true;
 						break;
 						}
@@ -165,7 +165,7 @@ public class KensinMonthListActivity extends Activity{
 			}
 			if (isflg) {
 				groupData.add(UtilString.dateformat(year,month,i));
-				childData.add(tmpwCL);
+				childData.add(child);
 			}
 		}
 

@@ -33,7 +33,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	private boolean mBolAllorOne;
 	private CheckBox mCheckBoxHandDetail;
 	private List<Bunrui> mBunruilist;
-	private TodoDao mMemoDao;
+	private TodoDao mTodoDao;
 	private CodeDao mCodeDao;
 	private BunruiDao mBunruiDao;
 
@@ -52,7 +52,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 		sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		FuncApp.getSharedPreferences(sharedPreferences, context);
-		mMemoDao = new TodoDao(context);
+		mTodoDao = new TodoDao(context);
 		mCodeDao = new CodeDao(context);
 		mBunruiDao = new BunruiDao(context);
 		mBunruiDao = new BunruiDao(this.mcontext);
@@ -91,10 +91,10 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 					tvselect.setVisibility(View.GONE);
 				}
 			}
-			Bunrui s = new Bunrui();
+			Bunrui bunrui = new Bunrui();
 			for (Bunrui mBunrui:mBunruilist){
 				if (mBunrui.getNocode()==mTodo.getIdbunrui()){
-					s = mBunrui;
+					bunrui = mBunrui;
 				}	
 			}
 
@@ -121,7 +121,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			}
 			final TextView tvTitle = (TextView) view
 					.findViewById(R.id.TextviewTitle);
-			tvTitle.setText(mTodo.getTitle() + " " + mTodo.getKazu() + s.getTani() + " " + mTodo.getValue());
+			tvTitle.setText(mTodo.getTitle() + " " + mTodo.getKazu() + bunrui.getTani() + " " + mTodo.getValue());
 			final TextView tvContents = (TextView) view
 					.findViewById(R.id.TextviewContents);
 			tvContents.setText("");
@@ -154,9 +154,9 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public int getPosition(Todo memo) {
+	public int getPosition(Todo todo) {
 		for (int p = 0; p < items.size(); p++) {
-			if (sameRowid(items.get(p).getRowid(), memo.getRowid())) {
+			if (sameRowid(items.get(p).getRowid(), todo.getRowid())) {
 				return p;
 			}
 		}
@@ -164,9 +164,9 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public void remove(Todo memo) {
+	public void remove(Todo todo) {
 		for (int p = 0; p < items.size(); p++) {
-			if (sameRowid(items.get(p).getRowid(), memo.getRowid())) {
+			if (sameRowid(items.get(p).getRowid(), todo.getRowid())) {
 				items.remove(p);
 				break;
 			}
