@@ -409,7 +409,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
                 }
             }
         }
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
 			//ペット選択でリターン
         	setCodeList();
 		}

@@ -438,7 +438,7 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 					}
 				}
 				
-				if (requestCode == 14) {
+				if (requestCode == PETEDIT_ID) {
 					setCodeList();
 				} 
 				if( requestCode == REQUEST_SOUND && resultCode == RESULT_OK ) {

@@ -315,7 +315,7 @@ public class AlarmbEditActivity extends AbstractPetSelectivity implements  Dialo
 		}
 
 		// ペット選択から戻った場合
-		if(requestCode == 14){
+		if(requestCode == PETEDIT_ID){
 			setCodeList();
 		}
 	}
