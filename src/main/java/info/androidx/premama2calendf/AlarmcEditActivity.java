@@ -278,7 +278,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	 		}
 		}
 		
-		if (requestCode == 14) {
+		if (requestCode == PETEDIT_ID) {
 			setCodeList();
 		}
 	}

@@ -263,7 +263,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         }
 
         //petinfoの設定値が変更された場合
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
             // =================================
             //    ペットコードコンボセットを設定
             // =================================

@@ -260,7 +260,7 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
         }
 
         //petinfoの設定値が変更された場合
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
             // =================================
             //    ペットコードコンボセットを設定
             // =================================
