@@ -418,7 +418,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 
     @Override
     public void execMark(String text, int command) {
-    	if (command == 0) {
+    	if (command == NUM_MARK) {
         	this.mImgIcon.setImageResource(this.getResources().getIdentifier(text, "drawable", this.getPackageName()));
         	this.mOsirase.setIcon(text);
     	}
@@ -426,7 +426,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 
 	@Override
 	public void execCalc(String text, String option, int command) {
-		if (command == 1) {
+		if (command == NUM_TUKI) {
 			text = "00" + text;
 			text = text.substring(text.length()-2);
 			if (text.equals("00")) {
@@ -502,7 +502,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 		@Override
 		public void onClick(View v) {
         	UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
-            DialogMark dialog = new DialogMark(AlarmEditActivity.this, -1, 0);
+            DialogMark dialog = new DialogMark(AlarmEditActivity.this, -1, NUM_MARK);
             dialog.show();
 		}
     };
@@ -888,7 +888,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
         	UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
         	if(v == mBtnTuki) {
 	        	String text = ((Button) v).getText().toString();
-	            DialogCalc dialog = new DialogCalc(AlarmEditActivity.this, text, 1);
+	            DialogCalc dialog = new DialogCalc(AlarmEditActivity.this, text, NUM_TUKI);
 	            dialog.setEmpty(true);
 	            dialog.show();
         	}

@@ -293,7 +293,7 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
     private OnClickListener iconClickListener = new OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(AlarmyEditActivity.this, FuncApp.mIsVibrate);
-            DialogMark align = new DialogMark(AlarmyEditActivity.this, -1, 0);
+            DialogMark align = new DialogMark(AlarmyEditActivity.this, -1, NUM_MARK);
             align.show();
         }
     };
