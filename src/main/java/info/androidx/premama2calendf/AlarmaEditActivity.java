@@ -489,9 +489,9 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 			}
 
 			@Override
-			public void execCalc(String kind, String param, int num) {
+			public void execCalc(String text, String param, int num) {
 				if (num == NUM_TUKI) {
-					String tuki = "00" + kind;
+					String tuki = "00" + text;
 					tuki = tuki.substring(tuki.length()-2);
 					if (tuki.equals("00")) tuki = "";
 					mOsirase.setTuki(tuki);

@@ -325,7 +325,7 @@ public class AlarmbEditActivity extends AbstractPetSelectivity implements  Dialo
 	}
 
 	@Override
-	public void execCalc(String fileName, String title, int requestCode) {
+	public void execCalc(String text, String option, int requestCode) {
 
 	}
 

@@ -356,7 +356,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 		
 	}
 	@Override
-	public void execCalc(String subtitle, String humei, int id) 
+	public void execCalc(String text, String option, int id) 
 	{	
 	}
 	

@@ -369,9 +369,9 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
      * @see info.androidx.premama2calendf.DialogCalcImple#execCalc(java.lang.String, java.lang.String, int)
      */
     @Override
-    public void execCalc(String judgeValue, String data, int value) {
-        if (value == NUM_TUKI) {                                      // 日付選択
-            data = "00" + judgeValue;
+    public void execCalc(String text, String data, int command) {
+        if (command == NUM_TUKI) {                                      // 日付選択
+            data = "00" + text;
             data = data.substring(data.length()-2);
             if (data.equals("00")) {
                 data = "";
@@ -385,7 +385,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
      * DialogCalcImpleメソッド
      */
     @Override
-    public void backCalc(int value) {//Do Nothing
+    public void backCalc(int command) {//Do Nothing
     }
 
     /**

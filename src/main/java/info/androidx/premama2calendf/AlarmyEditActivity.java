@@ -325,14 +325,14 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
      * @see info.androidx.premama2calendf.DialogCalcImple#execCalc(java.lang.String, java.lang.String, int)
      */
     @Override
-    public void execCalc(String judgeValue, String data, int value) {
+    public void execCalc(String text, String option, int command) {
     }
 
     /**
      * DialogCalcImpleメソッド
      */
     @Override
-    public void backCalc(int value) {//Do Nothing
+    public void backCalc(int command) {//Do Nothing
     }
 
     /**
@@ -378,10 +378,10 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
      * DialogMarkImpleメソッド
      */
     @Override
-    public void execMark(String judgeValue, int value) {
-        if (value == NUM_MARK) {
-            mImgIcon.setImageResource(getResources().getIdentifier(judgeValue, "drawable", getPackageName()));
-            mOsirase.setIcon(judgeValue);
+    public void execMark(String text, int command) {
+        if (command == NUM_MARK) {
+            mImgIcon.setImageResource(getResources().getIdentifier(text, "drawable", getPackageName()));
+            mOsirase.setIcon(text);
         }
 
     }
