@@ -361,8 +361,8 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 				@Override
 				public void onClick(View v) {
 					UtilEtc.exeVibrator(AlarmaEditActivity.this,FuncApp.mIsVibrate);
-					int ninputnum = mRadioRepsyurui.getCheckedRadioButtonId();
-					if (ninputnum == R.id.radioRepsyurui4) {
+					int selectedId = mRadioRepsyurui.getCheckedRadioButtonId();
+					if (selectedId == R.id.radioRepsyurui4) {
 						UtilEtc.exeVibrator(AlarmaEditActivity.this,FuncApp.mIsVibrate);
 						Intent intent = new Intent(AlarmaEditActivity.this, AlarmEditActivity.class);	
 						startActivityForResult(intent, 0);
@@ -387,13 +387,13 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 					Intent intent = new Intent();
 					
 					mOsirase.setExtetion("1");
-					if (ninputnum == R.id.radioRepsyurui1) {
+					if (selectedId == R.id.radioRepsyurui1) {
 						mOsirase.setExtetion("1");
 						intent = new Intent(AlarmaEditActivity.this, AlarmyEditActivity.class);							
-					} else if (ninputnum == R.id.radioRepsyurui2) {
+					} else if (selectedId == R.id.radioRepsyurui2) {
 						mOsirase.setExtetion("2");
 						intent = new Intent(AlarmaEditActivity.this, AlarmdEditActivity.class);								
-					} else if (ninputnum == R.id.radioRepsyurui3) {
+					} else if (selectedId == R.id.radioRepsyurui3) {
 						mOsirase.setExtetion("3");
 						intent = new Intent(AlarmaEditActivity.this, AlarmbEditActivity.class);								
 					} else {

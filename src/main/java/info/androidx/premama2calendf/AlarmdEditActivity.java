@@ -356,8 +356,8 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         public void onClick(View v) {
             UtilEtc.exeVibrator(AlarmdEditActivity.this, FuncApp.mIsVibrate);
             if (v == mBtnTuki) {
-                String nowDate = ((Button)v).getText().toString();
-                DialogCalc dialog = new DialogCalc(AlarmdEditActivity.this, nowDate, NUM_TUKI);
+                String text = ((Button)v).getText().toString();
+                DialogCalc dialog = new DialogCalc(AlarmdEditActivity.this, text, NUM_TUKI);
                 dialog.setEmpty(true);
                 dialog.show();
             }

@@ -293,8 +293,8 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
     private OnClickListener iconClickListener = new OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(AlarmyEditActivity.this, FuncApp.mIsVibrate);
-            DialogMark align = new DialogMark(AlarmyEditActivity.this, -1, NUM_MARK);
-            align.show();
+            DialogMark dialog = new DialogMark(AlarmyEditActivity.this, -1, NUM_MARK);
+            dialog.show();
         }
     };
 
