@@ -101,9 +101,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         // タイトルバー非表示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // StateAlwaysHidden
-        Window wd = getWindow();
-        final int state = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
-        wd.setSoftInputMode(state);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.alarmd);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -98,9 +98,7 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
         // タイトルバー非表示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // StateAlwaysHidden
-        Window wd = getWindow();
-        final int state = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
-        wd.setSoftInputMode(state);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.alarmy);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
