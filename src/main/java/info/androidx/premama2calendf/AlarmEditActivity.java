@@ -526,9 +526,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     private View.OnClickListener clearClickListener = new View.OnClickListener() { //リスナを作成
 		@Override
 		public void onClick(View v) {
-	    	Button button;
         	UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
-            button = (Button)v;
             if (v == mBtnJikanfromClear) {
                 mBtnJikanfrom.setText("");
                 mOsirase.setJikanFrom("");
@@ -952,8 +950,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
         Calendar kenzai = Calendar.getInstance();
         kenzai.setTimeInMillis(System.currentTimeMillis());
         //55秒後に起動する。
-        int dd = 55;
-        kenzai.add(Calendar.SECOND, dd);
+        kenzai.add(Calendar.SECOND, 55);
         //AlarmManagerに設定
         am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, kenzai.getTimeInMillis(), sender);
 	}

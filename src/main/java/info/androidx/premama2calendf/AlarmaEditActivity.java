@@ -221,7 +221,6 @@ public class AlarmaEditActivity extends AbstractPetSelectivity implements Dialog
 		@Override
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(AlarmaEditActivity.this,FuncApp.mIsVibrate);		    		  
-			Button btn = (Button)v;
 			if (v== mBtnJikanfromClear) {
 				mBtnJikanfrom.setText("");
 				mOsirase.setJikanFrom("");

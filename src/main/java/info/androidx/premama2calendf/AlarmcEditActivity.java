@@ -259,8 +259,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	 		    Bundle bundle = intent.getExtras();
 	 		    if (bundle != null) {
 	 		    	try {
-	 		    		String sKey = "POSITION";
-	 	 		    	int idx = bundle.getInt(sKey);
+	 	 		    	int idx = bundle.getInt("POSITION");
 	 	 		    	mOsirase.setIcon(String.valueOf(idx));
 	 		    	    mBitmap = BitmapFactory.decodeResource(getResources(), SelectGallaryAdapter.mThumbIds[Integer.valueOf(mOsirase.getIcon())]);
 	 			        imageviewIcon.setImageBitmap(mBitmap);
