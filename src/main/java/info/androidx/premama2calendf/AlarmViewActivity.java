@@ -57,10 +57,10 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
     private RadioGroup mRadioGroupSort;
 	private RadioGroup mRadioGroupAscdesc;
 
-	private Osirase mMedicine;
+	private Osirase mOsirase;
 	private ListView listView;
 	private ArrayAdapter<Osirase> adapter;
-	private OsiraseDao medicineDao;
+	private OsiraseDao osiraseDao;
 	
 	private String mSerachTodo;
 	
@@ -134,13 +134,13 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 	                            int position,
 	                            long id) {
 	        ListView list = (ListView)adapterView;
-	        mMedicine = (Osirase)list.getAdapter().getItem(position);
+	        mOsirase = (Osirase)list.getAdapter().getItem(position);
 
 	        // 共通処理
 	        UtilEtc.exeVibrator(AlarmViewActivity.this, FuncApp.mIsVibrate);
 	        
 	        Intent intent = new Intent( AlarmViewActivity.this, AlarmEditActivity.class );
-        	intent.putExtra("KEY_ROWID", mMedicine.getRowid());
+        	intent.putExtra("KEY_ROWID", mOsirase.getRowid());
 	        startActivityForResult(intent, REQUEST_ID);
 	    }
 	};
@@ -186,7 +186,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
     
 	private void setList() {
 
-		medicineDao = new OsiraseDao(this);
+		osiraseDao = new OsiraseDao(this);
 		
 		// 対象リストを取得する。
 		String selection = "idpet = "+ FuncApp.mPet;
@@ -206,7 +206,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 		} 
 		
 	
-	    List<Osirase> list = medicineDao.list(selection,selectionArgs,mSortOrder);
+	    List<Osirase> list = osiraseDao.list(selection,selectionArgs,mSortOrder);
 
 	    adapter = new AlarmViewAdapter(this,R.layout.alarmview_row, list);
 	

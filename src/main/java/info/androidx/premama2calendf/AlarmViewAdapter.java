@@ -23,7 +23,7 @@ import java.util.List;
 
 public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 
-	private OsiraseDao calenDao;
+	private OsiraseDao osiraseDao;
 	public static final int ACTIVITY_EDIT = 0;
 	private LayoutInflater inflater;
 	private ImageView imageviewEdit;
@@ -53,7 +53,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 	    mIs24Hours = sharedPreferences.getBoolean("time24_key", true);
 
-		calenDao = new OsiraseDao(context);
+		osiraseDao = new OsiraseDao(context);
 		
 		this.items = items;
 

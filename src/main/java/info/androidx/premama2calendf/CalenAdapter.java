@@ -18,7 +18,7 @@ import java.util.List;
 
 public class CalenAdapter extends ArrayAdapter<Dayevent> {
 	private ImageView imageviewEdit;
-	private DayeventDao buyDao;
+	private DayeventDao dayeventDao;
 	private Dayevent item;
 	private LayoutInflater inflater;
 	private Context mcontext;
@@ -38,7 +38,7 @@ public class CalenAdapter extends ArrayAdapter<Dayevent> {
 		((Activity)context).getWindowManager().getDefaultDisplay();
 		sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);						
-		buyDao = new DayeventDao(context); 
+		dayeventDao = new DayeventDao(context); 
 		this.items = items;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

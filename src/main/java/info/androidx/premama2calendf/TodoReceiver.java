@@ -234,22 +234,22 @@ public class TodoReceiver extends BroadcastReceiver {
 				List<Osirase> olist = getListSelecedAllTask();
 				UtilEtc.logWrite("row:"+olist.toString());
 
-				for(Osirase medi:olist){
+				for(Osirase osirase:olist){
 					for (int chann = 0; chann < 3; chann++) {
 						String alerm="";
 						String jikan="";
 						String daytype="";
 						if (chann == 0) {
-							alerm = medi.getAlarma();
-							jikan = medi.getJikana();
+							alerm = osirase.getAlarma();
+							jikan = osirase.getJikana();
 							daytype="1";
 						} else if (chann == 1) {
-							alerm = medi.getAlarmb();
-							jikan = medi.getJikanb();
+							alerm = osirase.getAlarmb();
+							jikan = osirase.getJikanb();
 							daytype="2";
 						} else if (chann == 2) {
-							alerm = medi.getAlarmc();
-							jikan = medi.getJikanc();
+							alerm = osirase.getAlarmc();
+							jikan = osirase.getJikanc();
 							daytype="3";
 						}
 						if(jikan.equals("")) jikan="00:00";
@@ -260,23 +260,23 @@ public class TodoReceiver extends BroadcastReceiver {
 							boolean bolTimeOK=false;
 							if ( alerm.equals("Y")){
 								long xcal = UtilString.toCalendar(mNowdate + " " + jikan, ycal).getTimeInMillis();
-								UtilEtc.logWrite(daytype+" medicine:"+medi.getTitle()+" "+mNowdate + " " + jikan );
+								UtilEtc.logWrite(daytype+" medicine:"+osirase.getTitle()+" "+mNowdate + " " + jikan );
 								if (a <= xcal && b >= xcal) {
 								  bolTimeOK=true;
-								  UtilEtc.logWrite("ok "+daytype+" osirase:"+medi.getTitle());
+								  UtilEtc.logWrite("ok "+daytype+" osirase:"+osirase.getTitle());
 								}
 							}
 
 				    	if(bolTimeOK){
-								UtilEtc.logWrite("ok osirase:"+medi.getTitle());
+								UtilEtc.logWrite("ok osirase:"+osirase.getTitle());
 				    		//■次の時間セットする -------------------------------------------
 				    	  Calendar calendar = Calendar.getInstance();
 				    	  AlarmManager am = (AlarmManager) context
 				    	            .getSystemService(Context.ALARM_SERVICE);
 				      	  intent2 = new Intent(context.getApplicationContext(), TodoReceiver.class);
-				      	  intent2.setType(String.valueOf(medi.getRowid())+daytype);
-				      	  intent2.setData(Uri.parse("http://galleryapp/"+medi.getRowid()+daytype));
-				      	  intent2.putExtra("KEY", medi.getRowid());
+				      	  intent2.setType(String.valueOf(osirase.getRowid())+daytype);
+				      	  intent2.setData(Uri.parse("http://galleryapp/"+osirase.getRowid()+daytype));
+				      	  intent2.putExtra("KEY", osirase.getRowid());
 				      	  intent2.putExtra("DAY", daytype);
 				      	  PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent2,
 				      			  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
