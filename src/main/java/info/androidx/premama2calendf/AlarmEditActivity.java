@@ -900,10 +900,10 @@ public class AlarmEditActivity extends AbstractPetSelectivity
      * 曜日・週が選択されていない場合には全選択(AlarmzEditActivity と共用)
      */
     static void setAllIfNone(Osirase osirase) {
-    	String bbb = "";
+    	String selected = "";
     	//曜日が選択されていない場合には全選択
-    	bbb = osirase.getSun() + osirase.getMon() + osirase.getTue() + osirase.getWed() + osirase.getThu() + osirase.getFri() + osirase.getSat();
-    	if(bbb.equals("")){
+    	selected = osirase.getSun() + osirase.getMon() + osirase.getTue() + osirase.getWed() + osirase.getThu() + osirase.getFri() + osirase.getSat();
+    	if(selected.equals("")){
     		osirase.setSun("Y");
     		osirase.setMon("Y");
     		osirase.setTue("Y");
@@ -913,8 +913,8 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     		osirase.setSat("Y");
     	}
     	//週が選択されていない場合には全選択
-    	bbb = osirase.getWeek1() + osirase.getWeek2() + osirase.getWeek3() + osirase.getWeek4() + osirase.getWeek5() + osirase.getWeek6();
-    	if(bbb.equals("")){
+    	selected = osirase.getWeek1() + osirase.getWeek2() + osirase.getWeek3() + osirase.getWeek4() + osirase.getWeek5() + osirase.getWeek6();
+    	if(selected.equals("")){
     		osirase.setWeek1("Y");
     		osirase.setWeek2("Y");
     		osirase.setWeek3("Y");

@@ -77,7 +77,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 	   	String rtn = "";
 	   	String rtnck;
 	   	String weekHead="";
-		boolean as=false;
+		boolean allFlg=false;
 		
 		if (view == null) {
 			view = inflater.inflate(R.layout.calen_row, null);
@@ -162,87 +162,87 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 	
 			// days of week (shown only when not every day is selected)
 			rtnck = "";
-			as=false;
+			allFlg=false;
 			
 		   	if(item.getSun().equals("Y")){
-	    		as =true;
+	    		allFlg =true;
 				rtnck = rtnck + mcontext.getText(R.string.sun);
 	    	}
 			if(item.getMon().equals("Y")){
 				rtnck = rtnck + mcontext.getText(R.string.mon);
 				
 			}else{
-				as =false;
+				allFlg =false;
 			}
 			if(item.getTue().equals("Y")){
 				rtnck = rtnck + mcontext.getText(R.string.tue);
 			}else{
-				as =false;
+				allFlg =false;
 			}
 			if(item.getWed().equals("Y")){
 				rtnck = rtnck + mcontext.getText(R.string.wed);
 			}else{
-				as =false;
+				allFlg =false;
 			}
 			if(item.getThu().equals("Y")){
 				rtnck = rtnck + mcontext.getText(R.string.thu);
 			}else{
-				as =false;
+				allFlg =false;
 			}
 			if(item.getFri().equals("Y")){
 				rtnck = rtnck + mcontext.getText(R.string.fri);
 			}else{
-				as =false;
+				allFlg =false;
 			}
 			if(item.getSat().equals("Y")){
 				rtnck = rtnck + mcontext.getText(R.string.sat);
 			}else{
-				as =false;
+				allFlg =false;
 			}
 
-			if(!as){
+			if(!allFlg){
 				rtn = rtn + rtnck;
 			}
 
 			//week1-6 (shown only when not every week is selected)
 			rtnck="";
-			as=false;
+			allFlg=false;
 			if(item.getWeek1().equals("Y")){
 				rtnck = rtnck + "1";
-	    		as=true;
+	    		allFlg=true;
 			}
 			if(item.getWeek2().equals("Y")){
 				if(!rtnck.equals("")){rtnck = rtnck + ",";}
 				rtnck = rtnck + "2";
 			}else{
-				as=false;
+				allFlg=false;
 			}
 			if(item.getWeek3().equals("Y")){
 				if(!rtnck.equals("")){rtnck = rtnck + ",";}
 				rtnck = rtnck + "3";
 			}else{
-				as=false;
+				allFlg=false;
 			}
 			if(item.getWeek4().equals("Y")){
 				if(!rtnck.equals("")){rtnck = rtnck + ",";}
 				rtnck = rtnck + "4";
 			}else{
-				as=false;
+				allFlg=false;
 			}
 			if(item.getWeek5().equals("Y")){
 				if(!rtnck.equals("")){rtnck = rtnck + ",";}
 				rtnck = rtnck + "5";
 			}else{
-				as=false;
+				allFlg=false;
 			}
 			if(item.getWeek6().equals("Y")){
 				if(!rtnck.equals("")){rtnck = rtnck + ",";}
 				rtnck = rtnck + "6";
 			}else{
-				as=false;
+				allFlg=false;
 			}
 		
-			if(!as && !rtnck.equals("")){
+			if(!allFlg && !rtnck.equals("")){
 				rtn = rtn + " "+ rtnck + mcontext.getText(R.string.week);
 				}
 			// last			

@@ -147,15 +147,15 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	        } catch (Exception ex) {
 	     	   mTxtHiduke.setText("");
 	        }
-	        String sWeek2 = "";
-	        if (mOsirase.getSun().equals("Y")) {sWeek2+= getText(R.string.sun);}
-	        if (mOsirase.getMon().equals("Y")) {sWeek2+= getText(R.string.mon);}
-	        if (mOsirase.getTue().equals("Y")) {sWeek2+= getText(R.string.tue);}
-	        if (mOsirase.getWed().equals("Y")) {sWeek2+= getText(R.string.wed);}
-	        if (mOsirase.getThu().equals("Y")) {sWeek2+= getText(R.string.thu);}
-	        if (mOsirase.getFri().equals("Y")) {sWeek2+= getText(R.string.fri);}
-	        if (mOsirase.getSat().equals("Y")) {sWeek2+= getText(R.string.sat);}
-	        mTxtWeek.setText(sWeek2);
+	        String sWeek = "";
+	        if (mOsirase.getSun().equals("Y")) {sWeek+= getText(R.string.sun);}
+	        if (mOsirase.getMon().equals("Y")) {sWeek+= getText(R.string.mon);}
+	        if (mOsirase.getTue().equals("Y")) {sWeek+= getText(R.string.tue);}
+	        if (mOsirase.getWed().equals("Y")) {sWeek+= getText(R.string.wed);}
+	        if (mOsirase.getThu().equals("Y")) {sWeek+= getText(R.string.thu);}
+	        if (mOsirase.getFri().equals("Y")) {sWeek+= getText(R.string.fri);}
+	        if (mOsirase.getSat().equals("Y")) {sWeek+= getText(R.string.sat);}
+	        mTxtWeek.setText(sWeek);
 	        
 	    	// ラジオ処理
     		if (mOsirase.getWeekkbn().equals("Y") ||

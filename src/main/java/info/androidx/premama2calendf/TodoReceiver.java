@@ -82,8 +82,8 @@ public class TodoReceiver extends BroadcastReceiver {
 			nextcalen.set(Calendar.SECOND,59);
 		}
 
-		long a=mNowcalen.getTimeInMillis();
-		long b=nextcalen.getTimeInMillis();
+		long nowMillis=mNowcalen.getTimeInMillis();
+		long nextMillis=nextcalen.getTimeInMillis();
 
 		Bundle extras = intent.getExtras();
 			//薬の時間 ---------------------------------------------------------------------------------
@@ -261,7 +261,7 @@ public class TodoReceiver extends BroadcastReceiver {
 							if ( alerm.equals("Y")){
 								long xcal = UtilString.toCalendar(mNowdate + " " + jikan, ycal).getTimeInMillis();
 								UtilEtc.logWrite(daytype+" medicine:"+osirase.getTitle()+" "+mNowdate + " " + jikan );
-								if (a <= xcal && b >= xcal) {
+								if (nowMillis <= xcal && nextMillis >= xcal) {
 								  bolTimeOK=true;
 								  UtilEtc.logWrite("ok "+daytype+" osirase:"+osirase.getTitle());
 								}
