@@ -330,8 +330,8 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         // アラーム処理を設定
         Intent intent = new Intent(this, TodoReceiver.class);
         intent.setType("1");
-        int status = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, status);
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
         long firstTime = SystemClock.elapsedRealtime();
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
