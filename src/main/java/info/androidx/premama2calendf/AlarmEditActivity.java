@@ -409,7 +409,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
                 }
             }
         }
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
 			//ペット選択でリターン
         	setCodeList();
 		}
@@ -418,7 +418,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 
     @Override
     public void execMark(String text, int command) {
-    	if (command == 0) {
+    	if (command == NUM_MARK) {
         	this.mImgIcon.setImageResource(this.getResources().getIdentifier(text, "drawable", this.getPackageName()));
         	this.mOsirase.setIcon(text);
     	}
@@ -426,7 +426,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 
 	@Override
 	public void execCalc(String text, String option, int command) {
-		if (command == 1) {
+		if (command == NUM_TUKI) {
 			text = "00" + text;
 			text = text.substring(text.length()-2);
 			if (text.equals("00")) {
@@ -502,7 +502,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
 		@Override
 		public void onClick(View v) {
         	UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
-            DialogMark dialog = new DialogMark(AlarmEditActivity.this, -1, 0);
+            DialogMark dialog = new DialogMark(AlarmEditActivity.this, -1, NUM_MARK);
             dialog.show();
 		}
     };
@@ -526,9 +526,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     private View.OnClickListener clearClickListener = new View.OnClickListener() { //リスナを作成
 		@Override
 		public void onClick(View v) {
-	    	Button button;
         	UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
-            button = (Button)v;
             if (v == mBtnJikanfromClear) {
                 mBtnJikanfrom.setText("");
                 mOsirase.setJikanFrom("");
@@ -888,7 +886,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
         	UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
         	if(v == mBtnTuki) {
 	        	String text = ((Button) v).getText().toString();
-	            DialogCalc dialog = new DialogCalc(AlarmEditActivity.this, text, 1);
+	            DialogCalc dialog = new DialogCalc(AlarmEditActivity.this, text, NUM_TUKI);
 	            dialog.setEmpty(true);
 	            dialog.show();
         	}
@@ -902,10 +900,10 @@ public class AlarmEditActivity extends AbstractPetSelectivity
      * 曜日・週が選択されていない場合には全選択(AlarmzEditActivity と共用)
      */
     static void setAllIfNone(Osirase osirase) {
-    	String bbb = "";
+    	String selected = "";
     	//曜日が選択されていない場合には全選択
-    	bbb = osirase.getSun() + osirase.getMon() + osirase.getTue() + osirase.getWed() + osirase.getThu() + osirase.getFri() + osirase.getSat();
-    	if(bbb.equals("")){
+    	selected = osirase.getSun() + osirase.getMon() + osirase.getTue() + osirase.getWed() + osirase.getThu() + osirase.getFri() + osirase.getSat();
+    	if(selected.equals("")){
     		osirase.setSun("Y");
     		osirase.setMon("Y");
     		osirase.setTue("Y");
@@ -915,8 +913,8 @@ public class AlarmEditActivity extends AbstractPetSelectivity
     		osirase.setSat("Y");
     	}
     	//週が選択されていない場合には全選択
-    	bbb = osirase.getWeek1() + osirase.getWeek2() + osirase.getWeek3() + osirase.getWeek4() + osirase.getWeek5() + osirase.getWeek6();
-    	if(bbb.equals("")){
+    	selected = osirase.getWeek1() + osirase.getWeek2() + osirase.getWeek3() + osirase.getWeek4() + osirase.getWeek5() + osirase.getWeek6();
+    	if(selected.equals("")){
     		osirase.setWeek1("Y");
     		osirase.setWeek2("Y");
     		osirase.setWeek3("Y");
@@ -952,8 +950,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity
         Calendar kenzai = Calendar.getInstance();
         kenzai.setTimeInMillis(System.currentTimeMillis());
         //55秒後に起動する。
-        int dd = 55;
-        kenzai.add(Calendar.SECOND, dd);
+        kenzai.add(Calendar.SECOND, 55);
         //AlarmManagerに設定
         am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, kenzai.getTimeInMillis(), sender);
 	}

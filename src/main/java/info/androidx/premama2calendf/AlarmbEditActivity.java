@@ -315,7 +315,7 @@ public class AlarmbEditActivity extends AbstractPetSelectivity implements  Dialo
 		}
 
 		// ペット選択から戻った場合
-		if(requestCode == 14){
+		if(requestCode == PETEDIT_ID){
 			setCodeList();
 		}
 	}
@@ -325,7 +325,7 @@ public class AlarmbEditActivity extends AbstractPetSelectivity implements  Dialo
 	}
 
 	@Override
-	public void execCalc(String fileName, String title, int requestCode) {
+	public void execCalc(String text, String option, int requestCode) {
 
 	}
 

@@ -147,15 +147,15 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	        } catch (Exception ex) {
 	     	   mTxtHiduke.setText("");
 	        }
-	        String sWeek2 = "";
-	        if (mOsirase.getSun().equals("Y")) {sWeek2+= getText(R.string.sun);}
-	        if (mOsirase.getMon().equals("Y")) {sWeek2+= getText(R.string.mon);}
-	        if (mOsirase.getTue().equals("Y")) {sWeek2+= getText(R.string.tue);}
-	        if (mOsirase.getWed().equals("Y")) {sWeek2+= getText(R.string.wed);}
-	        if (mOsirase.getThu().equals("Y")) {sWeek2+= getText(R.string.thu);}
-	        if (mOsirase.getFri().equals("Y")) {sWeek2+= getText(R.string.fri);}
-	        if (mOsirase.getSat().equals("Y")) {sWeek2+= getText(R.string.sat);}
-	        mTxtWeek.setText(sWeek2);
+	        String sWeek = "";
+	        if (mOsirase.getSun().equals("Y")) {sWeek+= getText(R.string.sun);}
+	        if (mOsirase.getMon().equals("Y")) {sWeek+= getText(R.string.mon);}
+	        if (mOsirase.getTue().equals("Y")) {sWeek+= getText(R.string.tue);}
+	        if (mOsirase.getWed().equals("Y")) {sWeek+= getText(R.string.wed);}
+	        if (mOsirase.getThu().equals("Y")) {sWeek+= getText(R.string.thu);}
+	        if (mOsirase.getFri().equals("Y")) {sWeek+= getText(R.string.fri);}
+	        if (mOsirase.getSat().equals("Y")) {sWeek+= getText(R.string.sat);}
+	        mTxtWeek.setText(sWeek);
 	        
 	    	// ラジオ処理
     		if (mOsirase.getWeekkbn().equals("Y") ||
@@ -259,8 +259,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	 		    Bundle bundle = intent.getExtras();
 	 		    if (bundle != null) {
 	 		    	try {
-	 		    		String sKey = "POSITION";
-	 	 		    	int idx = bundle.getInt(sKey);
+	 	 		    	int idx = bundle.getInt("POSITION");
 	 	 		    	mOsirase.setIcon(String.valueOf(idx));
 	 		    	    mBitmap = BitmapFactory.decodeResource(getResources(), SelectGallaryAdapter.mThumbIds[Integer.valueOf(mOsirase.getIcon())]);
 	 			        imageviewIcon.setImageBitmap(mBitmap);
@@ -278,7 +277,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 	 		}
 		}
 		
-		if (requestCode == 14) {
+		if (requestCode == PETEDIT_ID) {
 			setCodeList();
 		}
 	}
@@ -356,7 +355,7 @@ public class AlarmcEditActivity extends AbstractPetSelectivity implements Dialog
 		
 	}
 	@Override
-	public void execCalc(String subtitle, String humei, int id) 
+	public void execCalc(String text, String option, int id) 
 	{	
 	}
 	

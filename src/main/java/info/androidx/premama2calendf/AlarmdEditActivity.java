@@ -101,9 +101,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         // タイトルバー非表示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // StateAlwaysHidden
-        Window wd = getWindow();
-        final int state = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
-        wd.setSoftInputMode(state);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.alarmd);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -263,7 +261,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         }
 
         //petinfoの設定値が変更された場合
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
             // =================================
             //    ペットコードコンボセットを設定
             // =================================
@@ -332,8 +330,8 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         // アラーム処理を設定
         Intent intent = new Intent(this, TodoReceiver.class);
         intent.setType("1");
-        int status = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, status);
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
         long firstTime = SystemClock.elapsedRealtime();
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -356,8 +354,8 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
         public void onClick(View v) {
             UtilEtc.exeVibrator(AlarmdEditActivity.this, FuncApp.mIsVibrate);
             if (v == mBtnTuki) {
-                String nowDate = ((Button)v).getText().toString();
-                DialogCalc dialog = new DialogCalc(AlarmdEditActivity.this, nowDate, NUM_TUKI);
+                String text = ((Button)v).getText().toString();
+                DialogCalc dialog = new DialogCalc(AlarmdEditActivity.this, text, NUM_TUKI);
                 dialog.setEmpty(true);
                 dialog.show();
             }
@@ -369,9 +367,9 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
      * @see info.androidx.premama2calendf.DialogCalcImple#execCalc(java.lang.String, java.lang.String, int)
      */
     @Override
-    public void execCalc(String judgeValue, String data, int value) {
-        if (value == NUM_TUKI) {                                      // 日付選択
-            data = "00" + judgeValue;
+    public void execCalc(String text, String data, int command) {
+        if (command == NUM_TUKI) {                                      // 日付選択
+            data = "00" + text;
             data = data.substring(data.length()-2);
             if (data.equals("00")) {
                 data = "";
@@ -385,7 +383,7 @@ public class AlarmdEditActivity extends AbstractPetSelectivity implements Dialog
      * DialogCalcImpleメソッド
      */
     @Override
-    public void backCalc(int value) {//Do Nothing
+    public void backCalc(int command) {//Do Nothing
     }
 
     /**

@@ -98,9 +98,7 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
         // タイトルバー非表示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // StateAlwaysHidden
-        Window wd = getWindow();
-        final int state = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
-        wd.setSoftInputMode(state);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.alarmy);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -260,7 +258,7 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
         }
 
         //petinfoの設定値が変更された場合
-        if (requestCode == 14) {
+        if (requestCode == PETEDIT_ID) {
             // =================================
             //    ペットコードコンボセットを設定
             // =================================
@@ -293,8 +291,8 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
     private OnClickListener iconClickListener = new OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(AlarmyEditActivity.this, FuncApp.mIsVibrate);
-            DialogMark align = new DialogMark(AlarmyEditActivity.this, -1, 0);
-            align.show();
+            DialogMark dialog = new DialogMark(AlarmyEditActivity.this, -1, NUM_MARK);
+            dialog.show();
         }
     };
 
@@ -325,14 +323,14 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
      * @see info.androidx.premama2calendf.DialogCalcImple#execCalc(java.lang.String, java.lang.String, int)
      */
     @Override
-    public void execCalc(String judgeValue, String data, int value) {
+    public void execCalc(String text, String option, int command) {
     }
 
     /**
      * DialogCalcImpleメソッド
      */
     @Override
-    public void backCalc(int value) {//Do Nothing
+    public void backCalc(int command) {//Do Nothing
     }
 
     /**
@@ -351,8 +349,8 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
         // アラーム処理を設定
         Intent intent = new Intent(this, TodoReceiver.class);
         intent.setType("1");
-        int status = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, status);
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
         long firstTime = SystemClock.elapsedRealtime();
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -378,10 +376,10 @@ public class AlarmyEditActivity extends AbstractPetSelectivity implements Dialog
      * DialogMarkImpleメソッド
      */
     @Override
-    public void execMark(String judgeValue, int value) {
-        if (value == NUM_MARK) {
-            mImgIcon.setImageResource(getResources().getIdentifier(judgeValue, "drawable", getPackageName()));
-            mOsirase.setIcon(judgeValue);
+    public void execMark(String text, int command) {
+        if (command == NUM_MARK) {
+            mImgIcon.setImageResource(getResources().getIdentifier(text, "drawable", getPackageName()));
+            mOsirase.setIcon(text);
         }
 
     }
