@@ -107,8 +107,6 @@ import java.util.Locale;
  * メインアクティビティ
  * 主activity
  * カレンダーメイン.
- * Main calendar screen: constants, storage paths, resource tables,
- * view fields and listener fields.
  */
 public class MainActivity extends AbstractPetSelectivity implements DialogCalcImple, DialogMarkImple {
 	public static final int NUM_BASEWEEK4 = 12;
