@@ -1857,7 +1857,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		mMarkId = SelectMarkAdapter.mThumbIds[0];
 		
 		
-		btnWeek1		=(ImageView) (mViewcal1 = (View)findViewById(R.id.calender1)).findViewById(R.id.BtnWeek);
+		btnWeek1		=(ImageView) (mViewcal1 = findViewById(R.id.calender1)).findViewById(R.id.BtnWeek);
 		btnMList1		=(ImageView) mViewcal1.findViewById(R.id.BtnMList);
 
 		mBtnRepeated	=(Button) findViewById(R.id.BtnRepeated);
@@ -1883,7 +1883,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		mTxtother 		= (TextView)findViewById(R.id.txtother);
 		mTxtsyusu 		= (TextView)findViewById(R.id.txtsyusu);
 
-		final View root01 = (View)findViewById(R.id.flipper); 
+		final View root01 = findViewById(R.id.flipper); 
 		
 		mFlipper = (ViewFlipperExt)root01;
 
@@ -2436,11 +2436,11 @@ public void setDatad(int kubun){
 	}
     public Bitmap setImageViewFromFile(ImageView imageview , Bitmap cache){
     	
-		int w = (int) (mviewWidth*3/4);
+		int w = mviewWidth*3/4;
 		int h = cache.getHeight();
 		
-		if((int)(mviewWidth * 3 / 4) < cache.getWidth()){
-			w =  (int)(mviewWidth * 3 / 4);
+		if(mviewWidth * 3 / 4 < cache.getWidth()){
+			w =  mviewWidth * 3 / 4;
 			h = (int)((double)mviewWidth * 3 / 4 / (double)cache.getWidth() * (double)cache.getHeight());
 		}else{
 			w = cache.getWidth();
@@ -2687,7 +2687,7 @@ public void setDatad(int kubun){
 		    				String[] params = new String[] { txtHiduke };
 		    				List<DayMemo> daymemoList = this.mDayMemoDao.list(sel, params, "hiduke");
 		    				if (daymemoList.size() > 0) {
-		    					daymemo = (DayMemo)daymemoList.get(0);
+		    					daymemo = daymemoList.get(0);
 			    				if(this.mMarkMode == 1){//墨
 				    				if(daymemo.getMark().equals("")){
 				    					daymemo.setMark(this.mMarkId);
@@ -3234,7 +3234,7 @@ public void setDatad(int kubun){
 
 	      }
 	      int cellWidth = mWidth / 7;
-	      int cellHeight=(int) 0;
+	      int cellHeight=0;
 		  LinearLayout linadv = (LinearLayout) findViewById(R.id.ads);
 		  if( getText(R.string.FREE).equals("Y") ){
 			  cellHeight =(int)((double)(mviewHeight-linadv.getLayoutParams().height) *0.40/ 6);
@@ -3261,7 +3261,7 @@ public void setDatad(int kubun){
 				
 				if( calviews[0][j][i] ==null){
 					// first pass: look up the cell views and attach the listeners
-					View calv = (View) mViewNow.findViewById(mCellsId[j][i]);
+					View calv = mViewNow.findViewById(mCellsId[j][i]);
 					TextView txtContent = (TextView) calv.findViewById(R.id.calcell);
 					calviews[0][j][i] = calv;
 					cells[0][j][i] = txtContent;
@@ -3347,8 +3347,8 @@ public void setDatad(int kubun){
 				mCalcellrm.setText("");
 				mCalcellrm.setTextColor( FuncApp.mFontNoColor);
 				mCalcellimgrb1 =(ImageView)calv.findViewById(R.id.calcellimgrb1);
-				mCalcellimgrb1.getLayoutParams().height =(int) (cellHeight*2/3);
-				mCalcellimgrb1.getLayoutParams().width = (int) (cellHeight*2/3);
+				mCalcellimgrb1.getLayoutParams().height =cellHeight*2/3;
+				mCalcellimgrb1.getLayoutParams().width = cellHeight*2/3;
 				mCalcellrm.getLayoutParams().height =(int) (cellHeight*0.5);
 				mCalcellrm.getLayoutParams().width = (int) (cellHeight*0.5);
 				
@@ -3369,18 +3369,18 @@ public void setDatad(int kubun){
 					mCalcellrm.setBackgroundResource(0);
 					mCalcellimgrb1.setImageResource(0);
 			    }
-		      mCalcellimgrt.getLayoutParams().height = (int) (cellHeight*1/3);
-		      mCalcellimgrt2.getLayoutParams().height = (int) (cellHeight*1/3);
-		      mCalcellimgrt3.getLayoutParams().height = (int) (cellHeight*1/3);
-		      mCalcellimgrt.getLayoutParams().width =(int) (cellHeight*1/3);
-		      mCalcellimgrt2.getLayoutParams().width = (int) (cellHeight*1/3);
-		      mCalcellimgrt3.getLayoutParams().width = (int) (cellHeight*1/3);
-				mCalcellimg.getLayoutParams().height =(int) (cellHeight*1/3);
-				mCalcellimgt.getLayoutParams().height = (int) (cellHeight*1/3);
-				mCalcellimg3.getLayoutParams().height =(int)((cellWidth+plus[i])/3);
-				mCalcellimg.getLayoutParams().width =(int) (cellHeight*1/3);
-				mCalcellimgt.getLayoutParams().width = (int) (cellHeight*1/3);
-				mCalcellimg3.getLayoutParams().width =(int) ((cellWidth+plus[i])/3);
+		      mCalcellimgrt.getLayoutParams().height = cellHeight*1/3;
+		      mCalcellimgrt2.getLayoutParams().height = cellHeight*1/3;
+		      mCalcellimgrt3.getLayoutParams().height = cellHeight*1/3;
+		      mCalcellimgrt.getLayoutParams().width =cellHeight*1/3;
+		      mCalcellimgrt2.getLayoutParams().width = cellHeight*1/3;
+		      mCalcellimgrt3.getLayoutParams().width = cellHeight*1/3;
+				mCalcellimg.getLayoutParams().height =cellHeight*1/3;
+				mCalcellimgt.getLayoutParams().height = cellHeight*1/3;
+				mCalcellimg3.getLayoutParams().height =(cellWidth+plus[i])/3;
+				mCalcellimg.getLayoutParams().width =cellHeight*1/3;
+				mCalcellimgt.getLayoutParams().width = cellHeight*1/3;
+				mCalcellimg3.getLayoutParams().width =(cellWidth+plus[i])/3;
 				mCalcellimglb.getLayoutParams().width = cellWidth+plus[i];			
 				
 				int index = mCellsId[j].length*j+i;
@@ -3768,9 +3768,9 @@ public void setDatad(int kubun){
 		String daynumstr = "";
 		long dataL = UtilString.getJuliusGetL(this.year, this.month,
 				this.day);
-		int daydiff = (int) UtilString.differenceDays(dataL,
+		int daydiff = UtilString.differenceDays(dataL,
 				mPdataStartL);
-		int daydiffs = (int) UtilString.differenceDays(mPdataEndL,
+		int daydiffs = UtilString.differenceDays(mPdataEndL,
 				dataL);
 		if (daydiff >= 0 && daydiffs >= 0) {
 			int weeknum = daydiff / 7;
