@@ -1513,7 +1513,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        	mMarkMode=2;
 			        }
 			        setMarkButtonText();
-			    	DialogMark dialog = new DialogMark(MainActivity.this,FuncApp.getImagePos(mMarkId),0);
+			    	DialogMark dialog = new DialogMark(MainActivity.this,FuncApp.getImagePos(mMarkId),NUM_MARK);
 			    	dialog.show();
 	            }
 	        };
@@ -1567,26 +1567,26 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					if(seleView==mBtnPass){
 						boolean bolNewV=DialogCalc.bolNewV;
 		                String memo=getText(R.string.password).toString();
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",5,false,memo);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_PASS,false,memo);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnRepass){
 						boolean bolNewV=DialogCalc.bolNewV;
 		                String memo=getText(R.string.password).toString();
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",6,false,memo);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_REPASS,false,memo);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnBaseweek4){
 						boolean bolNewV=DialogCalc.bolNewV;
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",12);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_BASEWEEK4);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnBaseday4){
 						boolean bolNewV=DialogCalc.bolNewV;
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",13);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_BASEDAY4);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
@@ -4441,8 +4441,8 @@ public void setDatad(int kubun){
 	}
 	
 	/** マーク. */
-	public void execMark(String mark, int position) {
-		if (position == 0)	{
+	public void execMark(String mark, int editNo) {
+		if (editNo == NUM_MARK)	{
 			mMarkSample.setImageResource(getResources().getIdentifier(mark, "drawable", getPackageName()));
 			mMarkId = mark;
 			mMarkPos = FuncApp.getImagePos(mark);
@@ -4467,7 +4467,7 @@ public void setDatad(int kubun){
 			new DialogCalc(
 					this,
 					"", 
-					7,
+					NUM_PASSINPUT,
 					false,
 					getText(R.string.password).toString());
 		calc.setEmpty(true);
@@ -4514,7 +4514,7 @@ public void setDatad(int kubun){
 	}
 
 	public void execCalc(String item, String value, int requestCode) {
-		if (requestCode == 5)	{
+		if (requestCode == NUM_PASS)	{
 			//　新パスワード
 			if (value.equals(""))
 				value = "";
@@ -4525,7 +4525,7 @@ public void setDatad(int kubun){
 				mBtnPass.setText(value);
 			
 		}
-		if (requestCode == 6)	{
+		if (requestCode == NUM_REPASS)	{
 			//　再入力パスワード
 			if (value.equals(""))
 				value = "";
@@ -4535,7 +4535,7 @@ public void setDatad(int kubun){
 			else
 				mBtnRepass.setText(value);
 		}				
-		if (requestCode == 7) {
+		if (requestCode == NUM_PASSINPUT) {
 			//　パスワード入力
 			try	{
 				//　パスワード一致性
@@ -4557,13 +4557,13 @@ public void setDatad(int kubun){
 				return;
 			}
 		}
-		if (requestCode == 12)	{
+		if (requestCode == NUM_BASEWEEK4)	{
 			if (item.equals(""))
 				mBtnBaseweek4.setText("");
 			else
 				mBtnBaseweek4.setText(item);
 		}
-		if (requestCode == 13)	{
+		if (requestCode == NUM_BASEDAY4)	{
 			if (item.equals(""))
 				mBtnBaseday4.setText("");
 			else
@@ -4575,7 +4575,7 @@ public void setDatad(int kubun){
 	/** バックキーリスナー */
 	@Override
 	public void backCalc(int requestCode) {
-		if (requestCode == 7) 
+		if (requestCode == NUM_PASSINPUT) 
 			this.finish();
 	}
 
