@@ -721,7 +721,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					mTextviewMsg =(TextView)mDialog.findViewById(R.id.TextviewMsg);
 			        
 			        
-			        setDatad(9);
+			        setDatad(INICAL);
 					((Button)mDialog.findViewById(R.id.BtnShare)).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
@@ -928,13 +928,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						case 3:
 			                    if(!(seleView instanceof ImageView)){
 			                        Log.v("aaa", "right");
-			                        setDatad(4);
+			                        setDatad(PREVCAL);
 			                    }
 			                    break;
 						case 4:
 			                    if(!(seleView instanceof ImageView)){
 			                        Log.v("aaa", "left");
-			                        setDatad(2);
+			                        setDatad(NEXTCAL);
 			                    }
 			                    break;
 						case 11:
@@ -954,14 +954,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			                    if(seleView instanceof ImageView){
 			                        Log.v("aaa", "right");
 			                                mImageviewPictured.startAnimation(Kubun.inFromLeft);
-			                        setDatad(4);
+			                        setDatad(PREVCAL);
 			                    }
 			                    break;
 						case 14:
 			                    if(seleView instanceof ImageView){
 			                        Log.v("aaa", "left");
 			                                mImageviewPictured.startAnimation(Kubun.inFromRight);
-			                        setDatad(2);
+			                        setDatad(NEXTCAL);
 			                    }
 			                    break;
 						}
@@ -1257,7 +1257,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        anim.setInterpolator(new CycleInterpolator(1));
 			        mFlipper.setAnimation(anim);
 			        
-			        setData(9);
+			        setData(INICAL);
 				}
 			};
 			
@@ -1316,14 +1316,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    					// 上スライド
 	    					mFlipper.setInAnimation(Kubun.outToButtom);
 	    					mFlipper.setOutAnimation(Kubun.outToUp);
-	    					setData(0);
+	    					setData(NEXTCALNUM);
 	    	                mFlipper.showNext();
 	    					break;
 	    				case 2:
 	    					// 下スライド
 	    					mFlipper.setInAnimation(Kubun.inFromUp);
 	    					mFlipper.setOutAnimation(Kubun.inFromButtom);
-	    					setData(1);
+	    					setData(PREVCALNUM);
 	    	                mFlipper.showNext();
 	    					break;
 
@@ -1331,14 +1331,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    					// 右スライド
 	    					mFlipper.setInAnimation(Kubun.inFromLeft);
 	    					mFlipper.setOutAnimation(Kubun.outToRight);
-	    					setData(4);
+	    					setData(PREVCAL);
 	    	                mFlipper.showPrevious();
 	    					break;
 	    				case 4:
 	    					// 左スライド
 	    					mFlipper.setInAnimation(Kubun.inFromRight);
 	    					mFlipper.setOutAnimation(Kubun.outToLeft);
-	    					setData(2);
+	    					setData(NEXTCAL);
 	    	                mFlipper.showNext();
 	    					break;
 	    				}
@@ -2371,7 +2371,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		}
 		
 		//クリア
-		setData(9);
+		setData(INICAL);
         mAdapter.notifyDataSetChanged();
 	}
 	
@@ -2399,14 +2399,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	
 public void setDatad(int kubun){
 		
-		if(kubun == 2){
+		if(kubun == NEXTCAL){
 			if(mSelePicnum >= (mGalleryRows.size() - 1)){
 				mSelePicnum = 0;
 			}else{
 				mSelePicnum=mSelePicnum + 1;
 			}
 		}
-		if(kubun == 4){
+		if(kubun == PREVCAL){
 			if(mSelePicnum <= 0){
 				mSelePicnum = mGalleryRows.size() - 1;
 			}else{
@@ -2482,7 +2482,7 @@ public void setDatad(int kubun){
 					txprevsele = cells[0][nowg][nows];
 					
 					if(txprevsele.getText().equals("")){
-						bunki = 4;
+						bunki = PREVCAL;
 						day = 1;
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
@@ -2546,7 +2546,7 @@ public void setDatad(int kubun){
 					txnextsele = cells[0][nowg][nows];
 					
 					if(txnextsele.getText().equals("")){
-						bunki = 2;
+						bunki = NEXTCAL;
 						day = 1;
 						mFlipper.setInAnimation(Kubun.inFromRight);
 						mFlipper.setOutAnimation(Kubun.outToLeft);
@@ -3430,16 +3430,16 @@ public void setDatad(int kubun){
 		mModeTmp = mMode;
 		mMode = false;
 
-		if (mode == 0) year = year + 1;
-		if (mode == 1) year = year - 1;
-		if (mode == 2) {
+		if (mode == NEXTCALNUM) year = year + 1;
+		if (mode == PREVCALNUM) year = year - 1;
+		if (mode == NEXTCAL) {
 			month = month + 1;
 			if (month >= 13) {
 				month = 1;
 				year = year + 1;
 			}
 		}
-		if (mode == 4) {
+		if (mode == PREVCAL) {
 			month = month - 1;
 			if (month <= 0) {
 				month = 12;
@@ -4128,10 +4128,10 @@ public void setDatad(int kubun){
 			}
 		}
 		if (requestCode == 3) {
-			setData(9);
+			setData(INICAL);
 		}
 		if (requestCode == 4) {
-			setData(9);
+			setData(INICAL);
 		}
 
 		if (requestCode == 6) {
@@ -4155,7 +4155,7 @@ public void setDatad(int kubun){
 					editor.putLong("calenid_key", mTodo.getRowid());
 					editor.commit();
 				}
-				setData(9);
+				setData(INICAL);
 			}
 		}
 		if (requestCode == 2) {
@@ -4195,7 +4195,7 @@ public void setDatad(int kubun){
 		}
 
 		if (requestCode == 5) {
-			setData(9);
+			setData(INICAL);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
