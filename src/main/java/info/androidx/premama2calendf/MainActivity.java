@@ -978,7 +978,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, 9);
+					startActivityForResult(intent, GALLERY_ID);
 				}
 			};
 
@@ -990,12 +990,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Intent intent = new Intent();
 					intent.setAction("android.media.action.IMAGE_CAPTURE");
 			        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,mImageUri);
-					startActivityForResult(intent, 10);	
+					startActivityForResult(intent, PHOTON_ID);	
 		            }else{
 						Intent intent = new Intent(MainActivity.this, CameraActivity.class);
 						intent.putExtra("KEY_DIR", APPDIR);
 						intent.putExtra("KEY_FILE", "ini.jpg");
-						startActivityForResult(intent, 8);
+						startActivityForResult(intent, PHOTO_ID);
 					}
 				}
 			};
@@ -1126,7 +1126,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, 9);
+					startActivityForResult(intent, GALLERY_ID);
 				}
 			};
 			listClickListener = new View.OnClickListener() {
@@ -1213,7 +1213,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			                intent.putExtra("KEY_NAME", bunrui.getName());
 					    }
 					
-						startActivityForResult(intent, 15);						
+						startActivityForResult(intent, GRAPH_ID);						
 					}
 					mDialog.dismiss();
 				}
@@ -3897,7 +3897,7 @@ public void setDatad(int kubun){
 			}
 		}
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 12) {
+			if (requestCode == PHOTOS_ID) {
 				try {
 					if (data != null && data.getData() != null) {
 
@@ -3923,7 +3923,7 @@ public void setDatad(int kubun){
 		}
 		// 戻りはカメラ
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 10 || requestCode == 8) {
+			if (requestCode == PHOTON_ID || requestCode == PHOTO_ID) {
 				int ddegree = 0;
 				try {
 					FileInputStream fis = null;
@@ -3943,7 +3943,7 @@ public void setDatad(int kubun){
 					mOpts.inPreferredConfig = Config.RGB_565;
 					// このオプションをつけることによって、内部的に必要なメモリ数を約半分にする
 
-					if (requestCode == 10) {
+					if (requestCode == PHOTON_ID) {
 
 						String filepath = this.getFilesDir() + "/work/ini.jpg";
 						Bitmap bitmap;
@@ -4021,7 +4021,7 @@ public void setDatad(int kubun){
 
 		// 戻りはギャラリー選択
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 9) {
+			if (requestCode == GALLERY_ID) {
 				try {
 					// 画像フォルダ
 					String timedisp;
@@ -4068,7 +4068,7 @@ public void setDatad(int kubun){
 		}
 
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 11 || requestCode == 13) {
+			if (requestCode == GALLERYN_ID || requestCode == GALLERYS_ID) {
 				try {
 					// 画像フォルダ
 					InputStream is = getContentResolver().openInputStream(data.getData());
@@ -4089,7 +4089,7 @@ public void setDatad(int kubun){
 					String timedisp = UtilString
 							.dateformat(this.year, this.month, this.day);
 
-					if (requestCode == 11) {
+					if (requestCode == GALLERYN_ID) {
 						mPhoto = new Photo();
 						mPhoto.setHiduke(timedisp);
 						mPhoto.setBackid((long)(mPhotoDao.getMaxId() + 1));
@@ -4134,7 +4134,7 @@ public void setDatad(int kubun){
 			setData(INICAL);
 		}
 
-		if (requestCode == 6) {
+		if (requestCode == SELESOUND_ID) {
 			FuncApp
 					.getSharedPreferences(sharedPreferences, this);
 		}
@@ -4158,7 +4158,7 @@ public void setDatad(int kubun){
 				setData(INICAL);
 			}
 		}
-		if (requestCode == 2) {
+		if (requestCode == PREFERENCE_ID) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(this);
 
@@ -4244,7 +4244,7 @@ public void setDatad(int kubun){
 		{
 			//設定シェアードプリファレンス
 	    	Intent intPref = new Intent(this, PreferenceAppActivity.class);
-	    	startActivityForResult(intPref, 2);
+	    	startActivityForResult(intPref, PREFERENCE_ID);
 		}
 			break;
 		case MENU_MARK:
@@ -4268,7 +4268,7 @@ public void setDatad(int kubun){
 			break;
 		case MENU_ALARM:
 			Intent intent = new Intent(this, SelectSoundActivity.class);
-			startActivityForResult(intent, 6);
+			startActivityForResult(intent, SELESOUND_ID);
 			break;
 		case MENU_PASSWORD:
 			passwordSettingClick();
@@ -4277,7 +4277,7 @@ public void setDatad(int kubun){
 		{
 			//使用可能マーク設定
 	    	Intent intMark = new Intent(this, UseMarkActivity.class);
-	    	startActivityForResult(intMark, 2);
+	    	startActivityForResult(intMark, PREFERENCE_ID);
 		}
 			break;
 		case MENU_IMPEXPORT:
