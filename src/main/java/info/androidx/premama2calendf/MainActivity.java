@@ -2291,8 +2291,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
 			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancel(extras.getInt("2"));
-			if(Boolean.valueOf(extras.getBoolean("0"))){
+			mNotificationManager.cancel(extras.getInt(ALARM_ID));
+			if(extras.getBoolean(ALARM_KEY)){
 				if(FuncApp.mSelectSound > 0){
     				//アラームサウンド戻す。
     				AudioManager audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
