@@ -1565,27 +1565,23 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	        numberClickListener= new View.OnClickListener(){
 		        public void onClick(View seleView) {
 					if(seleView==mBtnPass){
-						boolean bolNewV=DialogCalc.bolNewV;
 		                String memo=getText(R.string.password).toString();
 		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_PASS,false,memo);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnRepass){
-						boolean bolNewV=DialogCalc.bolNewV;
 		                String memo=getText(R.string.password).toString();
 		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_REPASS,false,memo);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnBaseweek4){
-						boolean bolNewV=DialogCalc.bolNewV;
 		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_BASEWEEK4);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnBaseday4){
-						boolean bolNewV=DialogCalc.bolNewV;
 		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_BASEDAY4);
 		                dialog.setEmpty(true);
 		                dialog.show();
@@ -3121,8 +3117,7 @@ public void setDatad(int kubun){
 		if ( mSeleCalone != null ) {
 			try {
 				day = Integer.parseInt(mSeleCalone.getText().toString());
-				int cylea = day;
-				String todayyyx = UtilString.dateformat(year, month, cylea);
+				String todayyyx = UtilString.dateformat(year, month, day);
 				mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 				int dayofweek = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
 				List<Todo> list = null;
@@ -3133,9 +3128,8 @@ public void setDatad(int kubun){
 		}
 		mSeleCalone = dd;
 		day = Integer.parseInt(dd.getText().toString());
-		int celloption = day;
-		String todayyyx = UtilString.dateformat(year, month, celloption);
-		mTmpcal = UtilString.toCalendar(year, month, celloption, mTmpcal);
+		String todayyyx = UtilString.dateformat(year, month, day);
+		mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 		int dayofweek = 0;
 		try {
 			dayofweek = mTmpcal.get(Calendar.DAY_OF_WEEK);
@@ -3466,7 +3460,6 @@ public void setDatad(int kubun){
 		setTextSize(mTxtother);
 		setTextSize(mTxtsyusu);
 
-		LinearLayout rootview = (LinearLayout) findViewById(R.id.rootview);
 		calcFields();
 		selectedTask();
 		
@@ -4638,7 +4631,6 @@ public void setDatad(int kubun){
             Calendar cal = UtilString.toCalendar(
     				basedate,
     				Calendar.getInstance());
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 	        //Buttonに設定
             tv.setText(
             		android.text.format.DateFormat.getDateFormat(this).format(cal.getTime()));
