@@ -2745,12 +2745,12 @@ public void setDatad(int kubun){
 	/**
 	 * 日付セルにタスクのアイコンと日付メモのマークを表示する
 	 */
-	private void setMark(TextView ttxtnu,DayMemo  mDayMemo,  List<Todo> list,int year,int month,int day) {
-		View allll = (View)ttxtnu.getParent();
-		ImageView mCalcellimgt = (ImageView)allll.findViewById(R.id.calcellimgt);
-		ImageView mCalcellimg = (ImageView)allll.findViewById(R.id.calcellimg);
-		ImageView mCalcellimgrt3 = (ImageView)allll.findViewById(R.id.calcellimgrt3);
-		ImageView mCalcellimgrt = (ImageView)allll.findViewById(R.id.calcellimgrt);
+	private void setMark(TextView txtContent,DayMemo  mDayMemo,  List<Todo> list,int year,int month,int day) {
+		View calv = (View)txtContent.getParent();
+		ImageView mCalcellimgt = (ImageView)calv.findViewById(R.id.calcellimgt);
+		ImageView mCalcellimg = (ImageView)calv.findViewById(R.id.calcellimg);
+		ImageView mCalcellimgrt3 = (ImageView)calv.findViewById(R.id.calcellimgrt3);
+		ImageView mCalcellimgrt = (ImageView)calv.findViewById(R.id.calcellimgrt);
 		mCalcellimgt.setBackgroundResource(0);
 		mCalcellimg.setBackgroundResource(0);
 		mCalcellimgrt3.setBackgroundResource(0);
@@ -2909,18 +2909,17 @@ public void setDatad(int kubun){
 
 	}
 
-	public void setCalenColor(TextView ttxtnu,String todayyyyy,Todo todo,int year,int month,int day,int todayyyyy2,int todayyyyy3,int todayyyyy4,int dayofweek,  List<Todo> list) {
+	public void setCalenColor(TextView txtContent,String hiduke,Todo todo,int year,int month,int day,int calDayofweek,int weekofMonth,int maxDay,int dayofweek,  List<Todo> list) {
 
-		View allll = (View)ttxtnu.getParent();
 		TagBean ttag = new TagBean();
-		RelativeLayout alll = (RelativeLayout)ttxtnu.getParent();
-		if ( ttxtnu != null ) {
-			ttxtnu.setTag(ttag);
+		RelativeLayout rel = (RelativeLayout)txtContent.getParent();
+		if ( txtContent != null ) {
+			txtContent.setTag(ttag);
 		}
-		if ( todayyyyy == null ) {
-			ttxtnu.setBackgroundColor(FuncApp.mNoColor);
+		if ( hiduke == null ) {
+			txtContent.setBackgroundColor(FuncApp.mNoColor);
 		} else {
-			ttxtnu.setBackgroundColor(FuncApp.mNoTodoColor);
+			txtContent.setBackgroundColor(FuncApp.mNoTodoColor);
 			//内容があるセルにはアイコンを付ける
 			if ( todo != null && todo.getRowid()==null ) {
 				int caln = 0;
@@ -3061,10 +3060,10 @@ public void setDatad(int kubun){
 			}
 			if ( mDayMemolist != null ) {
 				for (DayMemo mDayMemo : mDayMemolist ) {
-					if ( mDayMemo.getHiduke().equals(todayyyyy)==false) {
+					if ( mDayMemo.getHiduke().equals(hiduke)==false) {
 						continue;
 					}
-					setMark(ttxtnu,mDayMemo,list,year,month,day);
+					setMark(txtContent,mDayMemo,list,year,month,day);
 					break;
 				}
 			}
@@ -3078,8 +3077,8 @@ public void setDatad(int kubun){
 					mCalcellimgrt2.setImageResource(R.drawable.triangle);
 				}
 				int wdiffer = differcalen % 7;
-				if ( todayyyyy.equals(FuncApp.mPdataBirthplanday)) {
-					alll.setBackgroundResource(R.drawable.omedeto);
+				if ( hiduke.equals(FuncApp.mPdataBirthplanday)) {
+					rel.setBackgroundResource(R.drawable.omedeto);
 				} else {
 					if ( wdiffer == 0 ) {
 						int weekbackdufu = differcalen / 7;
@@ -3095,17 +3094,17 @@ public void setDatad(int kubun){
 					mCalcellimglb.setBackgroundResource(R.drawable.arrow_middle);
 				}
 				int wdifferbackcolor = (differcalen+(mAddWeek*7)) / FuncApp.mPdataPeriod;
-				if ( todayyyyy.equals(FuncApp.mPdataBirthplanday) ) {
+				if ( hiduke.equals(FuncApp.mPdataBirthplanday) ) {
 				} else if ( wdifferbackcolor % 2 == 0 ) {
 					//色変える
-					alll.setBackgroundResource(R.drawable.dateback_pink);
+					rel.setBackgroundResource(R.drawable.dateback_pink);
 				} else {
-					alll.setBackgroundResource(R.drawable.dateback_blue);
+					rel.setBackgroundResource(R.drawable.dateback_blue);
 				}
 			}
 			ttag.setCalen(false);
-			ttxtnu.setTag(ttag);
-			setToday(ttxtnu,todayyyyy,year,month,day,dayofweek,true,list);
+			txtContent.setTag(ttag);
+			setToday(txtContent,hiduke,year,month,day,dayofweek,true,list);
 
 		}
 	}
@@ -3117,18 +3116,18 @@ public void setDatad(int kubun){
 		if ( mSeleCalone != null ) {
 			try {
 				day = Integer.parseInt(mSeleCalone.getText().toString());
-				String todayyyx = UtilString.dateformat(year, month, day);
+				String hiduke = UtilString.dateformat(year, month, day);
 				mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 				int dayofweek = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
 				List<Todo> list = null;
-				setToday(mSeleCalone, todayyyx, year, month, day, dayofweek, false,list);
+				setToday(mSeleCalone, hiduke, year, month, day, dayofweek, false,list);
 			} catch (Exception e) {
 				Log.v("aaa",e.toString());
 			}
 		}
 		mSeleCalone = dd;
 		day = Integer.parseInt(dd.getText().toString());
-		String todayyyx = UtilString.dateformat(year, month, day);
+		String hiduke = UtilString.dateformat(year, month, day);
 		mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 		int dayofweek = 0;
 		try {
@@ -3137,7 +3136,7 @@ public void setDatad(int kubun){
 			Log.v("aaa",e.toString());
 		}
 		List<Todo> list = selectedTask();
-		setToday(mSeleCalone,todayyyx,year,month,day,dayofweek,true,list);
+		setToday(mSeleCalone,hiduke,year,month,day,dayofweek,true,list);
 		mBolcalenLong = false;
 	}
 
@@ -3171,15 +3170,15 @@ public void setDatad(int kubun){
 		}
 
 		// first and last date of the month
-		String str1 =UtilString.dateformat(year,month,1);
+		String strHidukeFrom =UtilString.dateformat(year,month,1);
 		c.set(year, month-1, 1);
-		int sel2Day = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-		String str2 =UtilString.dateformat(year,month,sel2Day);
+		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		String strHidukeTo =UtilString.dateformat(year,month,maxDay);
 		
-		mHolidayList =mFuncApp.getHoliday(MainActivity.this,str1,str2);
+		mHolidayList =mFuncApp.getHoliday(MainActivity.this,strHidukeFrom,strHidukeTo);
 		
 		
-		String[] monselectionArgs = {str1,str2};
+		String[] monselectionArgs = {strHidukeFrom,strHidukeTo};
 		String monselection = "(hiduke >= ? and hiduke <= ?)"
 				+" and idpet = "+FuncApp.mPet;
 		
@@ -3202,12 +3201,12 @@ public void setDatad(int kubun){
 		String monselection2 = "(nsunscreening >= ? and nsunscreening <= ?)"
 				+" and idpet = "+FuncApp.mPet;
 
-		String[] monselectionArgs2 = {str1,str2};
+		String[] monselectionArgs2 = {strHidukeFrom,strHidukeTo};
 		mNextlist = mDayeventDao.list(monselection2, monselectionArgs2,"nsunscreening,_id");
 
 		String monselection3 ="(hiduke >= ? and hiduke <= ?)"
 				+" and idpet = "+FuncApp.mPet;
-		String[] monselectionArgs2_3 ={str1,str2};
+		String[] monselectionArgs2_3 ={strHidukeFrom,strHidukeTo};
 
 		mDayeventlist = mDayeventDao.list(monselection3, monselectionArgs2_3, "hiduke,_id");
 				
@@ -3401,7 +3400,7 @@ public void setDatad(int kubun){
 					    List<Todo> alltask = getListSelecedAllTask(date,false,mTodoList);
 													
 					    if(alltask.size()>0){
-					    	 setCalenColor(txtContent,tgdate,new Todo(),year,month,date,mDayofweek,mWeekofMonth,sel2Day,pos,alltask);
+					    	 setCalenColor(txtContent,tgdate,new Todo(),year,month,date,mDayofweek,mWeekofMonth,maxDay,pos,alltask);
 					    }else{
 					        setCalenColor(txtContent,tgdate,null,year,month,date,0,0,0,pos,null);
 					    }
@@ -3442,18 +3441,18 @@ public void setDatad(int kubun){
 		}
 		mTmpcal = UtilString.toCalendar(year, month, 1, mTmpcal);
 		String Country = getResources().getConfiguration().locale.getCountry();
-		TextView mTxtgatsu = (TextView) findViewById(R.id.txtyear);
+		TextView mTxtnen = (TextView) findViewById(R.id.txtyear);
 		TextView mTxtothertitle = (TextView) findViewById(R.id.txtothertitle);
-		TextView mTxtnen = (TextView) findViewById(R.id.txtmonth);
+		TextView mTxtgatsu = (TextView) findViewById(R.id.txtmonth);
 		if(Country.equals("JP")){
-			mTxtgatsu.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime())+"\u5e74");
-			mTxtnen.setText(new SimpleDateFormat("M"  ).format(mTmpcal.getTime())+"\u6708");
+			mTxtnen.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime())+"\u5e74");
+			mTxtgatsu.setText(new SimpleDateFormat("M"  ).format(mTmpcal.getTime())+"\u6708");
 		}else{
-			mTxtgatsu.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime()));
-			mTxtnen.setText(new SimpleDateFormat("MMMM"  ).format(mTmpcal.getTime()));
+			mTxtnen.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime()));
+			mTxtgatsu.setText(new SimpleDateFormat("MMMM"  ).format(mTmpcal.getTime()));
 		}
-		setTextSize(mTxtnen);
 		setTextSize(mTxtgatsu);
+		setTextSize(mTxtnen);
 		setTextSize(mTxtothertitle);
 		mTxtother.setText("");
 		mTxtsyusu.setText("");
@@ -3472,14 +3471,14 @@ public void setDatad(int kubun){
 	 * Collects the tasks of a day of the shown month, together with the notices that fall on it.
 	 *
 	 * @param day  day of the month
-	 * @param yesterdayToo
+	 * @param openAll
 	 *    false: only the notices of the current pet
 	 *    true: the notices of all pets when all pets are shown
 	 * @param tasklist tasks to search, or null to load the tasks of the day
 	 * @return the tasks ordered by priority
 	 */
 
-		private List<Todo> getListSelecedAllTask(int day,boolean yesterdayToo,List<Todo> tasklist) {
+		private List<Todo> getListSelecedAllTask(int day,boolean openAll,List<Todo> tasklist) {
 		    List<Todo> alltask = new ArrayList<Todo>();
 			String srchDate = UtilString.dateformat(year,month,day);
 			
@@ -3506,7 +3505,7 @@ public void setDatad(int kubun){
 			}
 			int gettsiyear =year;
 			int gettsimonth =month;
-			int sel2Day = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
+			int maxDay = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if(tasklist==null){
 				    String selection="";
 				   if(!FuncApp.mIsAllorOne){
@@ -3530,7 +3529,7 @@ public void setDatad(int kubun){
 			if(mOsiraseList!=null){
 				for (Osirase osirase : mOsiraseList) {
 				  boolean bolok =false;
-				 if(!yesterdayToo){
+				 if(!openAll){
 					 if(osirase.getIdpet()==FuncApp.mPet) bolok =true;
 				 }else{
 				    if(!FuncApp.mIsAllorOne){
@@ -3540,7 +3539,7 @@ public void setDatad(int kubun){
 				    }
 				 }
 				 if(bolok){
-					if(CalenUtil.chkCalen(osirase,gettsiyear,gettsimonth,day,mDayofweek,mWeekofMonth,mDayofweekInMonth,sel2Day)){
+					if(CalenUtil.chkCalen(osirase,gettsiyear,gettsimonth,day,mDayofweek,mWeekofMonth,mDayofweekInMonth,maxDay)){
 						// notice shown as a task with a negative id
 						Todo t = new Todo();
 						t.setRowid(osirase.getRowid()*(-1L));
@@ -3604,12 +3603,12 @@ public void setDatad(int kubun){
 	}		
 		/**
 		 * Photos of a day of the shown month whose image file exists.
-		 * @param yobiday day of the month
+		 * @param day day of the month
 		 * @return List<Photo> the photos of the day
 		 */
-		private List<Photo> getListSelecedAllPhoto(int yobiday) {
+		private List<Photo> getListSelecedAllPhoto(int day) {
 		  List<Photo> alltask = new ArrayList<Photo>();
-		  String srchDate=UtilString.dateformat(year,month,yobiday);
+		  String srchDate=UtilString.dateformat(year,month,day);
 		  String selection="";
 		  String[] selectionArgs;
 		  if(!mSeekString.equals("")){
