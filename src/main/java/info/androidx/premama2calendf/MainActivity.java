@@ -2029,26 +2029,26 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					}else if (getIntent().getScheme().equals("content")){
 						
 						try {
-							InputStream a = null;
+							InputStream inputstream = null;
 							
-							FileOutputStream b = null;
+							FileOutputStream fileOutputStream = null;
 							mNextfilename = ZIPDIR + "atache";
 							UtilFileCmn.deleteFile(mNextfilename);
-							a = getContentResolver().openInputStream(getIntent().getData());
+							inputstream = getContentResolver().openInputStream(getIntent().getData());
 							File bfile = new File(mNextfilename);
-							int xc;
+							int n;
 							byte[] buf = new byte[1024];
 							try {
-								b = new FileOutputStream(bfile);
+								fileOutputStream = new FileOutputStream(bfile);
 								
-								while((xc=a.read(buf))>=0){
-									b.write(buf,0,xc);
+								while((n=inputstream.read(buf))>=0){
+									fileOutputStream.write(buf,0,n);
 								}
-								b.close();
+								fileOutputStream.close();
 							}
 							catch(IOException e){
-								if(b != null){
-									try{b.close();}catch(IOException e1){}
+								if(fileOutputStream != null){
+									try{fileOutputStream.close();}catch(IOException e1){}
 								}
 								throw e;
 							}
@@ -2184,8 +2184,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			    	whr += ths+"nocode = ?";
 					List<String> wp = new ArrayList<String>();
 					wp.add(String.valueOf(bunrui.getNocode()));
-					String[] songs = new String[wp.size()];
-					List<Bunrui> bunruis = mBunruiDao.list(whr,wp.toArray(songs));
+					String[] whrArgs = new String[wp.size()];
+					List<Bunrui> bunruis = mBunruiDao.list(whr,wp.toArray(whrArgs));
 
 					if(bunruis.size() == 0){
 						mBunruiDao.save(bunrui);
@@ -3607,7 +3607,7 @@ public void setDatad(int kubun){
 		 * @return List<Photo> the photos of the day
 		 */
 		private List<Photo> getListSelecedAllPhoto(int day) {
-		  List<Photo> alltask = new ArrayList<Photo>();
+		  List<Photo> allphoto = new ArrayList<Photo>();
 		  String srchDate=UtilString.dateformat(year,month,day);
 		  String selection="";
 		  String[] selectionArgs;
@@ -3623,20 +3623,20 @@ public void setDatad(int kubun){
 		  if(!FuncApp.mIsAllorOne){
 				selection = selection + " and idpet = " +FuncApp.mPet;  
 		 	  }
-				List<Photo> tasklist =mPhotoDao.list(selection ,selectionArgs,"hiduke,jikana,_id");
+				List<Photo> photolist =mPhotoDao.list(selection ,selectionArgs,"hiduke,jikana,_id");
 			
-				if(tasklist.size()>0){
-					for(int i=0; i <tasklist.size(); i++ ){
-						String filename = MainActivity.APPDIR + tasklist.get(i).getBackid()+".jpg";
+				if(photolist.size()>0){
+					for(int i=0; i <photolist.size(); i++ ){
+						String filename = MainActivity.APPDIR + photolist.get(i).getBackid()+".jpg";
 					    File file = new File(filename);
 				        if(file.exists()){
-				           alltask.add(tasklist.get(i));
+				           allphoto.add(photolist.get(i));
 				        }
 					}
 					
 				}
 
-			 return alltask;
+			 return allphoto;
 			}
 
 	public List<Todo> selectedTask() {
