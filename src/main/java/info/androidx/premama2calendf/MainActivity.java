@@ -3971,7 +3971,7 @@ public void setDatad(int kubun){
 						String path = APPDIR
 								+ mPhoto.getBackid()
 								+ ".jpg";
-						UtilImage.savePicture(bitmap, path, 80);
+						UtilImage.savePicture(bitmap, path, mCompresssize);
 						// サムネイル作成
 						createThumbnail(mPhoto);
 					} else {
@@ -3996,7 +3996,7 @@ public void setDatad(int kubun){
 									mBitmap.getWidth(), mBitmap.getHeight(), matrix, false);
 						}
 						UtilEtc.deleteFile(INIFILE_PATH);
-						UtilImage.savePicture(mBitmap, path, 80);
+						UtilImage.savePicture(mBitmap, path, mCompresssize);
 						// サムネイル作成
 						createThumbnail(mPhoto);
 
@@ -4047,7 +4047,7 @@ public void setDatad(int kubun){
 					String path = APPDIR + mPhoto.getBackid() + ".jpg";
 					// 画像フォルダ
 					UtilFileCmn.deleteFile(path);
-					UtilImage.savePicture(mBitmap, path, 80);
+					UtilImage.savePicture(mBitmap, path, mCompresssize);
 					// サムネイル作成
 					createThumbnail(mPhoto);
 
