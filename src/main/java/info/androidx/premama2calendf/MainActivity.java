@@ -3081,8 +3081,8 @@ public void setDatad(int kubun){
 					rel.setBackgroundResource(R.drawable.omedeto);
 				} else {
 					if ( wdiffer == 0 ) {
-						int weekbackdufu = differcalen / 7;
-						mCalcellimg3.setText(String.valueOf(weekbackdufu+mAddWeek));
+						int weeknum = differcalen / 7;
+						mCalcellimg3.setText(String.valueOf(weeknum+mAddWeek));
 						mCalcellimg3.setBackgroundResource(R.drawable.maru);
 					}
 				}
@@ -3775,10 +3775,10 @@ public void setDatad(int kubun){
 			}
 
 			int daymod = daysyusu % 7;
-			int nendnum = daysyusu / 7;
-			if (nendnum > 0)
+			int monthweeknum = daysyusu / 7;
+			if (monthweeknum > 0)
 				daynumstr += " "
-						+ String.valueOf(nendnum) + getText(R.string.weeks);
+						+ String.valueOf(monthweeknum) + getText(R.string.weeks);
 			if (daymod > 0)
 				daynumstr += " "
 						+ String.valueOf(daymod) + getText(R.string.days);
