@@ -107,8 +107,6 @@ import java.util.Locale;
  * メインアクティビティ
  * 主activity
  * カレンダーメイン.
- * Main calendar screen: constants, storage paths, resource tables,
- * view fields and listener fields.
  */
 public class MainActivity extends AbstractPetSelectivity implements DialogCalcImple, DialogMarkImple {
 	public static final int NUM_BASEWEEK4 = 12;
@@ -723,7 +721,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					mTextviewMsg =(TextView)mDialog.findViewById(R.id.TextviewMsg);
 			        
 			        
-			        setDatad(9);
+			        setDatad(INICAL);
 					((Button)mDialog.findViewById(R.id.BtnShare)).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
@@ -930,13 +928,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						case 3:
 			                    if(!(seleView instanceof ImageView)){
 			                        Log.v("aaa", "right");
-			                        setDatad(4);
+			                        setDatad(PREVCAL);
 			                    }
 			                    break;
 						case 4:
 			                    if(!(seleView instanceof ImageView)){
 			                        Log.v("aaa", "left");
-			                        setDatad(2);
+			                        setDatad(NEXTCAL);
 			                    }
 			                    break;
 						case 11:
@@ -956,14 +954,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			                    if(seleView instanceof ImageView){
 			                        Log.v("aaa", "right");
 			                                mImageviewPictured.startAnimation(Kubun.inFromLeft);
-			                        setDatad(4);
+			                        setDatad(PREVCAL);
 			                    }
 			                    break;
 						case 14:
 			                    if(seleView instanceof ImageView){
 			                        Log.v("aaa", "left");
 			                                mImageviewPictured.startAnimation(Kubun.inFromRight);
-			                        setDatad(2);
+			                        setDatad(NEXTCAL);
 			                    }
 			                    break;
 						}
@@ -980,7 +978,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, 9);
+					startActivityForResult(intent, GALLERY_ID);
 				}
 			};
 
@@ -992,12 +990,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Intent intent = new Intent();
 					intent.setAction("android.media.action.IMAGE_CAPTURE");
 			        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,mImageUri);
-					startActivityForResult(intent, 10);	
+					startActivityForResult(intent, PHOTON_ID);	
 		            }else{
 						Intent intent = new Intent(MainActivity.this, CameraActivity.class);
 						intent.putExtra("KEY_DIR", APPDIR);
 						intent.putExtra("KEY_FILE", "ini.jpg");
-						startActivityForResult(intent, 8);
+						startActivityForResult(intent, PHOTO_ID);
 					}
 				}
 			};
@@ -1128,7 +1126,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(intent, 9);
+					startActivityForResult(intent, GALLERY_ID);
 				}
 			};
 			listClickListener = new View.OnClickListener() {
@@ -1215,7 +1213,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			                intent.putExtra("KEY_NAME", bunrui.getName());
 					    }
 					
-						startActivityForResult(intent, 15);						
+						startActivityForResult(intent, GRAPH_ID);						
 					}
 					mDialog.dismiss();
 				}
@@ -1259,7 +1257,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        anim.setInterpolator(new CycleInterpolator(1));
 			        mFlipper.setAnimation(anim);
 			        
-			        setData(9);
+			        setData(INICAL);
 				}
 			};
 			
@@ -1318,14 +1316,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    					// 上スライド
 	    					mFlipper.setInAnimation(Kubun.outToButtom);
 	    					mFlipper.setOutAnimation(Kubun.outToUp);
-	    					setData(0);
+	    					setData(NEXTCALNUM);
 	    	                mFlipper.showNext();
 	    					break;
 	    				case 2:
 	    					// 下スライド
 	    					mFlipper.setInAnimation(Kubun.inFromUp);
 	    					mFlipper.setOutAnimation(Kubun.inFromButtom);
-	    					setData(1);
+	    					setData(PREVCALNUM);
 	    	                mFlipper.showNext();
 	    					break;
 
@@ -1333,14 +1331,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    					// 右スライド
 	    					mFlipper.setInAnimation(Kubun.inFromLeft);
 	    					mFlipper.setOutAnimation(Kubun.outToRight);
-	    					setData(4);
+	    					setData(PREVCAL);
 	    	                mFlipper.showPrevious();
 	    					break;
 	    				case 4:
 	    					// 左スライド
 	    					mFlipper.setInAnimation(Kubun.inFromRight);
 	    					mFlipper.setOutAnimation(Kubun.outToLeft);
-	    					setData(2);
+	    					setData(NEXTCAL);
 	    	                mFlipper.showNext();
 	    					break;
 	    				}
@@ -1515,7 +1513,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			        	mMarkMode=2;
 			        }
 			        setMarkButtonText();
-			    	DialogMark dialog = new DialogMark(MainActivity.this,FuncApp.getImagePos(mMarkId),0);
+			    	DialogMark dialog = new DialogMark(MainActivity.this,FuncApp.getImagePos(mMarkId),NUM_MARK);
 			    	dialog.show();
 	            }
 	        };
@@ -1567,28 +1565,24 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	        numberClickListener= new View.OnClickListener(){
 		        public void onClick(View seleView) {
 					if(seleView==mBtnPass){
-						boolean bolNewV=DialogCalc.bolNewV;
 		                String memo=getText(R.string.password).toString();
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",5,false,memo);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_PASS,false,memo);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnRepass){
-						boolean bolNewV=DialogCalc.bolNewV;
 		                String memo=getText(R.string.password).toString();
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",6,false,memo);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_REPASS,false,memo);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnBaseweek4){
-						boolean bolNewV=DialogCalc.bolNewV;
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",12);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_BASEWEEK4);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
 					if(seleView==mBtnBaseday4){
-						boolean bolNewV=DialogCalc.bolNewV;
-		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",13);
+		                DialogCalc dialog =new DialogCalc(MainActivity.this,"",NUM_BASEDAY4);
 		                dialog.setEmpty(true);
 		                dialog.show();
 					}
@@ -1859,7 +1853,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		mMarkId = SelectMarkAdapter.mThumbIds[0];
 		
 		
-		btnWeek1		=(ImageView) (mViewcal1 = (View)findViewById(R.id.calender1)).findViewById(R.id.BtnWeek);
+		btnWeek1		=(ImageView) (mViewcal1 = findViewById(R.id.calender1)).findViewById(R.id.BtnWeek);
 		btnMList1		=(ImageView) mViewcal1.findViewById(R.id.BtnMList);
 
 		mBtnRepeated	=(Button) findViewById(R.id.BtnRepeated);
@@ -1885,7 +1879,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		mTxtother 		= (TextView)findViewById(R.id.txtother);
 		mTxtsyusu 		= (TextView)findViewById(R.id.txtsyusu);
 
-		final View root01 = (View)findViewById(R.id.flipper); 
+		final View root01 = findViewById(R.id.flipper); 
 		
 		mFlipper = (ViewFlipperExt)root01;
 
@@ -2035,26 +2029,26 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					}else if (getIntent().getScheme().equals("content")){
 						
 						try {
-							InputStream a = null;
+							InputStream inputstream = null;
 							
-							FileOutputStream b = null;
+							FileOutputStream fileOutputStream = null;
 							mNextfilename = ZIPDIR + "atache";
 							UtilFileCmn.deleteFile(mNextfilename);
-							a = getContentResolver().openInputStream(getIntent().getData());
+							inputstream = getContentResolver().openInputStream(getIntent().getData());
 							File bfile = new File(mNextfilename);
-							int xc;
+							int n;
 							byte[] buf = new byte[1024];
 							try {
-								b = new FileOutputStream(bfile);
+								fileOutputStream = new FileOutputStream(bfile);
 								
-								while((xc=a.read(buf))>=0){
-									b.write(buf,0,xc);
+								while((n=inputstream.read(buf))>=0){
+									fileOutputStream.write(buf,0,n);
 								}
-								b.close();
+								fileOutputStream.close();
 							}
 							catch(IOException e){
-								if(b != null){
-									try{b.close();}catch(IOException e1){}
+								if(fileOutputStream != null){
+									try{fileOutputStream.close();}catch(IOException e1){}
 								}
 								throw e;
 							}
@@ -2190,8 +2184,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			    	whr += ths+"nocode = ?";
 					List<String> wp = new ArrayList<String>();
 					wp.add(String.valueOf(bunrui.getNocode()));
-					String[] songs = new String[wp.size()];
-					List<Bunrui> bunruis = mBunruiDao.list(whr,wp.toArray(songs));
+					String[] whrArgs = new String[wp.size()];
+					List<Bunrui> bunruis = mBunruiDao.list(whr,wp.toArray(whrArgs));
 
 					if(bunruis.size() == 0){
 						mBunruiDao.save(bunrui);
@@ -2293,8 +2287,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
 			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancel(extras.getInt("2"));
-			if(Boolean.valueOf(extras.getBoolean("0"))){
+			mNotificationManager.cancel(extras.getInt(ALARM_ID));
+			if(extras.getBoolean(ALARM_KEY)){
 				if(FuncApp.mSelectSound > 0){
     				//アラームサウンド戻す。
     				AudioManager audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
@@ -2373,7 +2367,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		}
 		
 		//クリア
-		setData(9);
+		setData(INICAL);
         mAdapter.notifyDataSetChanged();
 	}
 	
@@ -2401,14 +2395,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	
 public void setDatad(int kubun){
 		
-		if(kubun == 2){
+		if(kubun == NEXTCAL){
 			if(mSelePicnum >= (mGalleryRows.size() - 1)){
 				mSelePicnum = 0;
 			}else{
 				mSelePicnum=mSelePicnum + 1;
 			}
 		}
-		if(kubun == 4){
+		if(kubun == PREVCAL){
 			if(mSelePicnum <= 0){
 				mSelePicnum = mGalleryRows.size() - 1;
 			}else{
@@ -2438,11 +2432,11 @@ public void setDatad(int kubun){
 	}
     public Bitmap setImageViewFromFile(ImageView imageview , Bitmap cache){
     	
-		int w = (int) (mviewWidth*3/4);
+		int w = mviewWidth*3/4;
 		int h = cache.getHeight();
 		
-		if((int)(mviewWidth * 3 / 4) < cache.getWidth()){
-			w =  (int)(mviewWidth * 3 / 4);
+		if(mviewWidth * 3 / 4 < cache.getWidth()){
+			w =  mviewWidth * 3 / 4;
 			h = (int)((double)mviewWidth * 3 / 4 / (double)cache.getWidth() * (double)cache.getHeight());
 		}else{
 			w = cache.getWidth();
@@ -2484,7 +2478,7 @@ public void setDatad(int kubun){
 					txprevsele = cells[0][nowg][nows];
 					
 					if(txprevsele.getText().equals("")){
-						bunki = 4;
+						bunki = PREVCAL;
 						day = 1;
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
@@ -2548,7 +2542,7 @@ public void setDatad(int kubun){
 					txnextsele = cells[0][nowg][nows];
 					
 					if(txnextsele.getText().equals("")){
-						bunki = 2;
+						bunki = NEXTCAL;
 						day = 1;
 						mFlipper.setInAnimation(Kubun.inFromRight);
 						mFlipper.setOutAnimation(Kubun.outToLeft);
@@ -2689,7 +2683,7 @@ public void setDatad(int kubun){
 		    				String[] params = new String[] { txtHiduke };
 		    				List<DayMemo> daymemoList = this.mDayMemoDao.list(sel, params, "hiduke");
 		    				if (daymemoList.size() > 0) {
-		    					daymemo = (DayMemo)daymemoList.get(0);
+		    					daymemo = daymemoList.get(0);
 			    				if(this.mMarkMode == 1){//墨
 				    				if(daymemo.getMark().equals("")){
 				    					daymemo.setMark(this.mMarkId);
@@ -2751,12 +2745,12 @@ public void setDatad(int kubun){
 	/**
 	 * 日付セルにタスクのアイコンと日付メモのマークを表示する
 	 */
-	private void setMark(TextView ttxtnu,DayMemo  mDayMemo,  List<Todo> list,int year,int month,int day) {
-		View allll = (View)ttxtnu.getParent();
-		ImageView mCalcellimgt = (ImageView)allll.findViewById(R.id.calcellimgt);
-		ImageView mCalcellimg = (ImageView)allll.findViewById(R.id.calcellimg);
-		ImageView mCalcellimgrt3 = (ImageView)allll.findViewById(R.id.calcellimgrt3);
-		ImageView mCalcellimgrt = (ImageView)allll.findViewById(R.id.calcellimgrt);
+	private void setMark(TextView txtContent,DayMemo  mDayMemo,  List<Todo> list,int year,int month,int day) {
+		View calv = (View)txtContent.getParent();
+		ImageView mCalcellimgt = (ImageView)calv.findViewById(R.id.calcellimgt);
+		ImageView mCalcellimg = (ImageView)calv.findViewById(R.id.calcellimg);
+		ImageView mCalcellimgrt3 = (ImageView)calv.findViewById(R.id.calcellimgrt3);
+		ImageView mCalcellimgrt = (ImageView)calv.findViewById(R.id.calcellimgrt);
 		mCalcellimgt.setBackgroundResource(0);
 		mCalcellimg.setBackgroundResource(0);
 		mCalcellimgrt3.setBackgroundResource(0);
@@ -2915,18 +2909,17 @@ public void setDatad(int kubun){
 
 	}
 
-	public void setCalenColor(TextView ttxtnu,String todayyyyy,Todo todo,int year,int month,int day,int todayyyyy2,int todayyyyy3,int todayyyyy4,int dayofweek,  List<Todo> list) {
+	public void setCalenColor(TextView txtContent,String hiduke,Todo todo,int year,int month,int day,int calDayofweek,int weekofMonth,int maxDay,int dayofweek,  List<Todo> list) {
 
-		View allll = (View)ttxtnu.getParent();
 		TagBean ttag = new TagBean();
-		RelativeLayout alll = (RelativeLayout)ttxtnu.getParent();
-		if ( ttxtnu != null ) {
-			ttxtnu.setTag(ttag);
+		RelativeLayout rel = (RelativeLayout)txtContent.getParent();
+		if ( txtContent != null ) {
+			txtContent.setTag(ttag);
 		}
-		if ( todayyyyy == null ) {
-			ttxtnu.setBackgroundColor(FuncApp.mNoColor);
+		if ( hiduke == null ) {
+			txtContent.setBackgroundColor(FuncApp.mNoColor);
 		} else {
-			ttxtnu.setBackgroundColor(FuncApp.mNoTodoColor);
+			txtContent.setBackgroundColor(FuncApp.mNoTodoColor);
 			//内容があるセルにはアイコンを付ける
 			if ( todo != null && todo.getRowid()==null ) {
 				int caln = 0;
@@ -3067,10 +3060,10 @@ public void setDatad(int kubun){
 			}
 			if ( mDayMemolist != null ) {
 				for (DayMemo mDayMemo : mDayMemolist ) {
-					if ( mDayMemo.getHiduke().equals(todayyyyy)==false) {
+					if ( mDayMemo.getHiduke().equals(hiduke)==false) {
 						continue;
 					}
-					setMark(ttxtnu,mDayMemo,list,year,month,day);
+					setMark(txtContent,mDayMemo,list,year,month,day);
 					break;
 				}
 			}
@@ -3084,12 +3077,12 @@ public void setDatad(int kubun){
 					mCalcellimgrt2.setImageResource(R.drawable.triangle);
 				}
 				int wdiffer = differcalen % 7;
-				if ( todayyyyy.equals(FuncApp.mPdataBirthplanday)) {
-					alll.setBackgroundResource(R.drawable.omedeto);
+				if ( hiduke.equals(FuncApp.mPdataBirthplanday)) {
+					rel.setBackgroundResource(R.drawable.omedeto);
 				} else {
 					if ( wdiffer == 0 ) {
-						int weekbackdufu = differcalen / 7;
-						mCalcellimg3.setText(String.valueOf(weekbackdufu+mAddWeek));
+						int weeknum = differcalen / 7;
+						mCalcellimg3.setText(String.valueOf(weeknum+mAddWeek));
 						mCalcellimg3.setBackgroundResource(R.drawable.maru);
 					}
 				}
@@ -3101,17 +3094,17 @@ public void setDatad(int kubun){
 					mCalcellimglb.setBackgroundResource(R.drawable.arrow_middle);
 				}
 				int wdifferbackcolor = (differcalen+(mAddWeek*7)) / FuncApp.mPdataPeriod;
-				if ( todayyyyy.equals(FuncApp.mPdataBirthplanday) ) {
+				if ( hiduke.equals(FuncApp.mPdataBirthplanday) ) {
 				} else if ( wdifferbackcolor % 2 == 0 ) {
 					//色変える
-					alll.setBackgroundResource(R.drawable.dateback_pink);
+					rel.setBackgroundResource(R.drawable.dateback_pink);
 				} else {
-					alll.setBackgroundResource(R.drawable.dateback_blue);
+					rel.setBackgroundResource(R.drawable.dateback_blue);
 				}
 			}
 			ttag.setCalen(false);
-			ttxtnu.setTag(ttag);
-			setToday(ttxtnu,todayyyyy,year,month,day,dayofweek,true,list);
+			txtContent.setTag(ttag);
+			setToday(txtContent,hiduke,year,month,day,dayofweek,true,list);
 
 		}
 	}
@@ -3123,21 +3116,19 @@ public void setDatad(int kubun){
 		if ( mSeleCalone != null ) {
 			try {
 				day = Integer.parseInt(mSeleCalone.getText().toString());
-				int cylea = day;
-				String todayyyx = UtilString.dateformat(year, month, cylea);
+				String hiduke = UtilString.dateformat(year, month, day);
 				mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 				int dayofweek = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
 				List<Todo> list = null;
-				setToday(mSeleCalone, todayyyx, year, month, day, dayofweek, false,list);
+				setToday(mSeleCalone, hiduke, year, month, day, dayofweek, false,list);
 			} catch (Exception e) {
 				Log.v("aaa",e.toString());
 			}
 		}
 		mSeleCalone = dd;
 		day = Integer.parseInt(dd.getText().toString());
-		int celloption = day;
-		String todayyyx = UtilString.dateformat(year, month, celloption);
-		mTmpcal = UtilString.toCalendar(year, month, celloption, mTmpcal);
+		String hiduke = UtilString.dateformat(year, month, day);
+		mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 		int dayofweek = 0;
 		try {
 			dayofweek = mTmpcal.get(Calendar.DAY_OF_WEEK);
@@ -3145,7 +3136,7 @@ public void setDatad(int kubun){
 			Log.v("aaa",e.toString());
 		}
 		List<Todo> list = selectedTask();
-		setToday(mSeleCalone,todayyyx,year,month,day,dayofweek,true,list);
+		setToday(mSeleCalone,hiduke,year,month,day,dayofweek,true,list);
 		mBolcalenLong = false;
 	}
 
@@ -3179,15 +3170,15 @@ public void setDatad(int kubun){
 		}
 
 		// first and last date of the month
-		String str1 =UtilString.dateformat(year,month,1);
+		String strHidukeFrom =UtilString.dateformat(year,month,1);
 		c.set(year, month-1, 1);
-		int sel2Day = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-		String str2 =UtilString.dateformat(year,month,sel2Day);
+		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		String strHidukeTo =UtilString.dateformat(year,month,maxDay);
 		
-		mHolidayList =mFuncApp.getHoliday(MainActivity.this,str1,str2);
+		mHolidayList =mFuncApp.getHoliday(MainActivity.this,strHidukeFrom,strHidukeTo);
 		
 		
-		String[] monselectionArgs = {str1,str2};
+		String[] monselectionArgs = {strHidukeFrom,strHidukeTo};
 		String monselection = "(hiduke >= ? and hiduke <= ?)"
 				+" and idpet = "+FuncApp.mPet;
 		
@@ -3210,12 +3201,12 @@ public void setDatad(int kubun){
 		String monselection2 = "(nsunscreening >= ? and nsunscreening <= ?)"
 				+" and idpet = "+FuncApp.mPet;
 
-		String[] monselectionArgs2 = {str1,str2};
+		String[] monselectionArgs2 = {strHidukeFrom,strHidukeTo};
 		mNextlist = mDayeventDao.list(monselection2, monselectionArgs2,"nsunscreening,_id");
 
 		String monselection3 ="(hiduke >= ? and hiduke <= ?)"
 				+" and idpet = "+FuncApp.mPet;
-		String[] monselectionArgs2_3 ={str1,str2};
+		String[] monselectionArgs2_3 ={strHidukeFrom,strHidukeTo};
 
 		mDayeventlist = mDayeventDao.list(monselection3, monselectionArgs2_3, "hiduke,_id");
 				
@@ -3236,7 +3227,7 @@ public void setDatad(int kubun){
 
 	      }
 	      int cellWidth = mWidth / 7;
-	      int cellHeight=(int) 0;
+	      int cellHeight=0;
 		  LinearLayout linadv = (LinearLayout) findViewById(R.id.ads);
 		  if( getText(R.string.FREE).equals("Y") ){
 			  cellHeight =(int)((double)(mviewHeight-linadv.getLayoutParams().height) *0.40/ 6);
@@ -3263,7 +3254,7 @@ public void setDatad(int kubun){
 				
 				if( calviews[0][j][i] ==null){
 					// first pass: look up the cell views and attach the listeners
-					View calv = (View) mViewNow.findViewById(mCellsId[j][i]);
+					View calv = mViewNow.findViewById(mCellsId[j][i]);
 					TextView txtContent = (TextView) calv.findViewById(R.id.calcell);
 					calviews[0][j][i] = calv;
 					cells[0][j][i] = txtContent;
@@ -3349,8 +3340,8 @@ public void setDatad(int kubun){
 				mCalcellrm.setText("");
 				mCalcellrm.setTextColor( FuncApp.mFontNoColor);
 				mCalcellimgrb1 =(ImageView)calv.findViewById(R.id.calcellimgrb1);
-				mCalcellimgrb1.getLayoutParams().height =(int) (cellHeight*2/3);
-				mCalcellimgrb1.getLayoutParams().width = (int) (cellHeight*2/3);
+				mCalcellimgrb1.getLayoutParams().height =cellHeight*2/3;
+				mCalcellimgrb1.getLayoutParams().width = cellHeight*2/3;
 				mCalcellrm.getLayoutParams().height =(int) (cellHeight*0.5);
 				mCalcellrm.getLayoutParams().width = (int) (cellHeight*0.5);
 				
@@ -3371,18 +3362,18 @@ public void setDatad(int kubun){
 					mCalcellrm.setBackgroundResource(0);
 					mCalcellimgrb1.setImageResource(0);
 			    }
-		      mCalcellimgrt.getLayoutParams().height = (int) (cellHeight*1/3);
-		      mCalcellimgrt2.getLayoutParams().height = (int) (cellHeight*1/3);
-		      mCalcellimgrt3.getLayoutParams().height = (int) (cellHeight*1/3);
-		      mCalcellimgrt.getLayoutParams().width =(int) (cellHeight*1/3);
-		      mCalcellimgrt2.getLayoutParams().width = (int) (cellHeight*1/3);
-		      mCalcellimgrt3.getLayoutParams().width = (int) (cellHeight*1/3);
-				mCalcellimg.getLayoutParams().height =(int) (cellHeight*1/3);
-				mCalcellimgt.getLayoutParams().height = (int) (cellHeight*1/3);
-				mCalcellimg3.getLayoutParams().height =(int)((cellWidth+plus[i])/3);
-				mCalcellimg.getLayoutParams().width =(int) (cellHeight*1/3);
-				mCalcellimgt.getLayoutParams().width = (int) (cellHeight*1/3);
-				mCalcellimg3.getLayoutParams().width =(int) ((cellWidth+plus[i])/3);
+		      mCalcellimgrt.getLayoutParams().height = cellHeight*1/3;
+		      mCalcellimgrt2.getLayoutParams().height = cellHeight*1/3;
+		      mCalcellimgrt3.getLayoutParams().height = cellHeight*1/3;
+		      mCalcellimgrt.getLayoutParams().width =cellHeight*1/3;
+		      mCalcellimgrt2.getLayoutParams().width = cellHeight*1/3;
+		      mCalcellimgrt3.getLayoutParams().width = cellHeight*1/3;
+				mCalcellimg.getLayoutParams().height =cellHeight*1/3;
+				mCalcellimgt.getLayoutParams().height = cellHeight*1/3;
+				mCalcellimg3.getLayoutParams().height =(cellWidth+plus[i])/3;
+				mCalcellimg.getLayoutParams().width =cellHeight*1/3;
+				mCalcellimgt.getLayoutParams().width = cellHeight*1/3;
+				mCalcellimg3.getLayoutParams().width =(cellWidth+plus[i])/3;
 				mCalcellimglb.getLayoutParams().width = cellWidth+plus[i];			
 				
 				int index = mCellsId[j].length*j+i;
@@ -3409,7 +3400,7 @@ public void setDatad(int kubun){
 					    List<Todo> alltask = getListSelecedAllTask(date,false,mTodoList);
 													
 					    if(alltask.size()>0){
-					    	 setCalenColor(txtContent,tgdate,new Todo(),year,month,date,mDayofweek,mWeekofMonth,sel2Day,pos,alltask);
+					    	 setCalenColor(txtContent,tgdate,new Todo(),year,month,date,mDayofweek,mWeekofMonth,maxDay,pos,alltask);
 					    }else{
 					        setCalenColor(txtContent,tgdate,null,year,month,date,0,0,0,pos,null);
 					    }
@@ -3432,16 +3423,16 @@ public void setDatad(int kubun){
 		mModeTmp = mMode;
 		mMode = false;
 
-		if (mode == 0) year = year + 1;
-		if (mode == 1) year = year - 1;
-		if (mode == 2) {
+		if (mode == NEXTCALNUM) year = year + 1;
+		if (mode == PREVCALNUM) year = year - 1;
+		if (mode == NEXTCAL) {
 			month = month + 1;
 			if (month >= 13) {
 				month = 1;
 				year = year + 1;
 			}
 		}
-		if (mode == 4) {
+		if (mode == PREVCAL) {
 			month = month - 1;
 			if (month <= 0) {
 				month = 12;
@@ -3450,25 +3441,24 @@ public void setDatad(int kubun){
 		}
 		mTmpcal = UtilString.toCalendar(year, month, 1, mTmpcal);
 		String Country = getResources().getConfiguration().locale.getCountry();
-		TextView mTxtgatsu = (TextView) findViewById(R.id.txtyear);
+		TextView mTxtnen = (TextView) findViewById(R.id.txtyear);
 		TextView mTxtothertitle = (TextView) findViewById(R.id.txtothertitle);
-		TextView mTxtnen = (TextView) findViewById(R.id.txtmonth);
+		TextView mTxtgatsu = (TextView) findViewById(R.id.txtmonth);
 		if(Country.equals("JP")){
-			mTxtgatsu.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime())+"\u5e74");
-			mTxtnen.setText(new SimpleDateFormat("M"  ).format(mTmpcal.getTime())+"\u6708");
+			mTxtnen.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime())+"\u5e74");
+			mTxtgatsu.setText(new SimpleDateFormat("M"  ).format(mTmpcal.getTime())+"\u6708");
 		}else{
-			mTxtgatsu.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime()));
-			mTxtnen.setText(new SimpleDateFormat("MMMM"  ).format(mTmpcal.getTime()));
+			mTxtnen.setText(new SimpleDateFormat("yyyy"  ).format(mTmpcal.getTime()));
+			mTxtgatsu.setText(new SimpleDateFormat("MMMM"  ).format(mTmpcal.getTime()));
 		}
-		setTextSize(mTxtnen);
 		setTextSize(mTxtgatsu);
+		setTextSize(mTxtnen);
 		setTextSize(mTxtothertitle);
 		mTxtother.setText("");
 		mTxtsyusu.setText("");
 		setTextSize(mTxtother);
 		setTextSize(mTxtsyusu);
 
-		LinearLayout rootview = (LinearLayout) findViewById(R.id.rootview);
 		calcFields();
 		selectedTask();
 		
@@ -3481,14 +3471,14 @@ public void setDatad(int kubun){
 	 * Collects the tasks of a day of the shown month, together with the notices that fall on it.
 	 *
 	 * @param day  day of the month
-	 * @param yesterdayToo
+	 * @param openAll
 	 *    false: only the notices of the current pet
 	 *    true: the notices of all pets when all pets are shown
 	 * @param tasklist tasks to search, or null to load the tasks of the day
 	 * @return the tasks ordered by priority
 	 */
 
-		private List<Todo> getListSelecedAllTask(int day,boolean yesterdayToo,List<Todo> tasklist) {
+		private List<Todo> getListSelecedAllTask(int day,boolean openAll,List<Todo> tasklist) {
 		    List<Todo> alltask = new ArrayList<Todo>();
 			String srchDate = UtilString.dateformat(year,month,day);
 			
@@ -3515,7 +3505,7 @@ public void setDatad(int kubun){
 			}
 			int gettsiyear =year;
 			int gettsimonth =month;
-			int sel2Day = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
+			int maxDay = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if(tasklist==null){
 				    String selection="";
 				   if(!FuncApp.mIsAllorOne){
@@ -3539,7 +3529,7 @@ public void setDatad(int kubun){
 			if(mOsiraseList!=null){
 				for (Osirase osirase : mOsiraseList) {
 				  boolean bolok =false;
-				 if(!yesterdayToo){
+				 if(!openAll){
 					 if(osirase.getIdpet()==FuncApp.mPet) bolok =true;
 				 }else{
 				    if(!FuncApp.mIsAllorOne){
@@ -3549,7 +3539,7 @@ public void setDatad(int kubun){
 				    }
 				 }
 				 if(bolok){
-					if(CalenUtil.chkCalen(osirase,gettsiyear,gettsimonth,day,mDayofweek,mWeekofMonth,mDayofweekInMonth,sel2Day)){
+					if(CalenUtil.chkCalen(osirase,gettsiyear,gettsimonth,day,mDayofweek,mWeekofMonth,mDayofweekInMonth,maxDay)){
 						// notice shown as a task with a negative id
 						Todo t = new Todo();
 						t.setRowid(osirase.getRowid()*(-1L));
@@ -3613,12 +3603,12 @@ public void setDatad(int kubun){
 	}		
 		/**
 		 * Photos of a day of the shown month whose image file exists.
-		 * @param yobiday day of the month
+		 * @param day day of the month
 		 * @return List<Photo> the photos of the day
 		 */
-		private List<Photo> getListSelecedAllPhoto(int yobiday) {
-		  List<Photo> alltask = new ArrayList<Photo>();
-		  String srchDate=UtilString.dateformat(year,month,yobiday);
+		private List<Photo> getListSelecedAllPhoto(int day) {
+		  List<Photo> allphoto = new ArrayList<Photo>();
+		  String srchDate=UtilString.dateformat(year,month,day);
 		  String selection="";
 		  String[] selectionArgs;
 		  if(!mSeekString.equals("")){
@@ -3633,20 +3623,20 @@ public void setDatad(int kubun){
 		  if(!FuncApp.mIsAllorOne){
 				selection = selection + " and idpet = " +FuncApp.mPet;  
 		 	  }
-				List<Photo> tasklist =mPhotoDao.list(selection ,selectionArgs,"hiduke,jikana,_id");
+				List<Photo> photolist =mPhotoDao.list(selection ,selectionArgs,"hiduke,jikana,_id");
 			
-				if(tasklist.size()>0){
-					for(int i=0; i <tasklist.size(); i++ ){
-						String filename = MainActivity.APPDIR + tasklist.get(i).getBackid()+".jpg";
+				if(photolist.size()>0){
+					for(int i=0; i <photolist.size(); i++ ){
+						String filename = MainActivity.APPDIR + photolist.get(i).getBackid()+".jpg";
 					    File file = new File(filename);
 				        if(file.exists()){
-				           alltask.add(tasklist.get(i));
+				           allphoto.add(photolist.get(i));
 				        }
 					}
 					
 				}
 
-			 return alltask;
+			 return allphoto;
 			}
 
 	public List<Todo> selectedTask() {
@@ -3770,9 +3760,9 @@ public void setDatad(int kubun){
 		String daynumstr = "";
 		long dataL = UtilString.getJuliusGetL(this.year, this.month,
 				this.day);
-		int daydiff = (int) UtilString.differenceDays(dataL,
+		int daydiff = UtilString.differenceDays(dataL,
 				mPdataStartL);
-		int daydiffs = (int) UtilString.differenceDays(mPdataEndL,
+		int daydiffs = UtilString.differenceDays(mPdataEndL,
 				dataL);
 		if (daydiff >= 0 && daydiffs >= 0) {
 			int weeknum = daydiff / 7;
@@ -3785,10 +3775,10 @@ public void setDatad(int kubun){
 			}
 
 			int daymod = daysyusu % 7;
-			int nendnum = daysyusu / 7;
-			if (nendnum > 0)
+			int monthweeknum = daysyusu / 7;
+			if (monthweeknum > 0)
 				daynumstr += " "
-						+ String.valueOf(nendnum) + getText(R.string.weeks);
+						+ String.valueOf(monthweeknum) + getText(R.string.weeks);
 			if (daymod > 0)
 				daynumstr += " "
 						+ String.valueOf(daymod) + getText(R.string.days);
@@ -3899,7 +3889,7 @@ public void setDatad(int kubun){
 			}
 		}
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 12) {
+			if (requestCode == PHOTOS_ID) {
 				try {
 					if (data != null && data.getData() != null) {
 
@@ -3925,7 +3915,7 @@ public void setDatad(int kubun){
 		}
 		// 戻りはカメラ
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 10 || requestCode == 8) {
+			if (requestCode == PHOTON_ID || requestCode == PHOTO_ID) {
 				int ddegree = 0;
 				try {
 					FileInputStream fis = null;
@@ -3945,7 +3935,7 @@ public void setDatad(int kubun){
 					mOpts.inPreferredConfig = Config.RGB_565;
 					// このオプションをつけることによって、内部的に必要なメモリ数を約半分にする
 
-					if (requestCode == 10) {
+					if (requestCode == PHOTON_ID) {
 
 						String filepath = this.getFilesDir() + "/work/ini.jpg";
 						Bitmap bitmap;
@@ -3981,7 +3971,7 @@ public void setDatad(int kubun){
 						String path = APPDIR
 								+ mPhoto.getBackid()
 								+ ".jpg";
-						UtilImage.savePicture(bitmap, path, 80);
+						UtilImage.savePicture(bitmap, path, mCompresssize);
 						// サムネイル作成
 						createThumbnail(mPhoto);
 					} else {
@@ -4006,7 +3996,7 @@ public void setDatad(int kubun){
 									mBitmap.getWidth(), mBitmap.getHeight(), matrix, false);
 						}
 						UtilEtc.deleteFile(INIFILE_PATH);
-						UtilImage.savePicture(mBitmap, path, 80);
+						UtilImage.savePicture(mBitmap, path, mCompresssize);
 						// サムネイル作成
 						createThumbnail(mPhoto);
 
@@ -4023,7 +4013,7 @@ public void setDatad(int kubun){
 
 		// 戻りはギャラリー選択
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 9) {
+			if (requestCode == GALLERY_ID) {
 				try {
 					// 画像フォルダ
 					String timedisp;
@@ -4057,7 +4047,7 @@ public void setDatad(int kubun){
 					String path = APPDIR + mPhoto.getBackid() + ".jpg";
 					// 画像フォルダ
 					UtilFileCmn.deleteFile(path);
-					UtilImage.savePicture(mBitmap, path, 80);
+					UtilImage.savePicture(mBitmap, path, mCompresssize);
 					// サムネイル作成
 					createThumbnail(mPhoto);
 
@@ -4070,7 +4060,7 @@ public void setDatad(int kubun){
 		}
 
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 11 || requestCode == 13) {
+			if (requestCode == GALLERYN_ID || requestCode == GALLERYS_ID) {
 				try {
 					// 画像フォルダ
 					InputStream is = getContentResolver().openInputStream(data.getData());
@@ -4091,7 +4081,7 @@ public void setDatad(int kubun){
 					String timedisp = UtilString
 							.dateformat(this.year, this.month, this.day);
 
-					if (requestCode == 11) {
+					if (requestCode == GALLERYN_ID) {
 						mPhoto = new Photo();
 						mPhoto.setHiduke(timedisp);
 						mPhoto.setBackid((long)(mPhotoDao.getMaxId() + 1));
@@ -4130,13 +4120,13 @@ public void setDatad(int kubun){
 			}
 		}
 		if (requestCode == 3) {
-			setData(9);
+			setData(INICAL);
 		}
 		if (requestCode == 4) {
-			setData(9);
+			setData(INICAL);
 		}
 
-		if (requestCode == 6) {
+		if (requestCode == SELESOUND_ID) {
 			FuncApp
 					.getSharedPreferences(sharedPreferences, this);
 		}
@@ -4157,10 +4147,10 @@ public void setDatad(int kubun){
 					editor.putLong("calenid_key", mTodo.getRowid());
 					editor.commit();
 				}
-				setData(9);
+				setData(INICAL);
 			}
 		}
-		if (requestCode == 2) {
+		if (requestCode == PREFERENCE_ID) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(this);
 
@@ -4197,7 +4187,7 @@ public void setDatad(int kubun){
 		}
 
 		if (requestCode == 5) {
-			setData(9);
+			setData(INICAL);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -4246,7 +4236,7 @@ public void setDatad(int kubun){
 		{
 			//設定シェアードプリファレンス
 	    	Intent intPref = new Intent(this, PreferenceAppActivity.class);
-	    	startActivityForResult(intPref, 2);
+	    	startActivityForResult(intPref, PREFERENCE_ID);
 		}
 			break;
 		case MENU_MARK:
@@ -4270,7 +4260,7 @@ public void setDatad(int kubun){
 			break;
 		case MENU_ALARM:
 			Intent intent = new Intent(this, SelectSoundActivity.class);
-			startActivityForResult(intent, 6);
+			startActivityForResult(intent, SELESOUND_ID);
 			break;
 		case MENU_PASSWORD:
 			passwordSettingClick();
@@ -4279,7 +4269,7 @@ public void setDatad(int kubun){
 		{
 			//使用可能マーク設定
 	    	Intent intMark = new Intent(this, UseMarkActivity.class);
-	    	startActivityForResult(intMark, 2);
+	    	startActivityForResult(intMark, PREFERENCE_ID);
 		}
 			break;
 		case MENU_IMPEXPORT:
@@ -4443,8 +4433,8 @@ public void setDatad(int kubun){
 	}
 	
 	/** マーク. */
-	public void execMark(String mark, int position) {
-		if (position == 0)	{
+	public void execMark(String mark, int editNo) {
+		if (editNo == NUM_MARK)	{
 			mMarkSample.setImageResource(getResources().getIdentifier(mark, "drawable", getPackageName()));
 			mMarkId = mark;
 			mMarkPos = FuncApp.getImagePos(mark);
@@ -4469,7 +4459,7 @@ public void setDatad(int kubun){
 			new DialogCalc(
 					this,
 					"", 
-					7,
+					NUM_PASSINPUT,
 					false,
 					getText(R.string.password).toString());
 		calc.setEmpty(true);
@@ -4516,7 +4506,7 @@ public void setDatad(int kubun){
 	}
 
 	public void execCalc(String item, String value, int requestCode) {
-		if (requestCode == 5)	{
+		if (requestCode == NUM_PASS)	{
 			//　新パスワード
 			if (value.equals(""))
 				value = "";
@@ -4527,7 +4517,7 @@ public void setDatad(int kubun){
 				mBtnPass.setText(value);
 			
 		}
-		if (requestCode == 6)	{
+		if (requestCode == NUM_REPASS)	{
 			//　再入力パスワード
 			if (value.equals(""))
 				value = "";
@@ -4537,7 +4527,7 @@ public void setDatad(int kubun){
 			else
 				mBtnRepass.setText(value);
 		}				
-		if (requestCode == 7) {
+		if (requestCode == NUM_PASSINPUT) {
 			//　パスワード入力
 			try	{
 				//　パスワード一致性
@@ -4559,13 +4549,13 @@ public void setDatad(int kubun){
 				return;
 			}
 		}
-		if (requestCode == 12)	{
+		if (requestCode == NUM_BASEWEEK4)	{
 			if (item.equals(""))
 				mBtnBaseweek4.setText("");
 			else
 				mBtnBaseweek4.setText(item);
 		}
-		if (requestCode == 13)	{
+		if (requestCode == NUM_BASEDAY4)	{
 			if (item.equals(""))
 				mBtnBaseday4.setText("");
 			else
@@ -4577,7 +4567,7 @@ public void setDatad(int kubun){
 	/** バックキーリスナー */
 	@Override
 	public void backCalc(int requestCode) {
-		if (requestCode == 7) 
+		if (requestCode == NUM_PASSINPUT) 
 			this.finish();
 	}
 
@@ -4640,7 +4630,6 @@ public void setDatad(int kubun){
             Calendar cal = UtilString.toCalendar(
     				basedate,
     				Calendar.getInstance());
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 	        //Buttonに設定
             tv.setText(
             		android.text.format.DateFormat.getDateFormat(this).format(cal.getTime()));
