@@ -922,7 +922,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 					case 1:
 						if (v instanceof WebView) break;
     					Log.v("aaa", "up");
-    					mFlipper.setInAnimation(Kubun.outToButtom);
+    					mFlipper.setInAnimation(Kubun.inFromButtom);
     					mFlipper.setOutAnimation(Kubun.outToUp);
 						setData(NEXTCALNUM);
 						mFlipper.showNext();
@@ -931,7 +931,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 						if (v instanceof WebView) break;
     					Log.v("aaa", "down");
     					mFlipper.setInAnimation(Kubun.inFromUp);
-    					mFlipper.setOutAnimation(Kubun.inFromButtom);
+    					mFlipper.setOutAnimation(Kubun.outToButtom);
 						setData(PREVCALNUM);
 						mFlipper.showNext();
 						break;
@@ -954,7 +954,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 					case 11:
 						if (v instanceof WebView ){
         					Log.v("aaa", "up");
-        					mFlipper.setInAnimation(Kubun.outToButtom);
+        					mFlipper.setInAnimation(Kubun.inFromButtom);
         					mFlipper.setOutAnimation(Kubun.outToUp);
 							setData(NEXTCALNUM);
 							mFlipper.showNext();
@@ -964,7 +964,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 						if (v instanceof WebView ){
         					Log.v("aaa", "down");
         					mFlipper.setInAnimation(Kubun.inFromUp);
-        					mFlipper.setOutAnimation(Kubun.inFromButtom);
+        					mFlipper.setOutAnimation(Kubun.outToButtom);
 							setData(PREVCALNUM);
 							mFlipper.showNext();
 				    	}

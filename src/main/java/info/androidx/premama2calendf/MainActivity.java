@@ -1314,7 +1314,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    					break;
 	    				case 1:
 	    					// 上スライド
-	    					mFlipper.setInAnimation(Kubun.outToButtom);
+	    					mFlipper.setInAnimation(Kubun.inFromButtom);
 	    					mFlipper.setOutAnimation(Kubun.outToUp);
 	    					setData(NEXTCALNUM);
 	    	                mFlipper.showNext();
@@ -1322,7 +1322,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    				case 2:
 	    					// 下スライド
 	    					mFlipper.setInAnimation(Kubun.inFromUp);
-	    					mFlipper.setOutAnimation(Kubun.inFromButtom);
+	    					mFlipper.setOutAnimation(Kubun.outToButtom);
 	    					setData(PREVCALNUM);
 	    	                mFlipper.showNext();
 	    					break;

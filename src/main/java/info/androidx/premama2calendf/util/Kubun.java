@@ -15,9 +15,8 @@ public class Kubun {
 	public static Animation outToRight = slide(0, 1, 0, 0);
 	public static Animation inFromUp = slide(0, 0, -1, 0);
 	public static Animation outToUp = slide(0, 0, 0, -1);
-	// 上下スライドでは outToButtom が入り（下から）、inFromButtom が出（下へ）として使われる
-	public static Animation outToButtom = slide(0, 0, 1, 0);
-	public static Animation inFromButtom = slide(0, 0, 0, 1);
+	public static Animation inFromButtom = slide(0, 0, 1, 0);
+	public static Animation outToButtom = slide(0, 0, 0, 1);
 
 	private static Animation slide(float fromX, float toX, float fromY, float toY) {
 		Animation a = new TranslateAnimation(
