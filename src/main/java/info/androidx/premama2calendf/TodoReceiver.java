@@ -147,9 +147,9 @@ public class TodoReceiver extends BroadcastReceiver {
 			            NotificationCompat.Builder notiB = new NotificationCompat.Builder(context.getApplicationContext(),channel.getId());
 
 						Intent intent3 = new Intent(context, MainActivity.class);
-						intent3.putExtra("0",true);
+						intent3.putExtra(MainActivity.ALARM_KEY,true);
 						int noteid = Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-						intent3.putExtra("2",noteid);
+						intent3.putExtra(MainActivity.ALARM_ID,noteid);
 						intent3.setType(mOsirase.getRowid() + daytype);
 						intent3.setData(Uri.parse("http://galleryapp/" + mOsirase.getRowid() + daytype));
 						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -205,11 +205,11 @@ public class TodoReceiver extends BroadcastReceiver {
 			            NotificationCompat.Builder notiB = new NotificationCompat.Builder(context.getApplicationContext(),channel.getId());
 
 						Intent intent3 = new Intent(context, MainActivity.class);
-						intent3.putExtra("0",true);
-						intent3.putExtra("1",mTodo.getHiduke());
+						intent3.putExtra(MainActivity.ALARM_KEY,true);
+						intent3.putExtra(MainActivity.ALARM_DATE,mTodo.getHiduke());
 						// お知らせの通知(お知らせの _id、データ <_id><1〜3>)と重ならない番号・データ
 						int noteid = -Integer.valueOf(String.valueOf(mTodo.getRowid()));
-						intent3.putExtra("2",noteid);
+						intent3.putExtra(MainActivity.ALARM_ID,noteid);
 						intent3.setType(String.valueOf(mTodo.getRowid()));
 						intent3.setData(Uri.parse("http://galleryapp/" + mTodo.getRowid() + "@"));
 						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
