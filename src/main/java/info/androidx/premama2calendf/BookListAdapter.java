@@ -40,7 +40,7 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
     private Context mcontext;
     private List<Photo> items;
     private BitmapFactory.Options mBmOp;
-    private PhotoDao mTodoDao; // SQLite
+    private PhotoDao mPhotoDao; // SQLite
 
     private SharedPreferences sharedPreferences;
 
@@ -67,7 +67,7 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
         FuncApp.getSharedPreferences(sharedPreferences, context);
 
         // SQLite
-        mTodoDao = new PhotoDao(context);
+        mPhotoDao = new PhotoDao(context);
 
         this.items = objects;
 

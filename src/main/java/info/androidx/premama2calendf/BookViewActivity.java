@@ -49,8 +49,8 @@ public class BookViewActivity extends
 	private Dialog mDialog;
 	private Calendar mTmpcal = Calendar.getInstance();
 	
-	private PhotoDao mTodoDao;
-	private Photo mTodo;
+	private PhotoDao mPhotoDao;
+	private Photo mPhoto;
 	private Button mBtnPrevDay;
 	private Button mBtnNextDay;
 	private  int    year, month, day;
@@ -114,7 +114,7 @@ public class BookViewActivity extends
 		mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 
 		mListNum = 0;
-		mTodoDao = new PhotoDao(this);
+		mPhotoDao = new PhotoDao(this);
 		mHiduke = "";
 		Bundle extras = getIntent().getExtras();
 
@@ -179,7 +179,7 @@ public class BookViewActivity extends
 		mBitmapList.add(new String[] {"",mHiduke});
 		String selection = "hiduke like ?" + " and idpet = " + FuncApp.mPet;
 		String[] selectionArgs = {mNengetu + "%"};
-		List<Photo> mList = mTodoDao.list(selection, selectionArgs,
+		List<Photo> mList = mPhotoDao.list(selection, selectionArgs,
 				"hiduke,jikana,_id");
 		if( mList.size() > 0){
 			for (int i = 0; i < mList.size(); i++) {
